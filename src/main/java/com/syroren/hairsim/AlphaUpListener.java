@@ -1,0 +1,22 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+/**
+ * Raises the adjust target's alpha by 0.1 per tap.
+ */
+final class AlphaUpListener implements View.OnClickListener
+{
+	final CombinationView view;
+
+	AlphaUpListener(CombinationView view)
+	{
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(final View v)
+	{
+		view.adjustTarget.changeAlpha(0.1f);
+	}
+}

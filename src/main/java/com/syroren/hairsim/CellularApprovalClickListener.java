@@ -1,0 +1,20 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class CellularApprovalClickListener implements View.OnClickListener {
+
+    final ApkExpansionFileDownloadActivity activity;
+
+    CellularApprovalClickListener(ApkExpansionFileDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.downloaderClient.a(1);
+        activity.downloaderClient.c();
+        // The prompt is hidden only after both client calls, so it stays visible if either throws.
+        activity.cellularApprovalView.setVisibility(View.GONE);
+    }
+}

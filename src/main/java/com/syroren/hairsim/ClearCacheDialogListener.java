@@ -1,0 +1,19 @@
+package com.syroren.hairsim;
+
+import android.content.DialogInterface;
+
+import com.syroren.hairsim.imageloader.AppUtils;
+
+final class ClearCacheDialogListener implements DialogInterface.OnClickListener {
+    final FavoritesFragment fragment;
+    ClearCacheDialogListener(FavoritesFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Calls AppUtils.shareHairdresser with null as the second argument, then dismisses the
+        // dialog.
+        AppUtils.shareHairdresser(fragment.getActivity(), null);
+        dialog.dismiss();
+    }
+}

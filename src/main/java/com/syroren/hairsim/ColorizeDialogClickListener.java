@@ -1,0 +1,41 @@
+package com.syroren.hairsim;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import io.realm.ah;
+
+/**
+ * Parses the hairstyle id typed into the dialog and runs HairstyleColorTransaction with a success
+ * and an error callback.
+ */
+final class ColorizeDialogClickListener implements android.content.DialogInterface.OnClickListener
+{
+	final CombinationView view;
+	final EditText text;
+
+	ColorizeDialogClickListener(CombinationView view, EditText text)
+	{
+		this.view = view;
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		try
+		{
+			final Integer hairstyleId = Integer.parseInt(text.getText().toString());
+			final ah realm = ah.l();
+
+			final io.realm.am colorifyTransaction = new HairstyleColorTransaction(this, hairstyleId);
+			final io.realm.ao transactionSuccessCallback = new TransactionSuccessCallback(this);
+			final io.realm.an transactionErrorCallback = new TransactionErrorCallback(this);
+			realm.a(colorifyTransaction, transactionSuccessCallback, transactionErrorCallback);
+		}
+		catch (NumberFormatException ignored)
+		{
+			ignored.printStackTrace();
+		}
+	}
+}

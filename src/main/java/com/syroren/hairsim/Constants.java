@@ -1,0 +1,7 @@
+package com.syroren.hairsim;
+
+/**
+ * Declares no members, so it provides no values.
+ */
+public final class Constants {
+}

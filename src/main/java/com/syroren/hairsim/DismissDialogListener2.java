@@ -1,0 +1,18 @@
+package com.syroren.hairsim;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final ProjectsFragment fragment;
+    DismissDialogListener2(ProjectsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only closes the dialog; the fragment reference is not used.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

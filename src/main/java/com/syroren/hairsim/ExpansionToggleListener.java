@@ -1,0 +1,30 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+/**
+ * Calls c() when paused and b() otherwise, then flips the activity's paused flag to match.
+ */
+final class ExpansionToggleListener implements View.OnClickListener
+{
+	final ApkExpansionFileDownloadActivity activity;
+
+	ExpansionToggleListener(ApkExpansionFileDownloadActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (activity.paused)
+		{
+			activity.downloaderClient.c();
+		}
+		else
+		{
+			activity.downloaderClient.b();
+		}
+		activity.setPaused(!activity.paused);
+	}
+}

@@ -1,0 +1,24 @@
+package com.syroren.hairsim;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FavoriteItemTouchListener implements View.OnTouchListener {
+    final FavoritesFragment.FavoriteVH holder;
+    final FavoritesFragment fragment;
+    FavoriteItemTouchListener(FavoritesFragment.FavoriteVH holder, FavoritesFragment fragment) {
+        this.holder = holder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // On ACTION_DOWN the holder goes to touchHelper.b. Returning true consumes every touch, so
+        // this view gets no click from them.
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            holder.fragment.touchHelper.b(holder);
+        }
+
+        return true;
+    }
+}

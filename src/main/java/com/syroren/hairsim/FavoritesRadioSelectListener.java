@@ -1,0 +1,18 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+/**
+ * Each click calls the fragment's radioClicked handler.
+ */
+final class FavoritesRadioSelectListener implements View.OnClickListener {
+    final FavoritesFragment fragment;
+
+    FavoritesRadioSelectListener(FavoritesFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View n) {
+        fragment.radioClicked();
+    }
+}

@@ -1,0 +1,28 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+import com.syroren.hairsim.model.ColorizedHairstyle;
+
+final class HairItemClickListener implements View.OnClickListener {
+
+    final HairFragment.HairItemVH viewHolder;
+    final HairFragment fragment;
+
+    HairItemClickListener(HairFragment.HairItemVH viewHolder, HairFragment fragment) {
+        this.viewHolder = viewHolder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A negative d() result is ignored, so get() is never called with an index below zero.
+        int pos = viewHolder.d();
+        if(pos < 0) {
+            return;
+        }
+
+        ColorizedHairstyle hairstyle = viewHolder.fragment.project.getHairstyles(viewHolder.fragment.getRealm()).get(pos);
+        viewHolder.fragment.setLastHairstle(hairstyle);
+    }
+}

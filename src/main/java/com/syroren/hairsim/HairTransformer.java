@@ -1,0 +1,16 @@
+package com.syroren.hairsim;
+
+/**
+ * Setters for a hair image's offset, rotation and scale, plus reset.
+ */
+public interface HairTransformer {
+  void setOffsetX(float x);
+
+  void setOffsetY(float y);
+
+  void setRotation(float angle);
+
+  void setScale(float scale);
+
+  void reset();
+}

@@ -1,0 +1,51 @@
+package com.syroren.hairsim;
+
+import com.syroren.hairsim.model.ColorizedHairstyle;
+import com.syroren.hairsim.model.Project;
+import com.syroren.hairsim.model.ProjectLink;
+
+import io.realm.ah;
+
+/**
+ * Makes the colorId 0 colorization of the given hairstyle the project's current one.
+ */
+final class HairstyleColorTransaction implements io.realm.am
+{
+	final ColorizeDialogClickListener parent;
+	final Integer hairstyleId;
+
+	HairstyleColorTransaction(ColorizeDialogClickListener parent, Integer hairstyleId)
+	{
+		this.parent = parent;
+		this.hairstyleId = hairstyleId;
+	}
+
+	@Override
+	public void a(final ah realm)
+	{
+		final ColorizedHairstyle colorizedHairstyle = (ColorizedHairstyle) realm.b(ColorizedHairstyle.class)
+			.a("hairstyleId", hairstyleId).a("colorId", 0)
+			.d();
+
+		Project project = ((ProjectLink) realm.b(ProjectLink.class)
+			.d()).getProject();
+
+		// hairstyle ids from 500 to 699 must match the project's flag
+		boolean gender = hairstyleId >= 500 && hairstyleId < 700;
+
+		// An unknown id or a gender mismatch takes the d() branch. For example, id 550 on a
+		// non-female project.
+		if (colorizedHairstyle == null || gender != project.isFemale())
+		{
+			realm.d();
+		}
+		else
+		{
+			// Reloads the project's list first when the found colorization is missing from it.
+			if(!project.getColorizedHairstyles(realm).contains(colorizedHairstyle))
+				project.reloadColorizedHairstyles(realm);
+
+			project.setCurrentHairstyle(colorizedHairstyle);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.syroren.hairsim;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Reports the end of one hairstyle zip download by local broadcast under response intent 1, tagged
+ * with hairId. Response 4 marks failure and 2 marks success.
+ */
+final class HairstyleDownloadHandler extends com.loopj.android.http.m {
+  final WorkerIntentService service;
+  final int hairId;
+  final Date startTime;
+
+  HairstyleDownloadHandler(WorkerIntentService service, File zipfile, final int hairId,
+                           final Date startTime) {
+    super(zipfile);
+    this.service = service;
+    this.hairId = hairId;
+    this.startTime = startTime;
+  }
+
+  @Override
+  public final void d() {
+    super.d();
+    new StringBuilder().append("Starting download ").append(i().getAbsolutePath()).toString();
+  }
+
+  @Override
+  public final void a(int retryNo) {
+    super.a(retryNo);
+    new StringBuilder().append("Retrying download ").append(i().getAbsolutePath()).append(" ")
+        .append(retryNo).toString();
+  }
+
+  @Override
+  public final void a(int statusCode, Header[] headers, Throwable e, File file) {
+    new StringBuilder().append("Download failed ").append(file.getAbsolutePath()).append(" code ")
+        .append(statusCode).toString();
+    ApiClient.handleHeaders(headers);
+    final Intent intent = WorkerIntentService.createResponseIntent(1);
+    intent.putExtra("response", 4);
+    intent.putExtra("hairid", hairId);
+    LocalBroadcastManager.getInstance(service).a(intent);
+  }
+
+  @Override
+  public final void a(Header[] headers, File file) {
+    new StringBuilder().append("Download succeeded ").append(file.getAbsolutePath()).append(" ")
+        .append(file.length()).toString();
+    final Date now = new Date();
+    // Rate in KB per second, in integer arithmetic. For example, 2,048,000 bytes over 4000 ms
+    // gives 2048000 / (1024*4000/1000) = 2048000 / 4096 = 500.
+    long kbps = file.length() / (1024 * (now.getTime() - startTime.getTime()) / 1000);
+    // Extraction runs before the success broadcast, so receivers only hear of success after
+    // extractZip has returned.
+    service.extractZip(file, false, true);
+    final Intent intent = WorkerIntentService.createResponseIntent(1);
+    intent.putExtra("response", 2);
+    intent.putExtra("kbPerSec", kbps);
+    intent.putExtra("hairid", hairId);
+    LocalBroadcastManager.getInstance(service).a(intent);
+  }
+}

@@ -1,0 +1,30 @@
+package com.syroren.hairsim;
+
+import android.content.res.AssetManager;
+
+import com.syroren.hairsim.model.Hairstyle;
+
+import java.io.IOException;
+
+/**
+ * Hands the bundled Hairstyles.json asset to the realm with the Hairstyle class; if the asset
+ * cannot be opened, the exception is only printed.
+ */
+final class HairstylesImportTransaction implements io.realm.am {
+  final WorkerIntentService service;
+  final AssetManager assetManager;
+
+  HairstylesImportTransaction(WorkerIntentService service, AssetManager assetManager) {
+    this.service = service;
+    this.assetManager = assetManager;
+  }
+
+  @Override
+  public final void a(io.realm.ah realm) {
+    try {
+      realm.a(Hairstyle.class, assetManager.open("Hairstyles.json"));
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+  }
+}

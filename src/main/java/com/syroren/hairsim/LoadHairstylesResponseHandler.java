@@ -1,0 +1,114 @@
+package com.syroren.hairsim;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import cz.msebera.android.httpclient.Header;
+
+import com.syroren.hairsim.model.ColorizedHairstyle;
+import com.syroren.hairsim.model.Hairstyle;
+import com.syroren.hairsim.model.Project;
+import com.syroren.hairsim.model.Tag;
+
+import io.realm.exceptions.RealmException;
+
+import java.util.Date;
+
+/**
+ * Replaces the stored hairstyles and tags with the downloaded JSON. Then broadcasts response 2
+ * under intent 3, with missing hairstyle indices checked at most daily.
+ */
+final class LoadHairstylesResponseHandler extends com.loopj.android.http.g {
+  final WorkerIntentService service;
+
+  LoadHairstylesResponseHandler(WorkerIntentService service) {
+    super();
+    this.service = service;
+  }
+
+  @Override
+  public final void d() {
+  }
+
+  @Override
+  public final void a(int statusCode, Header[] headers, byte[] responseBody) {
+    // Decoded with the platform default charset.
+    final String json = new String(responseBody);
+    final io.realm.ah realm = io.realm.ah.l();
+    // Hairstyle count before the reload. If it differs afterwards, the daily missing-hairstyle
+    // check is forced.
+    final long idsbefore = realm.b(Hairstyle.class).b();
+    new StringBuilder().append("loadMyHairstylesProperties before: ").append(idsbefore).append(" ")
+        .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
+        .append(realm.b(Tag.class).b()).toString();
+    realm.b();
+    try {
+      // A colorized hairstyle's saved transform is cleared only when one exists and is still
+      // valid.
+      for (final Hairstyle hs : realm.b(Hairstyle.class).c()) {
+        for (final ColorizedHairstyle chs : hs.getColorizedHairstyles()) {
+          if (chs.hasSavedTransform() && chs.getSavedTransform().isValid()) {
+            chs.getSavedTransform().clear();
+          }
+        }
+        hs.getColorizedHairstyles().e();
+      }
+      realm.b(Hairstyle.class).c().b();
+      realm.b(Tag.class).c().b();
+      new StringBuilder().append("loadMyHairstylesProperties after cleaning: ")
+          .append(realm.b(Hairstyle.class).b()).append(" ")
+          .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
+          .append(realm.b(Tag.class).b()).toString();
+      // Cleanup and JSON load share one try. A RealmException or IllegalArgumentException from
+      // either takes the catch path and is tracked.
+      realm.a(Hairstyle.class, json);
+      // Every project runs refreshLinks once the new hairstyles are in place.
+      for (final Project p : realm.b(Project.class).c()) {
+        p.refreshLinks(realm);
+      }
+      realm.c();
+    } catch (RealmException | IllegalArgumentException e) {
+      HairzappApplication.trackSimpleEvent("api", "createOrUpdateAllFromJson-exception");
+      realm.d();
+    }
+    final long idsafterwards = realm.b(Hairstyle.class).b();
+    new StringBuilder().append("loadMyHairstylesProperties after : ").append(idsafterwards)
+        .append(" ")
+        .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
+        .append(realm.b(Tag.class).b()).toString();
+    realm.close();
+    // A changed count sets lastHairstyleCheck to 0, so the day check below passes at once.
+    if (idsbefore != idsafterwards) {
+      HairzappApplication.getInstance().setLongPref("lastHairstyleCheck", 0L);
+    }
+    HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", false);
+    HairzappApplication.getInstance().pruneMissingHairstyles();
+    int[] missingIndices = null;
+    // re-check missing hairstyles at most once a day
+    if (new java.util.Date().getTime() -
+        HairzappApplication.getInstance().getLongPref("lastHairstyleCheck") >
+        86400000L) {
+      // 86400000 ms is 24 hours. Inside that window missingIndices stays null and the broadcast
+      // carries a null extra.
+      missingIndices = HairzappApplication.getInstance().queryHairstyleIndices();
+    }
+    final Intent intent = WorkerIntentService.createResponseIntent(3);
+    intent.putExtra("response", 2);
+    intent.putExtra("missingHairstyles", missingIndices);
+    LocalBroadcastManager.getInstance(service).a(intent);
+  }
+
+  @Override
+  public final void a(int statusCode, Header[] headers, byte[] responseBody,
+                      Throwable e) {
+    // Failures are also tracked, labelled with the status code, e.g. "code404".
+    ApiClient.handleHeaders(headers);
+    final Intent intent = WorkerIntentService.createResponseIntent(3);
+    intent.putExtra("response", 4);
+    intent.putExtra("statusCode", statusCode);
+    intent.putExtra("responseBody", responseBody);
+    LocalBroadcastManager.getInstance(service).a(intent);
+    HairzappApplication.trackLabeledEvent("api", "loadMyHairstyles_failure",
+        "code" + statusCode);
+  }
+}

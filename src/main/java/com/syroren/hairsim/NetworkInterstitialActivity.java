@@ -1,0 +1,72 @@
+package com.syroren.hairsim;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.syroren.hairzapp.R;
+
+public class NetworkInterstitialActivity extends LocationActivity {
+    private WebView webView2;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.network_interstitial);
+
+        webView2 = (WebView) findViewById(R.id.wvNetwork);
+        // The cache limit is 25 MiB, which is 26,214,400 bytes.
+        webView2.getSettings().setAppCacheMaxSize(1024 * 1024 * 25);
+        // The cache lives in a private app directory named "hzcache".
+        webView2.getSettings().setAppCachePath(this.getApplicationContext().getDir("hzcache", Context.MODE_PRIVATE).getAbsolutePath());
+        webView2.getSettings().setAllowFileAccess(true);
+        webView2.getSettings().setAppCacheEnabled(true);
+        webView2.getSettings().setJavaScriptEnabled(true);
+        webView2.getSettings().setUserAgentString("hairzapp-android");
+
+        // Pages here use the name "HairzappAndroid", which differs from the name used in
+        // MyHairZappNetworkFragment.
+        webView2.addJavascriptInterface(new InterstitialJsInterface(this), "HairzappAndroid");
+        // The page loads now, again in onConnected, and again once permission is granted, so it
+        // can load up to three times.
+        loadSearchPage(webView2);
+
+        int permissionCheck = android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            // Request code 466 must match the check in onRequestPermissionsResult.
+            android.support.v4.app.a_2.a(this,
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    466);
+        }
+
+        checkGpsEnabled(false);
+    }
+
+    @Override
+    public final void onConnected(final Bundle savedInstanceState) {
+        super.onConnected(savedInstanceState);
+        loadSearchPage(webView2);
+    }
+
+    public void ibCloseClicked(final View view) {
+        finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only the first result is checked, because only one permission is requested.
+        if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            final int permission = grantResults[0];
+            new StringBuilder("Permission: ").append(permissions[0]).append("was ").append(permission);
+            if (requestCode == 466) {
+                //reload the page now that the location permission is granted
+                loadSearchPage(webView2);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.syroren.hairsim;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.syroren.hairsim.model.Project;
+import com.syroren.hairzapp.R;
+
+import java.util.Date;
+
+public class ProjectsFragment extends AppStateFragment {
+
+    public static final String TAG = "ProjectsFragment";
+
+    ProjectsAdapter mAdapter;
+
+    private RecyclerView mListView;
+    /**
+     * Projects are listed newest first. The change listener is added in onCreateView and removed
+     * in onDestroyView.
+     */
+    io.realm.bm<Project> projects;
+    private io.realm.av mChangeListener;
+
+    public static ProjectsFragment newInstance() {
+        return new ProjectsFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+
+        View rootView = inflater.inflate(R.layout.projects, container,false);
+        rootView.findViewById(R.id.ibStartImageCapture).setOnClickListener(new ProjectsOffClickListener(this));
+        rootView.findViewById(R.id.ibStartImageCapture).setOnLongClickListener(new ProjectsOnLongClickListener(this));
+
+        io.realm.bk<Project> query = getRealm().b(Project.class);
+        if (!HairzappApplication.getInstance().isPrefEnabled("showExampleProjects")) {
+            // This filter is applied only when the "showExampleProjects" preference is off.
+            query = query.a("isSampleProject", Boolean.valueOf(true));
+        }
+        // Sorts by creationTime, newest first.
+        io.realm.bm<Project> nonEmptyProjects =  query.a("creationTime", io.realm.bp.DESCENDING).c();
+        projects = nonEmptyProjects;
+
+        mChangeListener = new ProjectsChangeListener(this);
+        // Each onCreateView registers a new listener. onDestroyView must remove it, or a recreated
+        // view would receive duplicate updates.
+        projects.a(mChangeListener);
+
+        mAdapter = new ProjectsAdapter(this);
+        mListView = (RecyclerView)rootView.findViewById(R.id.lvProjects);
+        mListView.a(new LinearLayoutManager(getActivity()));
+        mListView.a(mAdapter);
+        return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView.
+        projects.b(mChangeListener);
+
+    }
+
+    /**
+     * Create full /selected menu
+     */
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_projects, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        // Both items are hidden each time the menu is prepared.
+        menu.findItem(R.id.menu_item_projects_community).setVisible(false);
+        menu.findItem(R.id.menu_item_fibel).setVisible(false);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+        case R.id.menu_item_projects_settings:
+            startActivity(new Intent(getActivity(), MyPreferenceActivity.class));
+            return true;
+        case R.id.menu_item_projects_community:
+            startActivity(new Intent(getActivity(), CommunityActivity.class));
+            return true;
+        case R.id.menu_item_fibel:
+            Intent intent = new Intent(getActivity(), CommunityActivity.class);
+            // The "fibel" extra opens CommunityActivity in its fibel form instead of the plain
+            // community screen.
+            intent.putExtra("fibel", true);
+            startActivity(intent);
+            return true;
+        default: return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void viewDidAppear() {
+        super.viewDidAppear();
+
+        final Activity act = getActivity();
+
+        //hint case for network after a day
+        if ("HairzappDefault".contentEquals("HairConcept3D")) {
+            long networkHintDate = HairzappApplication.getInstance().getLongPref("networkHintCaseEarliestDate");
+            // A value of 0 means no date is stored yet. The first visit schedules the hint for 24
+            // hours later.
+            if (networkHintDate == 0) {
+                // 24 * 1000L * 3600 is 86,400,000 ms, which is one day. The long literal keeps the
+                // arithmetic in long.
+                HairzappApplication.getInstance().setLongPref("networkHintCaseEarliestDate", new Date().getTime() + 24 * 1000l * 3600);
+            } else {
+
+                //date passed?
+                if (new Date().after(new Date(networkHintDate))) {
+                    HairzappApplication.getInstance().setBoolPref("networkHintCaseShown", true);
+
+                    com.a.b.c.b_2 polarCase = new com.a.b.c.c(act).b(R.string.werbungIstWichtig).a().c(R.string.werbungIstWichtigContent).a(R.drawable.ic_settings).b().c().d();
+                    com.a.b.b.b_2 nowButton = new com.a.b.b.d(act).a().b().a(12, 11).a(R.string.openNow).c().a(new OpenPreferencesAction(act)).d();
+                    com.a.b.b.b_2 noThanksButton = new com.a.b.b.d(act).a().b().a(12, 9).a(R.string.noThanks).c().d();
+
+                    new com.a.a.d(act.getWindow().getDecorView())
+                            .a(polarCase, new com.a.b.a.e(), new com.a.b.a.c())
+                            .b()
+                            .a(nowButton)
+                            .a(noThanksButton)
+                            .a(new NetworkHintDateAction())
+                            .c();
+                }
+            }
+        }
+        //refresh and make changes visible
+        mChangeListener.a();
+    }
+
+    private void startCapture(boolean forceChoice) {
+        //if there is a prefered / default capturing mode, start it, otherwise let the user choose the mode
+        if (HairzappApplication.getInstance().getStandardCaptureMode() != 0 && !forceChoice) {
+            startCapture(HairzappApplication.getInstance().getStandardCaptureMode());
+        } else {
+            showCaptureModeSelectionDialog();
+        }
+    }
+
+
+    /**
+     * Modes 1 to 3 are used directly as perspective ids. Mode 4 starts at perspective 1 in
+     * ABD_SEQUENCE mode. The camera mode is changed only for mode 4.
+     */
+    private void startCapture(final int standardCaptureMode) {
+        int perspectiveId = standardCaptureMode;
+        if (perspectiveId == 4) {
+            perspectiveId = 1; //4 is special case for ABD sequence
+            setCameraMode(CameraMode.ABD_SEQUENCE);
+        }
+        setCurrentPerspective(perspectiveId);
+        gotoTab(CameraFragment.class);
+    }
+
+    /**
+     * Let the user choose between different capture modes...
+     */
+    private void showCaptureModeSelectionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.sequenceDialogTitle);
+        // The listener gets each item's position, so reordering these strings changes what each
+        // choice does.
+        builder.setItems(new String[] {getString(R.string.portrait), getString(R.string.half_profile), getString(R.string.all)}, new SortOrderDialogListener(this));
+        builder.setNegativeButton(R.string.bCancel, new DismissDialogListener2(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    static public String getTabTitle() { return HairzappApplication.getInstance().getResources().getString(R.string.pfTabTitle); }
+
+    static public int getIconId() {
+        return R.drawable.tab_icon_projects;
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class ProjectsOnLongClickListener implements View.OnLongClickListener {
+    final ProjectsFragment fragment;
+    ProjectsOnLongClickListener(ProjectsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        fragment.changePrivateMode(true);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,42 @@
+package com.syroren.hairsim;
+
+import com.loopj.android.http.g;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * pushDevTokenSent is set to pushToken only after a successful reply. On failure that preference
+ * keeps its previous value.
+ */
+final class PushRegisterResponseHandler extends g {
+
+    final ApiClient client;
+    final String pushToken;
+
+    PushRegisterResponseHandler(ApiClient client, String pushToken) {
+        this.client = client;
+        this.pushToken = pushToken;
+    }
+
+    @Override
+    public final void a(int statusCode, Header[] headers, byte[] response) {
+        HairzappApplication.trackSimpleEvent("api", "register_push_device_success");
+        HairzappApplication.getInstance().setStringPref("pushDevTokenSent", pushToken);
+    };
+
+    @Override
+    public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+        String responseBody = "";
+        if (errorResponse != null) {
+            responseBody = new String(errorResponse);
+        }
+        // The status code and message are joined with no separator: 500 and "timeout" give
+        // "500timeout".
+        HairzappApplication.trackLabeledEvent("api", "register_push_device_failure", statusCode + e.getMessage());
+        // debug message, not logged
+        new StringBuilder("register-device-for-push error ").append(statusCode).append(" ").append(responseBody).append(" error ")
+                .append(e.getMessage());
+        ApiClient.logHeaders(headers);
+    }
+
+}

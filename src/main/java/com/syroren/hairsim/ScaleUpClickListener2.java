@@ -1,0 +1,21 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+import com.syroren.hairsim.model.Transform;
+
+final class ScaleUpClickListener2 implements View.OnClickListener {
+  final CombinationView view;
+
+  ScaleUpClickListener2(final CombinationView view) {
+    this.view = view;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    Transform transform = view.wivHairstyle.transform;
+    // Each click multiplies the scale by 1.02, so ten clicks give about 1.22 times.
+    transform.setScale((float) (1.02 * transform.getScale()));
+    view.wivHairstyle.updateImage();
+  }
+}

@@ -1,0 +1,20 @@
+package com.syroren.hairsim;
+
+import com.syroren.hairsim.model.Project;
+
+/**
+ * Calls setProject on the fragment's appState. The realm argument is not used.
+ */
+final class SetProjectTransaction implements io.realm.am {
+    final AppStateFragment fragment;
+    final Project project;
+    SetProjectTransaction(AppStateFragment fragment, Project project) {
+        this.fragment = fragment;
+        this.project = project;
+    }
+
+    @Override
+    public final void a(io.realm.ah realm) {
+        fragment.appState.setProject(project);
+    }
+}

@@ -1,0 +1,16 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class ShiftLeftClickListener implements View.OnClickListener {
+    final CombinationView combinationView;
+    ShiftLeftClickListener(CombinationView combinationView) {
+        this.combinationView = combinationView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes -0.05, mirroring the 0.05 of ShiftRightClickListener.
+        combinationView.adjustTarget.setOffsetX(-0.05F);
+    }
+}

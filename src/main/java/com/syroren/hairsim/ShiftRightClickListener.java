@@ -1,0 +1,17 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class ShiftRightClickListener implements View.OnClickListener {
+
+    final CombinationView combinationView;
+    ShiftRightClickListener(CombinationView combinationView) {
+        this.combinationView = combinationView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes 0.05, mirroring the -0.05 of ShiftLeftClickListener.
+        combinationView.adjustTarget.setOffsetX(0.05F);
+    }
+}

@@ -1,0 +1,42 @@
+package com.syroren.hairsim;
+
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+/**
+ * Just open the next activity
+ */
+final class ShopJavascriptInterface {
+	final ShopFragment fragment;
+	ShopJavascriptInterface(ShopFragment shopFragment) {
+		fragment = shopFragment;
+	}
+
+	/**
+	 * Callable from page script; the text is ignored.
+	 */
+	@JavascriptInterface
+	public void myLog(String text) {
+	}
+
+	@JavascriptInterface
+	public void downloadHairstyles() {
+		Intent intentWebView = new Intent(fragment.getActivity(),
+				RegisterActivity.class);
+		// The reload flag is set before RegisterActivity starts, so it is seen when that screen
+		// opens.
+		HairzappApplication.getInstance().setBoolPref(
+				"reloadHairstylesNecessary", true);
+		fragment.startActivity(intentWebView);
+	}
+
+	@JavascriptInterface
+	public void buyCredits() {
+		Intent intentWebView = new Intent(fragment.getActivity(),
+				RegisterActivity.class);
+		// buyCredits opens RegisterActivity with mode 4.
+		intentWebView.putExtra("mode",
+				4);
+		fragment.startActivity(intentWebView);
+	}
+}

@@ -1,0 +1,27 @@
+package com.syroren.hairsim;
+
+import android.content.DialogInterface;
+
+final class SortOrderDialogListener implements DialogInterface.OnClickListener {
+    final ProjectsFragment fragment;
+    SortOrderDialogListener(ProjectsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int editedPosition) {
+        dialogInterface.dismiss();
+
+        // map the selected position to a capture mode value
+        int captureMode = 1;
+
+        // Position 0 gives 2, position 1 keeps 1, and any other position gives 4.
+        if (editedPosition == 0) captureMode = 2;
+        else if (editedPosition != 1) captureMode = 4;
+
+        // Stored before the fragment applies it, so the choice persists.
+        HairzappApplication.getInstance().setStandardCaptureMode(captureMode);
+
+        fragment.handleStandardCaptureMode(captureMode);
+    }
+}

@@ -1,0 +1,20 @@
+package com.syroren.hairsim;
+
+/**
+ * Butterknife click action that forwards to the view's bCMSwitchHairstyleImageClicked handler.
+ */
+final class SwitchHairstyleImageClickedAction extends butterknife.a.a_2 {
+    final CombinationView_ViewBinding binding;
+    final CombinationView view;
+
+    SwitchHairstyleImageClickedAction(CombinationView_ViewBinding binding, CombinationView target) {
+        this.binding = binding;
+        this.view = target;
+    }
+
+    // click handler
+    @Override
+    public void a() {
+        view.bCMSwitchHairstyleImageClicked();
+    }
+}

@@ -1,0 +1,51 @@
+package com.syroren.hairsim;
+
+import android.support.v4.view.bj;
+
+final class TabPageChangeListener implements bj {
+
+    final HairConceptActivity activity;
+
+    TabPageChangeListener(HairConceptActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int pos, float positionOffset) {
+        // do nothing
+    }
+
+    @Override
+    public void b(int pos) {
+        // pos indexes tabFragments, so that list's order must match the pager's pages.
+        Class tabClass = activity.tabFragments.get(pos);
+
+        // defaultTab still holds the tab being left; it is replaced only at the end.
+        if (activity.defaultTab == CameraFragment.class) {
+            // When leaving camera, ABD_SEQUENCE survives only a move to mask, and BEFORE is always
+            // reset.
+            if (AppStateFragment.getCameraMode() == CameraMode.ABD_SEQUENCE && tabClass != MaskFragment.class) {
+                AppStateFragment.setCameraMode(CameraMode.NORMAL);
+            }
+            if (AppStateFragment.getCameraMode() == CameraMode.BEFORE) {
+                AppStateFragment.setCameraMode(CameraMode.NORMAL);
+            }
+        } else {
+            if (activity.defaultTab == MaskFragment.class) {
+                // When leaving mask, ABD_SEQUENCE survives only a move to camera.
+                if (AppStateFragment.getCameraMode() == CameraMode.ABD_SEQUENCE && tabClass != CameraFragment.class) {
+                    AppStateFragment.setCameraMode(CameraMode.NORMAL);
+                }
+            }
+        }
+
+        // backTab must take the old tab before defaultTab is overwritten.
+        activity.backTab = activity.defaultTab;
+        activity.defaultTab = tabClass;
+    }
+
+    @Override
+    public void a(int pos) {
+        // do nothing
+    }
+}

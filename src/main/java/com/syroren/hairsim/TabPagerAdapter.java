@@ -1,0 +1,74 @@
+package com.syroren.hairsim;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.as;
+import android.support.v4.app.z;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public final class TabPagerAdapter extends as {
+
+    final HairConceptActivity activity;
+
+    /**
+     * Rebuilds the activity's tab list. The list index equals the page position, so reordering
+     * here reorders the pager.
+     */
+    TabPagerAdapter(HairConceptActivity hca, z fm) {
+        super(fm);
+
+        this.activity = hca;
+        hca.tabFragments = new ArrayList<>();
+        hca.tabFragments.clear();
+        hca.tabFragments.add(HairFragment.class);
+        hca.tabFragments.add(MaskFragment.class);
+        hca.tabFragments.add(CameraFragment.class);
+        hca.tabFragments.add(CommunityFragment.class);
+        hca.tabFragments.add(FavoritesFragment.class);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        try {
+            // Each tab class needs a public static no-arg newInstance that returns an
+            // AppStateFragment. invoke(null) works only for static methods.
+            Method newInstance = activity.tabFragments.get(position).getMethod("newInstance");
+            return (AppStateFragment) newInstance.invoke(null);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+        // Reflection failures are only printed, and that page gets null.
+        return null;
+    }
+
+    @Override
+    public int c() {
+        // get item count - equal to number of tabFragments
+        return activity.tabFragments.size();
+    }
+
+    @Override
+    public CharSequence b(int position) {
+        String pageTitle = null;
+
+        try {
+            // The title comes from a static getTabTitle on each class; on any failure it stays
+            // null.
+            pageTitle = (String) activity.tabFragments.get(position).getMethod("getTabTitle").invoke(null);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
+
+        return pageTitle;
+    }
+}

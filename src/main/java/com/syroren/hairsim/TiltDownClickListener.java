@@ -1,0 +1,16 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class TiltDownClickListener implements View.OnClickListener {
+    final CombinationView combinationView;
+    TiltDownClickListener(CombinationView combinationView) {
+        this.combinationView = combinationView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes -0.03 on Y, mirroring TiltUpClickListener's 0.03.
+        combinationView.adjustTarget.setOffsetY(-0.03F);
+    }
+}

@@ -1,0 +1,16 @@
+package com.syroren.hairsim;
+
+import android.view.View;
+
+final class TiltUpClickListener implements View.OnClickListener {
+    final CombinationView combinationView;
+    TiltUpClickListener(CombinationView combinationView) {
+        this.combinationView = combinationView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Passes 0.03 on Y, mirroring TiltDownClickListener's -0.03.
+        combinationView.adjustTarget.setOffsetY(0.03F);
+    }
+}

@@ -1,0 +1,98 @@
+package com.syroren.hairsim.model;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.cf;
+
+/**
+ * Wrapper containing information on a hairstyle.
+ */
+public class Hairstyle extends RealmObject implements cf {
+    /**
+     * Project.queryHairstyles filters hairstyles on "tags.id" and sorts them by "colorLengthSort".
+     * Project.getColorizedHairstyles walks colorizedHairstyles of every match.
+     */
+    public int index;
+    public String name;
+    public RealmList<Tag> tags;
+    public RealmList<ColorizedHairstyle> colorizedHairstyles;
+    public String imageName;
+    public int colorLength;
+    public int imageId;
+
+    public Hairstyle() {
+    }
+
+    @Override
+    public void a(int i) {
+        index = i;
+    }
+
+    /**
+     * The raw list type gives no compile-time check that the elements are Tags.
+     */
+    @Override
+    public void a(RealmList list) {
+        tags = list;
+    }
+
+    @Override
+    public void a(String s) {
+        name = s;
+    }
+
+    @Override
+    public String b() {
+        return name;
+    }
+
+    @Override
+    public void b(int i) {
+        colorLength = i;
+    }
+
+    @Override
+    public void b(RealmList list) {
+        colorizedHairstyles = list;
+    }
+
+    @Override
+    public int a() {
+        return index;
+    }
+
+    @Override
+    public RealmList<Tag> c() {
+        return tags;
+    }
+
+    @Override
+    public void c(int i) {
+        imageId = i;
+    }
+
+    @Override
+    public RealmList<ColorizedHairstyle> d() {
+        return colorizedHairstyles;
+    }
+
+    @Override
+    public void b(String s) {
+        imageName = s;
+    }
+
+    @Override
+    public String e() {
+        return imageName;
+    }
+
+    @Override
+    public int f() {
+        return colorLength;
+    }
+
+    @Override
+    public int g() {
+        return imageId;
+    }
+}
