@@ -17,6 +17,6 @@ final class AlphaUpListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		view.adjustTarget.changeAlpha(0.1f);
+		view.adjustTarget.adjustSaturation(0.1f);
 	}
 }

@@ -5,29 +5,31 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.ad;
-import com.loopj.android.http.g;
-import com.loopj.android.http.v;
-import com.loopj.android.http.y;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.PersistentCookieStore;
 
-import cz.msebera.android.httpclient.client.f_2;
-import cz.msebera.android.httpclient.cookie.b_2;
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.client.CookieStore;
+import cz.msebera.android.httpclient.cookie.Cookie;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.Date;
 
 public final class ApiClient {
     private static ApiClient instance;
 
-    private a_2 asyncClient = null;
-    private ad syncClient;
+    private AsyncHttpClient asyncClient = null;
+    private SyncHttpClient syncClient;
 
     private ApiClient() {
-        asyncClient = new a_2();
-        asyncClient.a("salonapp-android");
-        syncClient = new ad();
-        syncClient.a("salonapp-android");
+        asyncClient = new AsyncHttpClient();
+        asyncClient.setUserAgent("salonapp-android");
+        syncClient = new SyncHttpClient();
+        syncClient.setUserAgent("salonapp-android");
+        setCookieStore(new PersistentCookieStore(HairzappApplication.getInstance()));
 
         // The constructor already attempts a push registration, so the first getInstance() may
         // post a request.
@@ -42,15 +44,15 @@ public final class ApiClient {
         return instance;
     }
 
-    private static void addParam(v params, String key, String value) {
+    private static void addParam(RequestParams params, String key, String value) {
         // Keys already present win, so defaults never overwrite caller values. Empty keys are
         // skipped.
-        if(key.length() > 0 && !params.a(key)) {
-            params.b(key, value);
+        if(key.length() > 0 && !params.has(key)) {
+            params.put(key, value);
         }
     }
 
-    private static void addDefaultParams(v params) {
+    private static void addDefaultParams(RequestParams params) {
 
         String mAndroidId = Settings.Secure.getString(HairzappApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -64,20 +66,20 @@ public final class ApiClient {
 
         // versionCode is sent as an int, so it bypasses addParam but keeps the same
         // skip-if-present rule.
-        if("versionCode".length() > 0 && !params.a("versionCode")) {
-            params.a("versionCode", 174);
+        if("versionCode".length() > 0 && !params.has("versionCode")) {
+            params.put("versionCode", 174);
         }
 
         addParam(params, "locale", HairzappApplication.getInstance().getResources().getConfiguration().locale.getLanguage());
     }
 
-    public void get(String url, v params, g response) {
+    public void get(String url, RequestParams params, AsyncHttpResponseHandler response) {
         get(url, params, response, false);
     }
 
-    public void get(String url, v params, g response, boolean sync) {
+    public void get(String url, RequestParams params, AsyncHttpResponseHandler response, boolean sync) {
         if(params == null) {
-            params = new v();
+            params = new RequestParams();
         }
 
         // Defaults are written into the caller's params object, so a reused object keeps them.
@@ -85,26 +87,26 @@ public final class ApiClient {
 
         if (sync) {
             // Only the sync path calls a(true) on the handler before the request is sent.
-            response.a(true);
-            syncClient.a("https://www.salonapp.example/" + url, params, response);
+            response.setUseSynchronousMode(true);
+            syncClient.get(System.getProperty("salonapp.backend", "https://www.salonapp.example/") + url, params, response);
         } else {
-            asyncClient.a("https://www.salonapp.example/" + url, params, response);
+            asyncClient.get(System.getProperty("salonapp.backend", "https://www.salonapp.example/") + url, params, response);
         }
     }
 
-    public void post(String url, v params, y response, boolean sync) {
+    public void post(String url, RequestParams params, ResponseHandlerInterface response, boolean sync) {
         // Unlike get(), params must not be null here, because addDefaultParams dereferences it.
         addDefaultParams(params);
 
         if(sync) {
-            response.a(true);
-            syncClient.b("https://www.salonapp.example/" + url, params, response);
+            response.setUseSynchronousMode(true);
+            syncClient.post(System.getProperty("salonapp.backend", "https://www.salonapp.example/") + url, params, response);
         } else {
-            asyncClient.b("https://www.salonapp.example/" + url, params, response);
+            asyncClient.post(System.getProperty("salonapp.backend", "https://www.salonapp.example/") + url, params, response);
         }
     }
 
-    public void join(g response) {
+    public void join(AsyncHttpResponseHandler response) {
         // The early exit requires forceRejoin to be explicitly false (it defaults to true) and
         // both keys to be non-empty.
         if(!HairzappApplication.getInstance().getBoolPref("forceRejoin", true)
@@ -117,11 +119,11 @@ public final class ApiClient {
             boolean hasValidCookie = false;
 
             if(sinceLastJoin <= 1800000L) {
-                f_2 cookieStore = getInstance().getCookieStore();
-                for (int i = 0; i < cookieStore.a().size(); i++) {
-                    b_2 cookie = (b_2) cookieStore.a().get(i);
+                CookieStore cookieStore = getInstance().getCookieStore();
+                for (int i = 0; i < cookieStore.getCookies().size(); i++) {
+                    Cookie cookie = (Cookie) cookieStore.getCookies().get(i);
                     // A cookie counts only if its d() date is non-null and later than now.
-                    if (cookie != null && cookie.d() != null && cookie.d().after(new Date())) {
+                    if (cookie != null && cookie.getExpiryDate() != null && cookie.getExpiryDate().after(new Date())) {
                         hasValidCookie = true;
                         break;
                     }
@@ -132,26 +134,26 @@ public final class ApiClient {
             if(hasValidCookie) {
                 // The handler gets status 200 with null headers and null body, so it must accept
                 // nulls.
-                response.a(200, null, null);
+                response.onSuccess(200, null, null);
                 return;
             }
         }
 
-        v params = new v();
-        params.b("purchaseSignature", HairzappApplication.getInstance().getStringPref("purchaseSignature"));
-        params.b("purchaseJson", HairzappApplication.getInstance().getStringPref("purchaseJson"));
-        params.b("reductionCode", HairzappApplication.getInstance().getStringPref("reductionCode"));
-        params.b("reductionSalesAgentName", HairzappApplication.getInstance().getStringPref("reductionSalesAgentName"));
+        RequestParams params = new RequestParams();
+        params.put("purchaseSignature", HairzappApplication.getInstance().getStringPref("purchaseSignature"));
+        params.put("purchaseJson", HairzappApplication.getInstance().getStringPref("purchaseJson"));
+        params.put("reductionCode", HairzappApplication.getInstance().getStringPref("reductionCode"));
+        params.put("reductionSalesAgentName", HairzappApplication.getInstance().getStringPref("reductionSalesAgentName"));
         // The counters are sent as ints; the four values above go as stored strings.
-        params.a("numHairstylesSeen", HairzappApplication.getInstance().getIntPref("numHairstylesSeen"));
-        params.a("numInterstitialsSeen", HairzappApplication.getInstance().getIntPref("numInterstitialsSeen"));
+        params.put("numHairstylesSeen", HairzappApplication.getInstance().getIntPref("numHairstylesSeen"));
+        params.put("numInterstitialsSeen", HairzappApplication.getInstance().getIntPref("numInterstitialsSeen"));
 
         // Join always posts on the sync client.
         post("api2/join", params, new JoinResponseHandler(this, response), true);
     }
 
     public void checkPushToken() {
-        if(HairzappApplication.getInstance().getStringPref("pushDevToken").equals("")) {
+        if(!HairzappApplication.getInstance().getStringPref("pushDevToken").equals("")) {
             registerDevice(HairzappApplication.getInstance().getStringPref("pushDevToken"), false);
         }
     }
@@ -173,8 +175,8 @@ public final class ApiClient {
             return;
         }
 
-        v params = new v();
-        params.a("token", token);
+        RequestParams params = new RequestParams();
+        params.put("token", token);
 
         post("api2/register-device-for-push", params, new PushRegisterResponseHandler(this, token), sync);
     }
@@ -182,23 +184,23 @@ public final class ApiClient {
     /**
      * Both clients get the same store, so cookies set by either are seen by the other.
      */
-    public void setCookieStore(f_2 context) {
-        asyncClient.a(context);
-        syncClient.a(context);
+    public void setCookieStore(CookieStore context) {
+        asyncClient.setCookieStore(context);
+        syncClient.setCookieStore(context);
     }
 
-    public f_2 getCookieStore() {
+    public CookieStore getCookieStore() {
         // The store is read from the async client only, which matches the sync client only after
         // setCookieStore.
-        return (f_2)asyncClient.a().a("http.cookie-store");
+        return (CookieStore)asyncClient.getHttpContext().getAttribute("http.cookie-store");
     }
 
-    public static void printHeaders(d_2[] headers) {
+    public static void printHeaders(Header[] headers) {
         if(headers == null) {
             return;
         }
 
-        for (d_2 header : headers) {
+        for (Header header : headers) {
         }
     }
 

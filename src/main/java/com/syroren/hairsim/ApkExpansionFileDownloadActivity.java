@@ -60,7 +60,7 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
     /**
      * The button label names the next action: "resume" while paused, "pause" while running.
      */
-    private void setPaused(boolean isPaused) {
+    void setPaused(boolean isPaused) {
         paused = isPaused;
         int stringResourceId = isPaused ? R.string.text_button_resume : R.string.text_button_pause;
         pauseButton.setText(stringResourceId);
@@ -85,11 +85,11 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
         pauseButton = (Button) findViewById(R.id.pauseButton);
         wifiSettingsButton = (Button) findViewById(R.id.wifiSettingsButton);
 
-        pauseButton.setOnClickListener(new PauseClickListener(this));
+        pauseButton.setOnClickListener(new ExpansionToggleListener(this));
         wifiSettingsButton.setOnClickListener(new WifiSettingsClickListener(this));
 
         final Button resumeOnCell = ((Button) findViewById(R.id.resumeOverCellular));
-        resumeOnCell.setOnClickListener(new ResumeClickListener(this));
+        resumeOnCell.setOnClickListener(new CellularApprovalClickListener(this));
     }
 
     /**
@@ -280,7 +280,7 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
         progressBar.setProgress((int) (downloadProgressInfo.mOverallProgress >> 8));
         // Integer percentage, truncated: 512 of 2048 bytes gives 25%.
         progressPercentage.setText(Long.toString(downloadProgressInfo.mOverallProgress * 100 / downloadProgressInfo.mOverallTotal) + "%");
-        progressFraction.setText(Helpers.a(downloadProgressInfo.mOverallProgress, downloadProgressInfo.mOverallTotal));
+        progressFraction.setText(Helpers.getDownloadProgressString(downloadProgressInfo.mOverallProgress, downloadProgressInfo.mOverallTotal));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
                     .setTitle("Berechtigungen fehlen")
                     .setMessage("Für diese Funktion muss diese App Dateien lesen und schreiben können. Sie können diese Berechtigungen in den Android-Einstellungen erteilen.")
                     .setPositiveButton(R.string.registerOpenSettings, new OpenSettingsDialogListener(this))
-                    .setNegativeButton("Verstanden", new CancelDialogListener(this))
+                    .setNegativeButton("Verstanden", new RegisterRedirectListener(this))
                     .show();
         }
     }

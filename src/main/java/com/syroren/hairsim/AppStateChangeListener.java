@@ -2,7 +2,7 @@ package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.ProjectLink;
 
-final class AppStateChangeListener implements io.realm.av<io.realm.bm<ProjectLink>> {
+final class AppStateChangeListener implements io.realm.RealmChangeListener<io.realm.RealmResults<ProjectLink>> {
     final AppStateFragment fragment;
 
     AppStateChangeListener(AppStateFragment fragment) {
@@ -14,7 +14,7 @@ final class AppStateChangeListener implements io.realm.av<io.realm.bm<ProjectLin
      * overrides it.
      */
     @Override
-    public final void a() {
+    public final void onChange(io.realm.RealmResults<ProjectLink> results) {
         fragment.appStateChanged();
     }
 }

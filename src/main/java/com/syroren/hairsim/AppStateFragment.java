@@ -30,9 +30,9 @@ public class AppStateFragment extends Fragment {
     private boolean isStarted = false;
     private boolean isVisible = false;
 
-    private io.realm.ah realm;
-    private io.realm.bm<ProjectLink> appStateResults;
-    private io.realm.av<io.realm.bm<ProjectLink>> appStateChangeListener2;
+    private io.realm.Realm realm;
+    private io.realm.RealmResults<ProjectLink> appStateResults;
+    private io.realm.RealmChangeListener<io.realm.RealmResults<ProjectLink>> appStateChangeListener2;
     ProjectLink appState;
 
     private Project project;
@@ -48,10 +48,10 @@ public class AppStateFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Open the Realm for this UI thread based on the default configuration
-        realm=io.realm.ah.l();
+        realm=io.realm.Realm.getDefaultInstance();
 
         // since there is only one singleton AppState object, we only need the first of the results
-        appState = realm.b(ProjectLink.class).d();
+        appState = realm.where(ProjectLink.class).findFirst();
 
         // The listener holds this fragment until onDestroy removes it.
         appStateChangeListener2 = new AppStateChangeListener(this);
@@ -59,9 +59,9 @@ public class AppStateFragment extends Fragment {
 
         // Kept in a field so the listener is removed in onDestroy from the same results object it
         // was added to.
-        appStateResults=realm.b(ProjectLink.class).c();
+        appStateResults=realm.where(ProjectLink.class).findAll();
 
-        appStateResults.a(appStateChangeListener2);
+        appStateResults.addChangeListener(appStateChangeListener2);
 
 
 
@@ -70,7 +70,7 @@ public class AppStateFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Removed before the realm is closed, the reverse of the setup order in onCreate.
-        appStateResults.b(appStateChangeListener2);
+        appStateResults.removeChangeListener(appStateChangeListener2);
 
         realm.close();
 
@@ -82,7 +82,7 @@ public class AppStateFragment extends Fragment {
     }
 
 
-    public io.realm.ah getRealm() {
+    public io.realm.Realm getRealm() {
         return realm;
     }
 
@@ -106,14 +106,14 @@ public class AppStateFragment extends Fragment {
 
     /**
      * A null project is ignored. Whether the write runs directly or as a SetProjectTransaction
-     * depends on realm.a().
+     * depends on realm.isInTransaction().
      */
     public void setCurrentProject(Project project) {
         if (project == null) return;
-        if (realm.a()) {
+        if (realm.isInTransaction()) {
             appState.setProject(project);
         } else {
-            realm.a(new SetProjectTransaction(this, project));
+            realm.executeTransaction(new SetProjectTransaction(this, project));
         }
     }
 
@@ -122,26 +122,26 @@ public class AppStateFragment extends Fragment {
     }
 
     /**
-     * If realm.a() is true the write runs directly, otherwise between realm.b() and realm.c().
+     * Inside a transaction the write runs directly, otherwise between begin- and commitTransaction.
      * setLastHairstle follows the same pattern.
      */
     public void setCurrentPerspective(int perspective) {
-        if (realm.a()) {
+        if (realm.isInTransaction()) {
             appState.setPosition(perspective);
         } else {
-            realm.b();
+            realm.beginTransaction();
             appState.setPosition(perspective);
-            realm.c();
+            realm.commitTransaction();
         }
     }
 
     public void setLastHairstle(ColorizedHairstyle hairstyle) {
-        if (realm.a()) {
+        if (realm.isInTransaction()) {
             appState.getProject().setLastHairstyle(hairstyle);
         } else {
-            realm.b();
+            realm.beginTransaction();
             appState.getProject().setLastHairstyle(hairstyle);
-            realm.c();
+            realm.commitTransaction();
         }
     }
 

@@ -32,7 +32,7 @@ public final class BookAdapter extends RecyclerView.Adapter {
 
     // The tag joins the last hairstyle, the image id and the perspective's mode name.
     bookItemVH.combinationView.setTag(fragment.project.getLastHairstyle() + "-" +
-        colorizedHairstyle.getHairstyleImageId() +
+        colorizedHairstyle.getImageId() +
         HairzappApplication.getModeName(perspective));
     bookItemVH.combinationView.setMode(CombinationMode.BOOK);
     bookItemVH.combinationView.setUserProfile(fragment.project);
@@ -49,7 +49,7 @@ public final class BookAdapter extends RecyclerView.Adapter {
     this.fragment = fragment;
 
     this.context = context;
-    d();
+    setHasStableIds(true);
 
     inflater = (LayoutInflater) HairzappApplication.getInstance()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

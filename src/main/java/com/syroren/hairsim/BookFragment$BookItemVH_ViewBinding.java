@@ -18,8 +18,20 @@ public class BookFragment$BookItemVH_ViewBinding<T extends BookFragment.BookItem
   public BookFragment$BookItemVH_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.content = butterknife.a.c.b(source, R.id.content, "field 'content'", FrameLayout.class);
-    target.combinationView = butterknife.a.c.b(source, R.id.cvFavorite, "field 'combinationView'", CombinationView.class);
-    target.ivFavorite = butterknife.a.c.b(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+    target.content = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", FrameLayout.class);
+    target.combinationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cvFavorite, "field 'combinationView'", CombinationView.class);
+    target.ivFavorite = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivFavorite, "field 'ivFavorite'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.content = null;
+    target.combinationView = null;
+    target.ivFavorite = null;
+
+    this.target = null;
   }
 }

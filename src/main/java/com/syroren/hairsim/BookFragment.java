@@ -56,12 +56,12 @@ public class BookFragment extends AppStateFragment {
         final ImageCacheConfig cacheConfig = new ImageCacheConfig(this.getContext(), "images");
         // Memory cache size in kilobytes: a fifth of the maximum heap
         cacheConfig.memCacheSize = Math.round( 0.2f * Runtime.getRuntime().maxMemory() / 1024.0f );
-        HairzappApplication.getInstance().getImageLoader().addImageCache(getFragmentManager(), cacheConfig);
+        HairzappApplication.getInstance().getImageLoader().init(getFragmentManager(), cacheConfig);
 
         project = this.getCurrentProject();
         mAdapter = new BookAdapter(this, this.getActivity());
         recyclerView.setAdapter(mAdapter);
-        recyclerView.a(new BookPageListener(this));
+        recyclerView.addOnScrollListener(new BookPageListener(this));
 
         return mRootView;
     }
@@ -99,14 +99,14 @@ public class BookFragment extends AppStateFragment {
     private void updateButtonAppearance(Button button) {
         Tag tag = (Tag) button.getTag();
 
-        if (tag == null || !tag.A() || project == null || !project.A()) {
+        if (tag == null || !tag.isValid() || project == null || !project.isValid()) {
             return;
         }
 
         // When a tag is in both lists, the included colour wins over the excluded one.
-        if (project.getIncludedTags() != null && project.getIncludedTags().a() && project.getIncludedTags().contains(tag)) {
+        if (project.getIncludedTags() != null && project.getIncludedTags().isValid() && project.getIncludedTags().contains(tag)) {
             button.setBackgroundResource(android.R.color.holo_blue_bright);
-        } else if (project.getExcludedTags() != null && project.getExcludedTags().a() && project.getExcludedTags().contains(tag)) {
+        } else if (project.getExcludedTags() != null && project.getExcludedTags().isValid() && project.getExcludedTags().contains(tag)) {
             button.setBackgroundResource(android.R.color.holo_red_dark);
         } else {
             button.setBackgroundResource(android.R.color.holo_blue_dark);
@@ -196,13 +196,13 @@ public class BookFragment extends AppStateFragment {
             this.startActivity(new Intent(this.getActivity(), FilterActivity.class));
             return true;
         } else if (item.getItemId() == R.id.miBookColumns3) {
-            getRealm().a(new RealmCreditListener(this));
+            getRealm().executeTransaction(new RealmCreditListener(this));
             return true;
         } else if (item.getItemId() == R.id.miBookColumns4) {
-            getRealm().a(new BookStateFourCallback(this));
+            getRealm().executeTransaction(new BookStateFourCallback(this));
             return true;
         } else if (item.getItemId() == R.id.miBookColumns5) {
-            getRealm().a(new BookStateFiveCallback(this));
+            getRealm().executeTransaction(new BookStateFiveCallback(this));
             return true;
         } else if (item.getItemId() == R.id.perspectiveA
                 || item.getItemId() == R.id.perspectiveB
@@ -217,7 +217,7 @@ public class BookFragment extends AppStateFragment {
                 // Converts the first visible cell to a hairstyle index. The zero check guards the
                 // division. Cell 9 with 3 perspectives gives hairstyle 3.
                 if (recyclerView.getLayoutManager() != null && numPerspectives != 0) {
-                    positionHair = ((GridLayoutManager) recyclerView.getLayoutManager()).k() / numPerspectives;
+                    positionHair = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() / numPerspectives;
                 }
 
                 // Realm writes must run inside a transaction.

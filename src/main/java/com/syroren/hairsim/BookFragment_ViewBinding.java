@@ -16,6 +16,16 @@ public class BookFragment_ViewBinding<T extends BookFragment> implements Unbinde
   public BookFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.recyclerView = butterknife.a.c.b(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.recyclerView = null;
+
+    this.target = null;
   }
 }

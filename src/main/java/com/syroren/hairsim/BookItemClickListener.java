@@ -18,18 +18,18 @@ final class BookItemClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view2) {
-    final int index = holder.d();
+    final int index = holder.getAdapterPosition();
     if (index < 0) return;
     // Uses the same division and remainder by numPerspectives as BookAdapter, so the selection
     // matches the cell shown.
-    final ColorizedHairstyle colorizedHairstyle = holder.fragment.project.getColorizedHairstyles(
-        holder.fragment.getRealm()).get(index / holder.fragment.numPerspectives);
-    final Integer perspective = holder.fragment.availablePerspectives.get(
-        index % holder.fragment.numPerspectives);
-    holder.fragment.getRealm().b();
-    holder.fragment.project.selectColorized(colorizedHairstyle);
-    holder.fragment.getRealm().c();
-    holder.fragment.setCurrentPerspective(perspective);
-    holder.fragment.gotoTab(HairFragment.class);
+    final ColorizedHairstyle colorizedHairstyle = holder.bookFragment.project.getColorizedHairstyles(
+        holder.bookFragment.getRealm()).get(index / holder.bookFragment.numPerspectives);
+    final Integer perspective = holder.bookFragment.availablePerspectives.get(
+        index % holder.bookFragment.numPerspectives);
+    holder.bookFragment.getRealm().beginTransaction();
+    holder.bookFragment.project.setLastHairstyle(colorizedHairstyle);
+    holder.bookFragment.getRealm().commitTransaction();
+    holder.bookFragment.setCurrentPerspective(perspective);
+    holder.bookFragment.gotoTab(HairFragment.class);
   }
 }

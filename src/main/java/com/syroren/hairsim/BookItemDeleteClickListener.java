@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import android.view.View;
 
 /**
- * Calls saveFavorite on the cell's view, then passes the holder's index to the adapter's c().
+ * Calls saveFavorite on the cell's view, then redraws the holder's cell so its star shows the new state.
  */
 final class BookItemDeleteClickListener implements View.OnClickListener {
   final BookFragment.BookItemVH holder;
@@ -17,6 +17,6 @@ final class BookItemDeleteClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     holder.combinationView.saveFavorite();
-    holder.fragment.mAdapter.c(holder.d());
+    holder.bookFragment.mAdapter.notifyItemChanged(holder.getAdapterPosition());
   }
 }

@@ -1,18 +1,18 @@
 package com.syroren.hairsim;
 
-import android.support.v7.widget.ep;
+import android.support.v7.widget.RecyclerView;
 
-final class BookPageListener extends ep {
+final class BookPageListener extends RecyclerView.OnScrollListener {
     final BookFragment fragment;
     BookPageListener(BookFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * Page 2 turns the image loader's color manager on; any other page turns it off.
+     * While the grid settles after a fling (state 2) the image loader pauses; any other state resumes it.
      */
     @Override
-    public final void a(int position) {
-        HairzappApplication.getInstance().getImageLoader().setColorManager(position == 2);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int position) {
+        HairzappApplication.getInstance().getImageLoader().setPaused(position == 2);
     }
 }

@@ -1,9 +1,8 @@
 package com.syroren.hairsim;
 
-import io.realm.ah;
-import io.realm.am;
+import io.realm.Realm;
 
-final class BookStateFourCallback implements am {
+final class BookStateFourCallback implements Realm.Transaction {
 	final BookFragment fragment;
 	BookStateFourCallback(BookFragment bookFragment) {
 		fragment = bookFragment;
@@ -13,7 +12,7 @@ final class BookStateFourCallback implements am {
 	 * Sets the fragment's current app state to 4.
 	 */
 	@Override
-	public void a(ah realm) {
+	public void execute(Realm realm) {
 		fragment.getCurrentAppState().setState(4);
 	}
 }

@@ -32,19 +32,19 @@ import com.syroren.hairzapp.R;
  */
 public class CameraFragment extends AppStateFragment implements SurfaceHolder.Callback {
 
-    @BindView
+    @BindView(R.id.sbZoom)
     SeekBar sbZoom;
-    @BindView
+    @BindView(R.id.tvCountdown)
     TextView tvCountdown;
-    @BindView
+    @BindView(R.id.bCapture)
     ImageView bCapture;
-    @BindView
+    @BindView(R.id.tvOnlyInPortraitOrientation)
     TextView tvOnlyInPortraitOrientation;
-    @BindView
+    @BindView(R.id.tvCameraMode)
     TextView tvCameraMode;
-    @BindView
+    @BindView(R.id.ivFaceOverlay)
     ImageView ivFaceOverlay;
-    @BindView
+    @BindView(R.id.flCameraMain)
     FrameLayout flCameraMain;
 
     CameraPreview svPreview = null;
@@ -72,7 +72,7 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
         captureTimer.start();
     }
 
-    public void copyIntoProject(final android.support.v4.app.s preferredProject, final boolean showToast, final int left, final int top) {
+    public void copyIntoProject(final android.support.v4.app.FragmentActivity preferredProject, final boolean showToast, final int left, final int top) {
         // Realm runs the first argument on a background thread and the second after that
         // transaction succeeds.
         getRealm().executeTransactionAsync(
@@ -218,7 +218,7 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
      * unchanged.
      */
     private void loadOverlay() {
-        switch (getCurrentAppState().getPerspective()) {
+        switch (getCurrentPerspective()) {
             case 1:
                 ivFaceOverlay.setImageResource(R.drawable.camera_overlay_a);
                 break;

@@ -19,13 +19,13 @@ public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unb
     public CameraFragment_ViewBinding(final T target, final View source) {
         this.target = target;
 
-        target.sbZoom = butterknife.a.c.b(source, R.id.sbZoom, "field 'sbZoom'", SeekBar.class);
-        target.tvCountdown = butterknife.a.c.b(source, R.id.tvCountdown, "field 'tvCountdown'", TextView.class);
-        target.bCapture = butterknife.a.c.b(source, R.id.bCapture, "field 'bCapture'", ImageView.class);
-        target.tvOnlyInPortraitOrientation = butterknife.a.c.b(source, R.id.tvOnlyInPortraitOrientation, "field 'tvOnlyInPortraitOrientation'", TextView.class);
-        target.tvCameraMode = butterknife.a.c.b(source, R.id.tvCameraMode, "field 'tvCameraMode'", TextView.class);
-        target.ivFaceOverlay = butterknife.a.c.b(source, R.id.ivFaceOverlay, "field 'ivFaceOverlay'", ImageView.class);
-        target.flCameraMain = butterknife.a.c.b(source, R.id.flCameraMain, "field 'flCameraMain'", FrameLayout.class);
+        target.sbZoom = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sbZoom, "field 'sbZoom'", SeekBar.class);
+        target.tvCountdown = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCountdown, "field 'tvCountdown'", TextView.class);
+        target.bCapture = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bCapture, "field 'bCapture'", ImageView.class);
+        target.tvOnlyInPortraitOrientation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvOnlyInPortraitOrientation, "field 'tvOnlyInPortraitOrientation'", TextView.class);
+        target.tvCameraMode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCameraMode, "field 'tvCameraMode'", TextView.class);
+        target.ivFaceOverlay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivFaceOverlay, "field 'ivFaceOverlay'", ImageView.class);
+        target.flCameraMain = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.flCameraMain, "field 'flCameraMain'", FrameLayout.class);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.syroren.hairsim;
 
-import butterknife.a.a_2;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click target from the view binding. Each a() closes the filter activity.
+ * Click target from the view binding. Each click closes the filter activity.
  */
-final class CloseClickListener extends a_2 {
+final class CloseClickListener extends DebouncingOnClickListener {
 
     final FilterActivity_ViewBinding binding;
     final FilterActivity activity;
@@ -16,7 +18,7 @@ final class CloseClickListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void doClick(View v) {
         activity.close();
     }
 }

@@ -1,6 +1,6 @@
 package com.syroren.hairsim;
 
-final class ColorLengthSortMigration implements io.realm.bj {
+final class ColorLengthSortMigration implements io.realm.RealmObjectSchema.Function {
     final HairConceptMigration migration;
     ColorLengthSortMigration(HairConceptMigration migration) {
         this.migration = migration;
@@ -10,7 +10,7 @@ final class ColorLengthSortMigration implements io.realm.bj {
      * Existing rows start with their sortId, so the earlier order is kept.
      */
     @Override
-    public final void a(io.realm.n obj) {
-        obj.a("colorLengthSort", obj.a("sortId"));
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.setInt("colorLengthSort", obj.getInt("sortId"));
     }
 }

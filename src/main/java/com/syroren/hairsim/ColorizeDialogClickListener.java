@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import io.realm.ah;
+import io.realm.Realm;
 
 /**
  * Parses the hairstyle id typed into the dialog and runs HairstyleColorTransaction with a success
@@ -26,12 +26,12 @@ final class ColorizeDialogClickListener implements android.content.DialogInterfa
 		try
 		{
 			final Integer hairstyleId = Integer.parseInt(text.getText().toString());
-			final ah realm = ah.l();
+			final Realm realm = Realm.getDefaultInstance();
 
-			final io.realm.am colorifyTransaction = new HairstyleColorTransaction(this, hairstyleId);
-			final io.realm.ao transactionSuccessCallback = new TransactionSuccessCallback(this);
-			final io.realm.an transactionErrorCallback = new TransactionErrorCallback(this);
-			realm.a(colorifyTransaction, transactionSuccessCallback, transactionErrorCallback);
+			final Realm.Transaction colorifyTransaction = new HairstyleColorTransaction(this, hairstyleId);
+			final Realm.Transaction.OnSuccess transactionSuccessCallback = new TransactionSuccessCallback(this);
+			final Realm.Transaction.OnError transactionErrorCallback = new TransactionErrorCallback(this);
+			realm.executeTransactionAsync(colorifyTransaction, transactionSuccessCallback, transactionErrorCallback);
 		}
 		catch (NumberFormatException ignored)
 		{

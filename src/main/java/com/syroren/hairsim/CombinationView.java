@@ -93,7 +93,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
     private com.syroren.hairsim.model.Hairstyle hairstyleInfo;
 
     // all colorizations of the selected hairstyle
-    io.realm.ay<com.syroren.hairsim.model.ColorizedHairstyle> colorizationList;
+    io.realm.RealmList<com.syroren.hairsim.model.ColorizedHairstyle> colorizationList;
     /**
      * Runs parallel to colorizationList: entry i holds the color id of colorization i, so indexOf
      * on this list indexes that list.
@@ -140,7 +140,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // The layout has to be inflated into this view before the annotated fields can be found.
         rootView = inflate(context, R.layout.combination, this);
 
-	   	ButterKnife.a(this);
+	   	ButterKnife.bind(this);
 
 	   	ivColorSaturationMinus.setOnClickListener(new DecreaseClickListener(this));
 	   	ivColorSaturationPlus.setOnClickListener(new AlphaUpListener(this));
@@ -246,7 +246,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
         if (selectedCombination == null)
             return;
 
-        io.realm.ah realm = io.realm.ah.l();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
         // Captures the hairstyle view's current layer adjustments, so the favorite keeps what is
         // on screen rather than the stored colorization.
@@ -257,12 +257,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
         com.syroren.hairsim.model.Project user = userProfile;
 
         favorite.setCombination(combination);
-        favorite.setGender(gender);
+        favorite.setSlot(gender);
         favorite.setTransformString(transform);
         favorite.setProject(user);
 
         int i1 = favorite.getProject().getId();
-        int i2 = favorite.getGender();
+        int i2 = favorite.getSlot();
         int i3 = favorite.getCombination().getImageId();
         com.syroren.hairsim.model.ColorizationParameters colorize = favorite.getCombination().getEffectiveColorization();
         String s1 = "" + colorize.getSaturation() + ";" + colorize.getBrightness() + ";" + colorize.getContrast() + ";" + colorize.getTemperature();
@@ -287,13 +287,14 @@ public class CombinationView extends FrameLayout implements HairTransformer
             e.printStackTrace();
         }
 
-        if (realm.b(com.syroren.hairsim.model.Favorite.class).a("hash", favorite.getHash()).b() == 1)
+        if (realm.where(com.syroren.hairsim.model.Favorite.class).equalTo("hash", favorite.getHash()).count() == 1)
         {
             Toast.makeText(getContext(), R.string.cvAlreadyFavorite, Toast.LENGTH_LONG).show();
         } else {
-            realm.b();
-            user.getFavorites().add(realm.b(favorite));
-            realm.c();
+            realm.beginTransaction();
+            user.getFavorites().add(favorite = realm.copyToRealm(favorite));
+            realm.commitTransaction();
+            ImageHelper.renderEntry(favorite, false);
             Toast.makeText(getContext(), R.string.cvFavAdded, Toast.LENGTH_LONG).show();
             HairzappApplication.trackLabeledEvent("ui_action", "add_favorite", Integer.toString(selectedCombination.getHairstyleId()));
 
@@ -311,9 +312,9 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // selectedCombination must be set whenever a profile is set.
         if (u != null)
         {
-            for (com.syroren.hairsim.model.Favorite f : (io.realm.ay<com.syroren.hairsim.model.Favorite>) userProfile.getFavorites())
+            for (com.syroren.hairsim.model.Favorite f : (io.realm.RealmList<com.syroren.hairsim.model.Favorite>) userProfile.getFavorites())
             {
-                if (f.getGender() == gender && f.getCombination().getHairstyleId() == selectedCombination.getHairstyleId())
+                if (f.getSlot() == gender && f.getCombination().getHairstyleId() == selectedCombination.getHairstyleId())
                     return true;
             }
         }
@@ -327,12 +328,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
     	if ((selectedCombination == combination) || (combination == null))
     		return;       	
     	
-        io.realm.ah realm = io.realm.ah.l();
+        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
         selectedCombination = combination;
 
 
-        hairstyleInfo = realm.b(com.syroren.hairsim.model.Hairstyle.class).a("id", selectedCombination.getHairstyleId()).d();
+        hairstyleInfo = realm.where(com.syroren.hairsim.model.Hairstyle.class).equalTo("id", selectedCombination.getHairstyleId()).findFirst();
         // If the hairstyle row is missing, the selection is dropped and neither the thumbnails nor
         // the hairstyle image are refreshed.
         if (hairstyleInfo == null)
@@ -440,7 +441,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // cached. Passing null while a valid profile is set throws.
         if ((this.userProfile != null) && (this.userProfile.isValid()) && (this.userProfile.getId() == userProfile.getId()))
         {
-        	if (HairzappApplication.getInstance().getImageLoader().getCache().get(this.userProfile.getPreviewPath(mode, gender)) != null) return;
+        	if (HairzappApplication.getInstance().getImageLoader().getCache().getBitmap(this.userProfile.getPreviewPath(mode, gender)) != null) return;
         }
 
         this.userProfile = userProfile;
@@ -456,7 +457,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 		wivHairstyle.setOverlayMesh(FloatArrays.parseFloats(favorite.getTransformString()));
 
 		setUserProfile(favorite.getProject());
-		setGender(favorite.getGender());
+		setGender(favorite.getSlot());
 		setCombination(favorite.getCombination());
 
         wivHairstyle.invalidate();
@@ -470,7 +471,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
        	{
           	if (!userProfile.hasSlotData(gender)) return;
 
-            io.realm.ah realm = io.realm.ah.l();
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
             wivHairstyle.setTransform(userProfile.getTransformation(realm, gender));
             wivHairstyle.setFitToFrame((mode == CombinationMode.FITTED));
@@ -497,12 +498,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
         {
         	if (!userProfile.hasSlotData(gender)) return;
         	
-            io.realm.ah realm = io.realm.ah.l();
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
  
 			com.syroren.hairsim.model.Project p = userProfile;
 
 			// Gender 1 reads colour A, gender 2 reads B, any other gender reads D.
-			colorSettings = !p.hasSlotData(gender) ? null : (gender == 1 ? realm.c(p.getColorIdA()) : gender == 2 ? realm.c(p.getColorIdB()) : realm.c(p.getColorIdD()));
+			colorSettings = !p.hasSlotData(gender) ? null : (gender == 1 ? realm.copyFromRealm(p.getColorIdA()) : gender == 2 ? realm.copyFromRealm(p.getColorIdB()) : realm.copyFromRealm(p.getColorIdD()));
 
             realm.close();
 
@@ -526,12 +527,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
 			{
 				// Uses the view size for both the image and the frame. onLayout recomputes the
 				// matrix with the real bitmap size.
-				ivUserPicture.setImageMatrix(wivHairstyle.transform.computeMatrix(getWidth(), getHeight(), getWidth(), getHeight()));
+				ivUserPicture.setImageMatrix(wivHairstyle.transform.toMatrix(getWidth(), getHeight(), getWidth(), getHeight()));
 			}
             else
 			{
 				// bild spiegeln, wenn der hairstyleview gespiegelt ist
-				ivUserPicture.setScaleX(wivHairstyle.transform.isMirrored() ? -1.0f : 1.0f);
+				ivUserPicture.setScaleX(wivHairstyle.transform.isFlipped() ? -1.0f : 1.0f);
 			}
 			// The filter is rebuilt from colorSettings, which was just reloaded above.
 			applyColorFilter();
@@ -547,15 +548,15 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     public final boolean isMirrored()
     {
-        return wivHairstyle.transform.isMirrored();
+        return wivHairstyle.transform.isFlipped();
     }
 
     public final void setMirrored(boolean mirrored)
     {
         // Acts only on an actual change, so a repeated call does not flip the image back.
-        if (wivHairstyle.transform.isMirrored() != mirrored)
+        if (wivHairstyle.transform.isFlipped() != mirrored)
         {
-            wivHairstyle.transform.toggleMirror();
+            wivHairstyle.transform.flip();
             wivHairstyle.updateMatrix();
             refreshPicture();
         }
@@ -577,7 +578,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
         Bitmap bitmap = getPictureBitmap();
         if ((mode == CombinationMode.FITTED) && (bitmap != null))
-            ivUserPicture.setImageMatrix(wivHairstyle.transform.computeMatrix(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight()));
+            ivUserPicture.setImageMatrix(wivHairstyle.transform.toMatrix(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight()));
     }
 
     @Override
@@ -587,8 +588,8 @@ public class CombinationView extends FrameLayout implements HairTransformer
         int widthSize = MeasureSpec.getSize(w);
         int heightMode = MeasureSpec.getMode(h);
         int heightSize = MeasureSpec.getSize(h);
-        float width = wivHairstyle.transform.getImageWidth();
-        float height = wivHairstyle.transform.getImageHeight();
+        float width = wivHairstyle.transform.getWidth();
+        float height = wivHairstyle.transform.getHeight();
 
         // The aspect comes from the transform's image size. The drawable's intrinsic size is used
         // only when both transform sizes are 0, and only if the drawable reports one (-1 means
@@ -663,12 +664,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
 	@OnClick
 	public void tvNumberClicked()
 	{
-		final android.support.v7.app.o builder = new android.support.v7.app.o(getContext());
-		builder.a("Frisur-Informationen");
+		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+		builder.setTitle("Frisur-Informationen");
 
 		String s = "";
 
-		io.realm.ah realm = io.realm.ah.l();
+		io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
         // Tag names are joined as "x, y, " and the trailing comma and space are cut below. With no
         // tags the string stays empty and nothing is cut.
@@ -686,18 +687,18 @@ public class CombinationView extends FrameLayout implements HairTransformer
 		// The message is parsed as HTML, so the line breaks and bold tags take effect.
 		s = s+"<br><br><b>"+getContext().getString(R.string.bfEnterNumber)+"<b>";
 
-		builder.b(Html.fromHtml(s));
+		builder.setMessage(Html.fromHtml(s));
 
         realm.close();
 
-		final EditText e = new EditText(builder.a());
+		final EditText e = new EditText(builder.getContext());
 		e.setInputType(InputType.TYPE_CLASS_NUMBER);
-		builder.b(e);
+		builder.setView(e);
 
-		builder.a(new ColorizeDialogClickListener(this, e));
-		builder.a(R.string.bCancel,new CancelDialogListener(this));
+		builder.setPositiveButton(android.R.string.ok, new ColorizeDialogClickListener(this, e));
+		builder.setNegativeButton(R.string.bCancel,new CancelDialogListener(this));
 
-		final android.support.v7.app.n dlg = builder.c();
+		final android.support.v7.app.AlertDialog dlg = builder.create();
 		dlg.show();
 		((TextView)dlg.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 	}
@@ -711,7 +712,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 @Override
 public final void reset()
 {
-	colorSettings.resetIfChanged();
+	colorSettings.reset();
 	applyColorFilter();
 }
 
@@ -795,20 +796,19 @@ public void setTag(Object tag) {
 	@OnClick
 	public void bCMSwitchHairstyleImageClicked()
 	{
-		final android.support.v7.app.o builder = new android.support.v7.app.o(getContext());
-		builder.a("Frisuren-Bild wählen");
+		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+		builder.setTitle("Frisuren-Bild wählen");
 
-		final EditText e = new EditText(builder.a());
+		final EditText e = new EditText(builder.getContext());
 		e.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		builder.b(e);
+		builder.setView(e);
 
-		builder.a(new NumberEntryClickListener(this, e));
-		builder.a(R.string.bCancel, new NoOpDialogListener(this));
+		builder.setPositiveButton(android.R.string.ok, new NumberEntryClickListener(this, e));
+		builder.setNegativeButton(R.string.bCancel, new NoOpDialogListener(this));
 
-		final android.support.v7.app.n dlg = builder.c();
+		final android.support.v7.app.AlertDialog dlg = builder.create();
 		dlg.show();
-		((TextView)dlg.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
 
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.syroren.hairzapp.R;
 
-public class CommunityActivity extends android.support.v7.app.p
+public class CommunityActivity extends LocationActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

@@ -85,6 +85,7 @@ public class CommunityFragment extends WebFragment {
         adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         adView.loadAd(adRequest);
         adView.setAdListener(new CommunityAdListener(this));
+        bannerContainer.addView(adView);
 
         return fragmentView;
     }
@@ -197,7 +198,7 @@ public class CommunityFragment extends WebFragment {
                 .putString("hairstyle", "https://www.styleshare.example/collection/" + imageId)
                 .build();
         ShareOpenGraphContent content = new ShareOpenGraphContent.Builder()
-                .a("hairstyle")
+                .setPreviewPropertyName("hairstyle")
                 .setAction(objectRemovePhoto)
                 .build();
         // The event is tracked when the dialog opens, not when the share completes.

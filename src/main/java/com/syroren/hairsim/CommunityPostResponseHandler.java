@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import android.app.Activity;
 import android.content.Context;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -11,7 +11,7 @@ import cz.msebera.android.httpclient.Header;
  * Reports the community post result. context must be an Activity, because both callbacks cast it
  * to run their toasts on the UI thread.
  */
-final class CommunityPostResponseHandler extends g {
+final class CommunityPostResponseHandler extends AsyncHttpResponseHandler {
 
     final ApiClient client;
     final Context context;
@@ -22,18 +22,18 @@ final class CommunityPostResponseHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         HairzappApplication.trackSimpleEvent("ui_action", "post_community_success");
         ((Activity) context).runOnUiThread(new PostSuccessToast(this));
     };
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);
         }
-        ApiClient.logHeaders(headers);
+        ApiClient.printHeaders(headers);
         ((Activity) context).runOnUiThread(new PostFailureToast(this));
         // The label holds the status and body; the body is empty when no error response arrived.
         HairzappApplication.trackLabeledEvent("api", "post_community_failure", "statusCode" + statusCode + " " + responseBody);

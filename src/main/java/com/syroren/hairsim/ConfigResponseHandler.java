@@ -1,6 +1,6 @@
 package com.syroren.hairsim;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Copies every key listed in configIntKeys and configStringKeys from the config reply into
  * preferences.
  */
-final class ConfigResponseHandler extends g {
+final class ConfigResponseHandler extends AsyncHttpResponseHandler {
 
     final ApiClient client;
 
@@ -22,7 +22,7 @@ final class ConfigResponseHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         String json = new String(response);
         JSONObject configResult;
         try {
@@ -43,7 +43,7 @@ final class ConfigResponseHandler extends g {
     };
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);

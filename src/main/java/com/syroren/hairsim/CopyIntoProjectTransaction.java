@@ -10,7 +10,7 @@ import com.syroren.hairsim.model.Transform;
  * Stores the last capture as the mask at the link's position, copying the project first when
  * copyAsNew is set.
  */
-final class CopyIntoProjectTransaction implements io.realm.am {
+final class CopyIntoProjectTransaction implements io.realm.Realm.Transaction {
   final CameraFragment fragment;
   final boolean copyAsNew;
   final int width;
@@ -25,14 +25,14 @@ final class CopyIntoProjectTransaction implements io.realm.am {
   }
 
   @Override
-  public final void a(final io.realm.ah realm) {
-    final ProjectLink pl = realm.b(ProjectLink.class).d();
+  public final void execute(final io.realm.Realm realm) {
+    final ProjectLink pl = realm.where(ProjectLink.class).findFirst();
     Project newProject = pl.getProject();
     if (copyAsNew) {
       // The new id is one above the value read for "id" (41 gives 42). The copy takes the old
       // project's favorites, and the link moves to it.
-      newProject = realm.a(Project.class,
-          Integer.valueOf(realm.b(Project.class).b("id").intValue() + 1));
+      newProject = realm.createObject(Project.class,
+          Integer.valueOf(realm.where(Project.class).max("id").intValue() + 1));
       newProject.copyFrom(realm, pl.getProject().getFavorites());
       pl.setProject(newProject);
     }
@@ -50,7 +50,7 @@ final class CopyIntoProjectTransaction implements io.realm.am {
 
     newProject.setTransformation(realm, pl.getPosition(), transform);
     final ColorizationParameters parms = new ColorizationParameters();
-    parms.resetIfChanged();
+    parms.reset();
     newProject.setColorization(realm, pl.getPosition(), parms);
   }
 }

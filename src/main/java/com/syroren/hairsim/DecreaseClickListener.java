@@ -11,7 +11,7 @@ final class DecreaseClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // Passes a fixed rotation of -0.1 to adjustTarget on every click.
-    view.adjustTarget.setRotation(-0.1f);
+    // Lowers the adjust target's saturation by 0.1 on every click.
+    view.adjustTarget.adjustSaturation(-0.1f);
   }
 }

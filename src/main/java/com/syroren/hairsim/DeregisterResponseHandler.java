@@ -24,7 +24,7 @@ final class DeregisterResponseHandler extends AsyncHttpResponseHandler {
 	 * arrives.
 	 */
 	@Override
-	public void d() {
+	public void onStart() {
         activity.showProgressMode();
 		activity.setStatusText(activity.getString(R.string.deregisterProgress));
 	}
@@ -34,7 +34,7 @@ final class DeregisterResponseHandler extends AsyncHttpResponseHandler {
 		String result = new String(responseBody);
 		// Headers are logged only once the application has started.
 		if (HairzappApplication.isStarted) {
-			ApiClient.logHeaders(headers);
+			ApiClient.printHeaders(headers);
 		}
 		// ACTION_DELETE with a "package:" URI for this app asks the system to uninstall it. The
 		// activity finishes whether or not the user confirms.
@@ -48,7 +48,7 @@ final class DeregisterResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers,
 						  byte[] responseBody, Throwable error) {
 		// Reported with 401 and the support message. The screen then returns to deregister mode.
-		RegisterActivity.reportFailure(activity, statusCode, headers, responseBody, error,
+		RegisterActivity.handleFailure(activity, statusCode, headers, responseBody, error,
 				401, "Deregistration failed. Please contact support staff.", false);
 		activity.showDeregisterMode();
 	}

@@ -19,11 +19,11 @@ final class ExpansionToggleListener implements View.OnClickListener
 	{
 		if (activity.paused)
 		{
-			activity.downloaderClient.c();
+			activity.downloaderClient.requestContinueDownload();
 		}
 		else
 		{
-			activity.downloaderClient.b();
+			activity.downloaderClient.requestPauseDownload();
 		}
 		activity.setPaused(!activity.paused);
 	}

@@ -7,7 +7,7 @@ import com.facebook.FacebookException;
  * Receives the share outcome; each branch sends an analytics event and then shows a toast on the
  * UI thread.
  */
-final class FacebookShareCallback implements com.facebook.t<com.facebook.share.e> {
+final class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> {
     final CommunityFragment fragment;
     FacebookShareCallback(CommunityFragment fragment) {
         this.fragment = fragment;
@@ -15,7 +15,7 @@ final class FacebookShareCallback implements com.facebook.t<com.facebook.share.e
 
     // share succeeded
     @Override
-    public final void a() {
+    public final void onSuccess(com.facebook.share.Sharer.Result result) {
         // The null check keeps the two calls below from failing when no access token exists.
         if (com.facebook.AccessToken.getCurrentAccessToken() != null) {
             com.facebook.AccessToken.getCurrentAccessToken().getPermissions().toString();
@@ -29,14 +29,14 @@ final class FacebookShareCallback implements com.facebook.t<com.facebook.share.e
 
     // share canceled
     @Override
-    public final void b() {
+    public final void onCancel() {
         HairzappApplication.trackEvent("facebook_action", "share_canceled", null);
         fragment.getActivity().runOnUiThread(new ShareCanceledToast(this));
     }
 
     // share failed
     @Override
-    public final void a(FacebookException exception) {
+    public final void onError(FacebookException exception) {
         exception.printStackTrace();
         // The exception message is the event label and may be null.
         HairzappApplication.trackEvent("facebook_action", "share_error", exception.getMessage());

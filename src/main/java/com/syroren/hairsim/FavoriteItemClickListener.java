@@ -22,11 +22,11 @@ final class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int d = holder.d();
+        final int d = holder.getAdapterPosition();
 
         RealmList<Favorite> favorites = holder.fragment.getCurrentProject().getFavorites();
 
-        // The index from holder.d() is used directly on the current project's favorites list.
+        // The index from holder.getAdapterPosition() is used directly on the current project's favorites list.
         final Favorite f = favorites.get(d);
 
         // mode 0 opens the favorite, mode 1 selects up to four favorites
@@ -35,7 +35,7 @@ final class FavoriteItemClickListener implements View.OnClickListener {
             // Sets the favorite's hairstyle with colorId 0 and its perspective in one transaction,
             // then opens the hair tab.
             holder.fragment.getRealm().beginTransaction();
-            holder.fragment.getCurrentProject().setColorizedHairstyle(
+            holder.fragment.getCurrentProject().setLastHairstyle(
                     holder.fragment.getRealm().where(ColorizedHairstyle.class).
                             equalTo("hairstyleId", f.getHairstyle().getHairstyleId()).
                             equalTo("colorId", 0).findFirst());

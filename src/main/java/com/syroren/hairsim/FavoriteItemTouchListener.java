@@ -13,10 +13,10 @@ final class FavoriteItemTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // On ACTION_DOWN the holder goes to touchHelper.b. Returning true consumes every touch, so
+        // On ACTION_DOWN the holder goes to touchHelper.startDrag. Returning true consumes every touch, so
         // this view gets no click from them.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            holder.fragment.touchHelper.b(holder);
+            holder.fragment.touchHelper.startDrag(holder);
         }
 
         return true;

@@ -33,7 +33,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public FavoritesAdapter(FavoritesFragment fragment, Context context, RealmList<Favorite> items) {
         this.fragment = fragment;
-        d();
+        setHasStableIds(true);
         this.context = context;
         this.items = items;
     }
@@ -93,7 +93,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Swaps the two entries rather than shifting the others: moving 0 to 2 in A,B,C gives
         // C,B,A.
         Collections.swap(items, fromPosition, toPosition);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         fragment.getRealm().commitTransaction();
     }
 

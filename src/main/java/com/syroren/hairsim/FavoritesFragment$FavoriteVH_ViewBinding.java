@@ -13,7 +13,7 @@ import com.syroren.hairzapp.R;
  * Binds the four holder views by id. findRequiredViewAsType throws if a view is missing or has
  * another type, and names the field in the message.
  */
-public class FavoritesFragment$FavoriteVH_ViewBinding<T extends FavoritesFragment$FavoriteVH> implements Unbinder {
+public class FavoritesFragment$FavoriteVH_ViewBinding<T extends FavoritesFragment.FavoriteVH> implements Unbinder {
     protected T target;
 
     public FavoritesFragment$FavoriteVH_ViewBinding(T target, View source) {
@@ -23,5 +23,18 @@ public class FavoritesFragment$FavoriteVH_ViewBinding<T extends FavoritesFragmen
         target.dragHandle = Utils.findRequiredViewAsType(source, R.id.drag_handle, "field 'dragHandle'", ImageView.class);
         target.combinationView = Utils.findRequiredViewAsType(source, R.id.cvFavorite, "field 'combinationView'", CombinationView.class);
         target.ivSelected = Utils.findRequiredViewAsType(source, R.id.ivSelected, "field 'ivSelected'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        final T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.content = null;
+        target.dragHandle = null;
+        target.combinationView = null;
+        target.ivSelected = null;
+
+        this.target = null;
     }
 }

@@ -12,6 +12,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -263,7 +265,7 @@ public class FavoritesFragment extends AppStateFragment {
     final List<Favorite> getSelectedFavorites() {
         final ArrayList<Favorite> selected = new ArrayList<>();
         for (int i = 0; i < favoritesAdapter.getItemCount(); ++i) {
-            FavoritesFragment$FavoriteVH holder = (FavoritesFragment$FavoriteVH) rvFavorites.d(i);
+            FavoriteVH holder = (FavoriteVH) rvFavorites.findViewHolderForAdapterPosition(i);
             if (holder != null && holder.ivSelected.isSelected())
                 selected.add(project.getFavorites().get(i));
         }
@@ -272,7 +274,7 @@ public class FavoritesFragment extends AppStateFragment {
 
     public void deselectAll() {
         for (int i = 0; i < favoritesAdapter.getItemCount(); ++i) {
-            FavoritesFragment$FavoriteVH holder = (FavoritesFragment$FavoriteVH) rvFavorites.d(i);
+            FavoriteVH holder = (FavoriteVH) rvFavorites.findViewHolderForAdapterPosition(i);
             if (holder != null)
                 holder.ivSelected.setSelected(false);
         }
@@ -342,14 +344,14 @@ public class FavoritesFragment extends AppStateFragment {
                 return;
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-            alert.a(getString(R.string.favSendAlertTitle));
-            alert.b(getString(R.string.favSendAlertMsg));
-            alert.b(R.string.bCancel, new DismissDialogListener(this));
-            alert.a(getString(R.string.favSendAlertHairdresser), new ClearCacheDialogListener(this));
-            alert.b(getString(R.string.favSendAlertCommunity), new UploadSelectedDialogListener(this));
-            alert.c().show();
+            alert.setTitle(getString(R.string.favSendAlertTitle));
+            alert.setMessage(getString(R.string.favSendAlertMsg));
+            alert.setNegativeButton(R.string.bCancel, new DismissDialogListener(this));
+            alert.setPositiveButton(getString(R.string.favSendAlertHairdresser), new ClearCacheDialogListener(this));
+            alert.setNeutralButton(getString(R.string.favSendAlertCommunity), new UploadSelectedDialogListener(this));
+            alert.create().show();
         } else {
-            getRealm().a(new DeleteFavoritesTransaction(this));
+            getRealm().executeTransaction(new DeleteFavoritesTransaction(this));
         }
     }
 
@@ -382,6 +384,30 @@ public class FavoritesFragment extends AppStateFragment {
     public void onResume() {
         super.onResume();
         hairzappBannerAd.resume();
+    }
+
+    /**
+     * Holder for one favorite cell. The selected state of ivSelected is what getSelectedFavorites
+     * reads as this item's selection.
+     */
+    public static class FavoriteVH extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.content) FrameLayout content;
+        @BindView(R.id.drag_handle)
+        ImageView dragHandle;
+        @BindView(R.id.cvFavorite) CombinationView combinationView;
+        @BindView(R.id.ivSelected) ImageView ivSelected;
+        final FavoritesFragment fragment;
+
+        public FavoriteVH(FavoritesFragment fragment, View itemView) {
+            super(itemView);
+            this.fragment = fragment;
+            // Fields are null until binding, so binding must come before the listeners are attached.
+            ButterKnife.bind(this, itemView);
+
+            combinationView.setOnClickListener(new FavoriteItemClickListener(this, fragment));
+            dragHandle.setOnTouchListener(new FavoriteItemTouchListener(this, fragment));
+        }
     }
 
 }

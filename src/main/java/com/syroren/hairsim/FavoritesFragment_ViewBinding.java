@@ -29,4 +29,18 @@ public class FavoritesFragment_ViewBinding<T extends FavoritesFragment> implemen
         // The layout must declare this view as an AdView, or the type check fails.
         target.hairzappBannerAd = Utils.findRequiredViewAsType(source, R.id.adHairzappBannerFavorites, "field 'hairzappBannerAd'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        final T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.rvFavorites = null;
+        target.llRadiosAndGridView = null;
+        target.tvFavoritesEmpty = null;
+        target.rgNumColumns = null;
+        target.hairzappBannerAd = null;
+
+        this.target = null;
+    }
 }

@@ -1,12 +1,12 @@
 package com.syroren.hairsim;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Drag-to-reorder callback for favorites. A move goes to the listener only when item and target
- * report the same e() value.
+ * report the same view type.
  */
-public final class FavoritesTouchCallback extends android.support.v7.widget.a.g {
+public final class FavoritesTouchCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
 
     private final ItemMoveListener moveListener;
 
@@ -18,32 +18,32 @@ public final class FavoritesTouchCallback extends android.support.v7.widget.a.g 
     }
 
     @Override
-    public int a() {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return 995391;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean d() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void h() {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean a(fb item, fb target) {
-        // Holders with different e() values are refused, so moveItem never receives that pair.
-        if (item.e() != target.e()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder item, RecyclerView.ViewHolder target) {
+        // Holders with different view types are refused, so moveItem never receives that pair.
+        if (item.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        moveListener.moveItem(item.d(), target.d());
+        moveListener.moveItem(item.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 }

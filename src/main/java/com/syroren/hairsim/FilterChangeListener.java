@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.ProjectLink;
 
-import io.realm.av;
+import io.realm.RealmChangeListener;
 
-final class FilterChangeListener implements av<ProjectLink> {
+final class FilterChangeListener implements RealmChangeListener<ProjectLink> {
 
     final FilterActivity activity;
 
@@ -13,8 +13,8 @@ final class FilterChangeListener implements av<ProjectLink> {
     }
 
     @Override
-    public void a() {
-        // Every a() callback reruns onAppStateChanged. The listener keeps no state of its own.
+    public void onChange(ProjectLink appState) {
+        // Every onChange() callback reruns onAppStateChanged. The listener keeps no state of its own.
         activity.onAppStateChanged();
     }
 }

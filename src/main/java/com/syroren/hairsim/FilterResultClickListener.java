@@ -1,11 +1,13 @@
 package com.syroren.hairsim;
 
-import butterknife.a.a_2;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click target from the view binding. Each a() opens the filter result on the activity.
+ * Click target from the view binding. Each click opens the filter result on the activity.
  */
-final class FilterResultClickListener extends a_2 {
+final class FilterResultClickListener extends DebouncingOnClickListener {
 
     final FilterActivity_ViewBinding binding;
     final FilterActivity activity;
@@ -16,7 +18,7 @@ final class FilterResultClickListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void doClick(View v) {
         activity.tvFilterResultClicked();
     }
 }

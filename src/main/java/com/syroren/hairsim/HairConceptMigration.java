@@ -8,67 +8,67 @@ import java.util.HashSet;
  * Upgrades one step at a time. Each block handles one version and increments oldVersion, so an old
  * database passes through every later block in order in a single call.
  */
-public final class HairConceptMigration implements io.realm.bb {
+public final class HairConceptMigration implements io.realm.RealmMigration {
     @Override
-    public final void a(io.realm.l realm, long oldVersion, long newVersion) {
+    public final void migrate(io.realm.DynamicRealm realm, long oldVersion, long newVersion) {
         // DynamicRealm exposes an editable schema
-        io.realm.bn schema = realm.j();
+        io.realm.RealmSchema schema = realm.getSchema();
 
         // newVersion is used only in this label, e.g. 7 to 10 gives from7to10.
         HairzappApplication.trackLabeledEvent("realm", "migration", "from" + oldVersion + "to" + newVersion);
 
         if (oldVersion == 0) {
-            schema.a("Hairstyle").a("description", String.class);
+            schema.get("Hairstyle").addField("description", String.class);
             ++oldVersion;
         }
         if (oldVersion == 1) {
-            schema.a("Hairstyle").a("sortId", int.class);
+            schema.get("Hairstyle").addField("sortId", int.class);
             ++oldVersion;
         }
         if (oldVersion == 2) {
             schema
-                    .a("Project")
-                    .a(
+                    .get("Project")
+                    .addRealmListField(
                             "excludeFilter",
-                    schema.a("Tag")
+                    schema.get("Tag")
                     );
 
             ++oldVersion;
         }
         if (oldVersion == 3){
-            schema.a("ColorizedHairstyle").a();
-            schema.a("ColorizedHairstyle").a("id");
+            schema.get("ColorizedHairstyle").removePrimaryKey();
+            schema.get("ColorizedHairstyle").removeField("id");
             ++oldVersion;
         }
         if (oldVersion == 4) {
-            schema.a("TransformationParameters").a("mesh", String.class);
+            schema.get("TransformationParameters").addField("mesh", String.class);
             ++oldVersion;
         }
         if (oldVersion == 5) {
-            schema.a("Project").a("caption", String.class);
+            schema.get("Project").addField("caption", String.class);
             ++oldVersion;
         }
         if (oldVersion == 6) {
-            schema.a("Project").a("isSampleProject", boolean.class);
+            schema.get("Project").addField("isSampleProject", boolean.class);
             ++oldVersion;
         }
         // Order inside this step matters: orphans are deleted first, so only surviving rows
         // receive a pkey.
         if (oldVersion == 7) {
             // colorizedHairstyles without color are orphans
-            io.realm.bm<io.realm.n> candidates = realm.a("ColorizedHairstyle")
-                    .b("colorId", -1)
-                    .c();
+            io.realm.RealmResults<io.realm.DynamicRealmObject> candidates = realm.where("ColorizedHairstyle")
+                    .greaterThan("colorId", -1)
+                    .findAll();
 
             // put the candidates in a copy of the list so we can later remove found colorizedHairstyles
-            io.realm.ay<io.realm.n> orphanCandidates = new io.realm.ay<>();
+            io.realm.RealmList<io.realm.DynamicRealmObject> orphanCandidates = new io.realm.RealmList<>();
             orphanCandidates.addAll(candidates);
 
             // iterate over all hairstyles and then over each colorizedHairstyle
-            io.realm.bm<io.realm.n> hairstyles = realm.a("Hairstyle").c();
-            for (io.realm.n hairstyle: hairstyles) {
-                io.realm.ay<io.realm.n> colorizedHairstyles = hairstyle.b("colorizations");
-                for (io.realm.n colorizedHairstyle: colorizedHairstyles) {
+            io.realm.RealmResults<io.realm.DynamicRealmObject> hairstyles = realm.where("Hairstyle").findAll();
+            for (io.realm.DynamicRealmObject hairstyle: hairstyles) {
+                io.realm.RealmList<io.realm.DynamicRealmObject> colorizedHairstyles = hairstyle.getList("colorizations");
+                for (io.realm.DynamicRealmObject colorizedHairstyle: colorizedHairstyles) {
                     // contains and remove each scan the list, so cost grows with candidates times
                     // colorizations.
                     if (orphanCandidates.contains(colorizedHairstyle)) {
@@ -81,33 +81,33 @@ public final class HairConceptMigration implements io.realm.bb {
             if (!orphanCandidates.isEmpty()) {
                 Log.i("RealmMigration", "Obsolete ColorizedHairstyles detected: " + orphanCandidates.toString());
                 HairzappApplication.trackLabeledEvent("realm", "migration" + oldVersion, "del" + orphanCandidates.size());
-                for (io.realm.n orphan: orphanCandidates) {
-                    orphan.z();
+                for (io.realm.DynamicRealmObject orphan: orphanCandidates) {
+                    orphan.deleteFromRealm();
                 }
             }
 
             // add primary number to ColorizedHairstyle (pkey = hairstyleId * 1000 + colorId), compute it appropriately for candidates
             HashSet<Integer> seenKeys = new HashSet<>();
             // seenKeys is shared across all rows so duplicates can be reported.
-            schema.a("ColorizedHairstyle")
-                    .a("pkey", int.class)
-                    .a(new PkeyAssignment(this, realm, seenKeys))
-                    .c("pkey");
+            schema.get("ColorizedHairstyle")
+                    .addField("pkey", int.class)
+                    .transform(new PkeyAssignment(this, realm, seenKeys))
+                    .addPrimaryKey("pkey");
 
             ++oldVersion;
         }
         if (oldVersion == 8) {
-            schema.a("Hairstyle").a("colorLengthSort", int.class).a(new ColorLengthSortMigration(this));
+            schema.get("Hairstyle").addField("colorLengthSort", int.class).transform(new ColorLengthSortMigration(this));
             ++oldVersion;
         }
         if (oldVersion == 9) {
-            schema.a("AppState").a("numColumnsListFrag", int.class).a(new ListColumnsMigration(this));
+            schema.get("AppState").addField("numColumnsListFrag", int.class).transform(new ListColumnsMigration(this));
             ++oldVersion;
         }
         // colorId is still read by the version 7 step, so this block must stay after it. This is
         // the only block that does not increment oldVersion.
         if (oldVersion == 10) {
-            schema.a("ColorizedHairstyle").b("colorId");
+            schema.get("ColorizedHairstyle").addIndex("colorId");
         }
     }
 

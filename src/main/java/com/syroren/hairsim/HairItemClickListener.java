@@ -17,12 +17,12 @@ final class HairItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A negative d() result is ignored, so get() is never called with an index below zero.
-        int pos = viewHolder.d();
+        int pos = viewHolder.getAdapterPosition();
         if(pos < 0) {
             return;
         }
 
-        ColorizedHairstyle hairstyle = viewHolder.fragment.project.getHairstyles(viewHolder.fragment.getRealm()).get(pos);
+        ColorizedHairstyle hairstyle = viewHolder.fragment.project.getColorizedHairstyles(viewHolder.fragment.getRealm()).get(pos);
         viewHolder.fragment.setLastHairstle(hairstyle);
     }
 }

@@ -8,7 +8,7 @@ public interface HairTransformer {
 
   void setOffsetY(float y);
 
-  void setRotation(float angle);
+  void adjustSaturation(float angle);
 
   void setScale(float scale);
 

@@ -2,8 +2,7 @@ package com.syroren.hairsim;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.view.ViewGroup;
 import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairzapp.R;
 
-public final class HairstyleAdapter extends dy {
+public final class HairstyleAdapter extends RecyclerView.Adapter {
 
     final HairFragment fragment;
 
@@ -22,36 +21,36 @@ public final class HairstyleAdapter extends dy {
         this.fragment = fragment;
         this.context = context;
 
-        d();
+        setHasStableIds(true);
         inflater = (LayoutInflater) HairzappApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // Item ids are positions, so an id follows the slot, not the hairstyle, when the list
         // changes.
         return position;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is re-queried from the realm on every call, not cached.
-        return fragment.project.getHairstyles(fragment.getRealm()).size();
+        return fragment.project.getColorizedHairstyles(fragment.getRealm()).size();
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.book_item, parent, false);
         return new HairFragment.HairItemVH(fragment, v);
     }
 
     @Override
-    public void a(fb holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HairFragment.HairItemVH viewHolder = (HairFragment.HairItemVH) holder;
 
-        viewHolder.combinationView.setLayerName("Hair");
+        viewHolder.combinationView.setTagPrefix("Hair");
 
-        ColorizedHairstyle hairstyle = fragment.project.getHairstyles(fragment.getRealm()).get(position);
+        ColorizedHairstyle hairstyle = fragment.project.getColorizedHairstyles(fragment.getRealm()).get(position);
 
         // Only the current hairstyle gets red. Every other cell is reset explicitly because
         // holders are reused.
@@ -63,11 +62,11 @@ public final class HairstyleAdapter extends dy {
 
         // The tag has no separator before the mode name. For example, ids 7 and 3 with mode name M
         // give "7-3M".
-        viewHolder.combinationView.setTag(fragment.project.getId() + "-" + hairstyle.getId() + HairzappApplication.getModeName(fragment.getCurrentAppState().getMode()));
+        viewHolder.combinationView.setTag(fragment.project.getId() + "-" + hairstyle.getHairstyleId() + HairzappApplication.getModeName(fragment.getCurrentAppState().getPosition()));
 
-        viewHolder.combinationView.setCombinationMode(CombinationMode.THUMBNAIL);
-        viewHolder.combinationView.setProject(fragment.project);
-        viewHolder.combinationView.setAppMode(fragment.getCurrentAppState().getMode());
-        viewHolder.combinationView.setHairstyle(hairstyle);
+        viewHolder.combinationView.setMode(CombinationMode.THUMBNAIL);
+        viewHolder.combinationView.setUserProfile(fragment.project);
+        viewHolder.combinationView.setGender(fragment.getCurrentAppState().getPosition());
+        viewHolder.combinationView.setCombination(hairstyle);
     }
 }

@@ -4,12 +4,12 @@ import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairsim.model.Project;
 import com.syroren.hairsim.model.ProjectLink;
 
-import io.realm.ah;
+import io.realm.Realm;
 
 /**
  * Makes the colorId 0 colorization of the given hairstyle the project's current one.
  */
-final class HairstyleColorTransaction implements io.realm.am
+final class HairstyleColorTransaction implements Realm.Transaction
 {
 	final ColorizeDialogClickListener parent;
 	final Integer hairstyleId;
@@ -21,23 +21,23 @@ final class HairstyleColorTransaction implements io.realm.am
 	}
 
 	@Override
-	public void a(final ah realm)
+	public void execute(final Realm realm)
 	{
-		final ColorizedHairstyle colorizedHairstyle = (ColorizedHairstyle) realm.b(ColorizedHairstyle.class)
-			.a("hairstyleId", hairstyleId).a("colorId", 0)
-			.d();
+		final ColorizedHairstyle colorizedHairstyle = (ColorizedHairstyle) realm.where(ColorizedHairstyle.class)
+			.equalTo("hairstyleId", hairstyleId).equalTo("colorId", 0)
+			.findFirst();
 
-		Project project = ((ProjectLink) realm.b(ProjectLink.class)
-			.d()).getProject();
+		Project project = ((ProjectLink) realm.where(ProjectLink.class)
+			.findFirst()).getProject();
 
 		// hairstyle ids from 500 to 699 must match the project's flag
 		boolean gender = hairstyleId >= 500 && hairstyleId < 700;
 
-		// An unknown id or a gender mismatch takes the d() branch. For example, id 550 on a
+		// An unknown id or a gender mismatch takes the cancelTransaction() branch. For example, id 550 on a
 		// non-female project.
 		if (colorizedHairstyle == null || gender != project.isFemale())
 		{
-			realm.d();
+			realm.cancelTransaction();
 		}
 		else
 		{
@@ -45,7 +45,7 @@ final class HairstyleColorTransaction implements io.realm.am
 			if(!project.getColorizedHairstyles(realm).contains(colorizedHairstyle))
 				project.reloadColorizedHairstyles(realm);
 
-			project.setCurrentHairstyle(colorizedHairstyle);
+			project.setLastHairstyle(colorizedHairstyle);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Date;
  * Reports the end of one hairstyle zip download by local broadcast under response intent 1, tagged
  * with hairId. Response 4 marks failure and 2 marks success.
  */
-final class HairstyleDownloadHandler extends com.loopj.android.http.m {
+final class HairstyleDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
   final WorkerIntentService service;
   final int hairId;
   final Date startTime;
@@ -26,31 +26,31 @@ final class HairstyleDownloadHandler extends com.loopj.android.http.m {
   }
 
   @Override
-  public final void d() {
-    super.d();
-    new StringBuilder().append("Starting download ").append(i().getAbsolutePath()).toString();
+  public final void onStart() {
+    super.onStart();
+    new StringBuilder().append("Starting download ").append(getTargetFile().getAbsolutePath()).toString();
   }
 
   @Override
-  public final void a(int retryNo) {
-    super.a(retryNo);
-    new StringBuilder().append("Retrying download ").append(i().getAbsolutePath()).append(" ")
+  public final void onRetry(int retryNo) {
+    super.onRetry(retryNo);
+    new StringBuilder().append("Retrying download ").append(getTargetFile().getAbsolutePath()).append(" ")
         .append(retryNo).toString();
   }
 
   @Override
-  public final void a(int statusCode, Header[] headers, Throwable e, File file) {
+  public final void onFailure(int statusCode, Header[] headers, Throwable e, File file) {
     new StringBuilder().append("Download failed ").append(file.getAbsolutePath()).append(" code ")
         .append(statusCode).toString();
-    ApiClient.handleHeaders(headers);
+    ApiClient.printHeaders(headers);
     final Intent intent = WorkerIntentService.createResponseIntent(1);
     intent.putExtra("response", 4);
     intent.putExtra("hairid", hairId);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 
   @Override
-  public final void a(Header[] headers, File file) {
+  public final void onSuccess(int statusCode, Header[] headers, File file) {
     new StringBuilder().append("Download succeeded ").append(file.getAbsolutePath()).append(" ")
         .append(file.length()).toString();
     final Date now = new Date();
@@ -64,6 +64,6 @@ final class HairstyleDownloadHandler extends com.loopj.android.http.m {
     intent.putExtra("response", 2);
     intent.putExtra("kbPerSec", kbps);
     intent.putExtra("hairid", hairId);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 }

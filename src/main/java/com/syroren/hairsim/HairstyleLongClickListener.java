@@ -5,7 +5,7 @@ import android.view.View;
 import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairzapp.R;
 
-import io.realm.ah;
+import io.realm.Realm;
 
 /**
  * A long press on a new id saves the current colors as a colorization. On a known id it deletes
@@ -23,7 +23,7 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(final View v)
 	{
-		final ah realm = ah.l();
+		final Realm realm = Realm.getDefaultInstance();
 		int index = view.colorIds.indexOf(v.getId());
 		if (index < 0)
 		{
@@ -36,18 +36,18 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 				resource = view.selectedCombination.getHairstyleId();
 
 
-			ColorizedHairstyle hairstyle = new ColorizedHairstyle(view.selectedCombination.getHairstyleId(), v.getId(), resource, view.wivHairstyle.colorSettings);
+			ColorizedHairstyle hairstyle = new ColorizedHairstyle(view.selectedCombination.getHairstyleId(), v.getId(), resource, view.wivHairstyle.layerAdjustments);
 
 			new StringBuilder("creating colorizedHairstyle ").append(hairstyle.toString());
 
 			// Both lists grow together so their indices stay aligned.
 			view.colorIds.add(hairstyle.getColorId());
-			realm.b();
-			hairstyle = realm.a((ColorizedHairstyle) hairstyle);
+			realm.beginTransaction();
+			hairstyle = realm.copyToRealm((ColorizedHairstyle) hairstyle);
 			view.colorizationList.add(hairstyle);
 			HairzappApplication.getInstance().setBoolPref("suppressHairFragmentUpdateColorizedHairstyleOnce", true);
 
-			realm.c();
+			realm.commitTransaction();
 			if (hairstyle.isDefaultColorization())
 				v.setBackgroundColor(0xff000000);
 
@@ -64,9 +64,9 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 				return true;
 			}
 
-			realm.b();
-			view.colorizationList.a(index);
-			realm.c();
+			realm.beginTransaction();
+			view.colorizationList.deleteFromRealm(index);
+			realm.commitTransaction();
 			// Removed at the same index, to keep colorIds aligned with colorizationList.
 			view.colorIds.remove(index);
 			v.setBackgroundResource(R.drawable.colorization_button);

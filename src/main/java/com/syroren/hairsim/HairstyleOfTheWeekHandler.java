@@ -21,7 +21,7 @@ final class HairstyleOfTheWeekHandler extends AsyncHttpResponseHandler {
 		String msg = null;
 		if (responseBody != null)
 			msg = new String(responseBody);
-		ApiClient.logHeaders(headers);
+		ApiClient.printHeaders(headers);
 		HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary",
 				true);
 		// After success the stored notification, title and body are cleared to empty strings.
@@ -29,7 +29,7 @@ final class HairstyleOfTheWeekHandler extends AsyncHttpResponseHandler {
 		HairzappApplication.getInstance().setStringPref("lastDataNotificationTitle", "");
 		HairzappApplication.getInstance().setStringPref("lastDataNotificationBody", "");
 		HairzappApplication.trackSimpleEvent("api", "hairstyle-of-the-week-finished");
-		RegisterActivity.finishHairstyleOfTheWeek(activity);
+		RegisterActivity.checkHairstyleProperties(activity);
 	}
 
 	/**
@@ -39,7 +39,7 @@ final class HairstyleOfTheWeekHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		String errorMessage = activity.getString(R.string.serverError);
-		RegisterActivity.reportFailure(activity, statusCode, headers, responseBody, error,
+		RegisterActivity.handleFailure(activity, statusCode, headers, responseBody, error,
 				500, errorMessage, false);
 		activity.openNextScreen();
 	}

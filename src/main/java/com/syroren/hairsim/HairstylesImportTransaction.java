@@ -10,7 +10,7 @@ import java.io.IOException;
  * Hands the bundled Hairstyles.json asset to the realm with the Hairstyle class; if the asset
  * cannot be opened, the exception is only printed.
  */
-final class HairstylesImportTransaction implements io.realm.am {
+final class HairstylesImportTransaction implements io.realm.Realm.Transaction {
   final WorkerIntentService service;
   final AssetManager assetManager;
 
@@ -20,9 +20,9 @@ final class HairstylesImportTransaction implements io.realm.am {
   }
 
   @Override
-  public final void a(io.realm.ah realm) {
+  public final void execute(io.realm.Realm realm) {
     try {
-      realm.a(Hairstyle.class, assetManager.open("Hairstyles.json"));
+      realm.createOrUpdateAllFromJson(Hairstyle.class, assetManager.open("Hairstyles.json"));
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -21,7 +21,7 @@ final class HeightDownListener implements View.OnClickListener
 	public void onClick(final View v)
 	{
 		Transform transform = view.wivHairstyle.transform;
-		transform.setHeightScale((float) (transform.getHeightScale() / 1.02));
+		transform.setScaleY((float) (transform.getScaleY() / 1.02));
 		view.wivHairstyle.applyTransform();
 	}
 }

@@ -245,7 +245,7 @@ public final class ImageHelper
      */
     public static void renderEntry(final Favorite favorite, boolean useWatermark)
     {
-        if (favorite.getSource().getType() == 0)
+        if (favorite.getCombination() == null)
         {
             final Bitmap maskImage = BitmapFactory.decodeFile(favorite.getProject().getMaskPath(favorite.getSlot()));
             // Outputs are scaled to 400 pixels wide keeping the aspect: a 1200 x 1600 image
@@ -260,7 +260,7 @@ public final class ImageHelper
             if (scaledMask != null) scaledMask.recycle();
             return;
         }
-        final byte[] im = AssetLoader.toBytes(favorite.getSource().loadData(favorite.getSlot(), false));
+        final byte[] im = AssetLoader.loadBytes(favorite.getCombination().getImagePath(favorite.getSlot(), false));
         final Bitmap userPicture = BitmapFactory.decodeByteArray(im, 0, im.length);
         // The transform is read and the Realm closed at once; a missing transform falls back to a
         // default Transform.
@@ -273,19 +273,19 @@ public final class ImageHelper
         // Grid over the picture size; the stored mesh and the favorite's perspective data are then
         // added, each passed the picture width.
         FloatArrays.fillGrid(mesh, userPicture.getWidth(), userPicture.getHeight());
-        FloatArrays.addScaled(mesh, tp.getMesh(), userPicture.getWidth());
-        FloatArrays.addScaled(mesh, FloatArrays.parseFloats(favorite.getPerspectiveData()), userPicture.getWidth());
+        FloatArrays.addScaledParsed(mesh, tp.getMesh(), userPicture.getWidth());
+        FloatArrays.addScaled(mesh, FloatArrays.parseFloats(favorite.getTransformString()), userPicture.getWidth());
         final Paint p = new Paint();
-        p.setColorFilter(new ColorMatrixColorFilter(favorite.getSource().getColorization().toColorMatrix()));
+        p.setColorFilter(new ColorMatrixColorFilter(favorite.getCombination().getEffectiveColorization().toColorMatrix()));
         // Each pair is (hairstyle image to read, file to write).
         final ArrayList<Pair<String, String>> hairstyles = new ArrayList<Pair<String, String>>();
         hairstyles.add(new Pair<String, String>(
-                favorite.getProject().getProjectImagePath(
-                 favorite.getSlot(), true), // isThumb
+                favorite.getProject().getPreviewPath(
+                 CombinationMode.PNG_PREVIEW, favorite.getSlot()), // isThumb
                  favorite.getPngPath()));
         hairstyles.add(new Pair<String, String>(
-                favorite.getProject().getProjectImagePath(
-                 favorite.getSlot(), false), // isThumb
+                favorite.getProject().getPreviewPath(
+                 CombinationMode.DEFAULT, favorite.getSlot()), // isThumb
                  favorite.getJpgPath()));
         for (final Pair<String, String> hairstyle : hairstyles)
         {
@@ -390,7 +390,7 @@ public final class ImageHelper
 
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             // TODO: What about an alpha channel?
-            canvas.drawColor(android.support.v7.d.d.a(sourceImage).a().b());
+            canvas.drawColor(android.support.v7.graphics.Palette.from(sourceImage).generate().getDominantColor(Color.BLACK));
             p.setFilterBitmap(true);
             canvas.drawBitmap(sourceImage, m, p);
             sourceImage = scaled;
@@ -479,7 +479,7 @@ public final class ImageHelper
         final Paint p = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
         final float[] mesh = new float[242];
         FloatArrays.fillGrid(mesh, blurMask.getWidth(), blurMask.getHeight());
-        FloatArrays.addScaled(mesh, tp.getMesh(), blurMask.getWidth());
+        FloatArrays.addScaledParsed(mesh, tp.getMesh(), blurMask.getWidth());
         ImageHelper.drawMesh(canvas,
                 blurMask,
                 tp.toMatrix(blurMask.getWidth(), blurMask.getHeight(), se.x, se.y),
@@ -558,7 +558,7 @@ public final class ImageHelper
          */
         final String pathForJPG = project.getProjectImagePath(perspective, false);
         writeToDisk(blurImage, pathForJPG);
-        HairzappApplication.getInstance().getImageLoader().getCache().invalidate(pathForJPG);
+        HairzappApplication.getInstance().getImageLoader().getCache().remove(pathForJPG);
 
         // Thumbnail at one third size, e.g. 1200 x 1600 gives 400 x 533.
         final Bitmap scaledOutput = Bitmap.createScaledBitmap(
@@ -569,7 +569,7 @@ public final class ImageHelper
         blurImage.recycle();
         final String path = project.getProjectImagePath(perspective, true);
         writeToDisk(scaledOutput, path);
-        HairzappApplication.getInstance().getImageLoader().getCache().invalidate(path);
+        HairzappApplication.getInstance().getImageLoader().getCache().remove(path);
         scaledOutput.recycle();
         System.gc();
         // The Realm stays open until here because project comes from it and is read up to the last

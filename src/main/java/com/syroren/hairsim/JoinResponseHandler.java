@@ -4,7 +4,7 @@ import android.app.backup.BackupManager;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -15,34 +15,34 @@ import org.json.JSONObject;
  * Handles the join reply: stores the returned user keys and id in preferences, then notifies
  * client and forwards each callback to delegate, which may be null.
  */
-final class JoinResponseHandler extends g {
+final class JoinResponseHandler extends AsyncHttpResponseHandler {
 
     final ApiClient client;
-    final g delegate;
+    final AsyncHttpResponseHandler delegate;
 
-    JoinResponseHandler(ApiClient client, g delegate) {
+    JoinResponseHandler(ApiClient client, AsyncHttpResponseHandler delegate) {
         this.client = client;
         this.delegate = delegate;
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onFinish() {
+        super.onFinish();
         if (delegate != null) {
-            delegate.e();
+            delegate.onFinish();
         }
     }
 
     @Override
-    public final void a(int statusCode) {
-        super.a(statusCode);
+    public final void onRetry(int statusCode) {
+        super.onRetry(statusCode);
         if (delegate != null) {
-            delegate.a(statusCode);
+            delegate.onRetry(statusCode);
         }
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // response must be non-null here; the bytes are decoded with the platform default charset.
         String json = new String(response);
         HairzappApplication.trackSimpleEvent("api", "join_onSuccess");
@@ -76,14 +76,14 @@ final class JoinResponseHandler extends g {
             e.printStackTrace();
         }
         // Runs even after a parse failure, so client always learns the join ended.
-        client.onJoinFinished();
+        client.checkPushToken();
         if (delegate != null) {
-            delegate.a(statusCode, headers, response);
+            delegate.onSuccess(statusCode, headers, response);
         }
     };
 
     @Override
-	public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);
@@ -92,7 +92,7 @@ final class JoinResponseHandler extends g {
         }
         HairzappApplication.trackLabeledEvent("api", "join_onFailure", "statusCode" + statusCode + " " + responseBody);
         if (delegate != null) {
-            delegate.a(statusCode, headers, errorResponse, e);
+            delegate.onFailure(statusCode, headers, errorResponse, e);
         }
     }
 

@@ -2,6 +2,7 @@ package com.syroren.hairsim;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -13,7 +14,7 @@ import com.syroren.hairzapp.R;
  * Shows the license page. With "mustconfirm" true the user must accept it; otherwise it is only
  * displayed, with an OK button.
  */
-public class LicenseActivity extends android.support.v4.app.s {
+public class LicenseActivity extends FragmentActivity {
 
     private WebView licenseView;
     private Button  confirmButton;

@@ -1,6 +1,6 @@
 package com.syroren.hairsim;
 
-final class ListColumnsMigration implements io.realm.bj {
+final class ListColumnsMigration implements io.realm.RealmObjectSchema.Function {
     final HairConceptMigration migration;
     ListColumnsMigration(HairConceptMigration migration) {
         this.migration = migration;
@@ -10,7 +10,7 @@ final class ListColumnsMigration implements io.realm.bj {
      * Every existing AppState row gets 3 list columns.
      */
     @Override
-    public final void a(io.realm.n obj) {
-        obj.a("numColumnsListFrag", 3);
+    public final void apply(io.realm.DynamicRealmObject obj) {
+        obj.setInt("numColumnsListFrag", 3);
     }
 }

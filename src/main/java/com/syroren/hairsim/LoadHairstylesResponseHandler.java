@@ -18,7 +18,7 @@ import java.util.Date;
  * Replaces the stored hairstyles and tags with the downloaded JSON. Then broadcasts response 2
  * under intent 3, with missing hairstyle indices checked at most daily.
  */
-final class LoadHairstylesResponseHandler extends com.loopj.android.http.g {
+final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
   final WorkerIntentService service;
 
   LoadHairstylesResponseHandler(WorkerIntentService service) {
@@ -27,55 +27,55 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.g {
   }
 
   @Override
-  public final void d() {
+  public final void onStart() {
   }
 
   @Override
-  public final void a(int statusCode, Header[] headers, byte[] responseBody) {
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     // Decoded with the platform default charset.
     final String json = new String(responseBody);
-    final io.realm.ah realm = io.realm.ah.l();
+    final io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
     // Hairstyle count before the reload. If it differs afterwards, the daily missing-hairstyle
     // check is forced.
-    final long idsbefore = realm.b(Hairstyle.class).b();
+    final long idsbefore = realm.where(Hairstyle.class).count();
     new StringBuilder().append("loadMyHairstylesProperties before: ").append(idsbefore).append(" ")
-        .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
-        .append(realm.b(Tag.class).b()).toString();
-    realm.b();
+        .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
+        .append(realm.where(Tag.class).count()).toString();
+    realm.beginTransaction();
     try {
       // A colorized hairstyle's saved transform is cleared only when one exists and is still
       // valid.
-      for (final Hairstyle hs : realm.b(Hairstyle.class).c()) {
+      for (final Hairstyle hs : realm.where(Hairstyle.class).findAll()) {
         for (final ColorizedHairstyle chs : hs.getColorizedHairstyles()) {
           if (chs.hasSavedTransform() && chs.getSavedTransform().isValid()) {
             chs.getSavedTransform().clear();
           }
         }
-        hs.getColorizedHairstyles().e();
+        hs.getColorizedHairstyles().deleteAllFromRealm();
       }
-      realm.b(Hairstyle.class).c().b();
-      realm.b(Tag.class).c().b();
+      realm.where(Hairstyle.class).findAll().deleteAllFromRealm();
+      realm.where(Tag.class).findAll().deleteAllFromRealm();
       new StringBuilder().append("loadMyHairstylesProperties after cleaning: ")
-          .append(realm.b(Hairstyle.class).b()).append(" ")
-          .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
-          .append(realm.b(Tag.class).b()).toString();
+          .append(realm.where(Hairstyle.class).count()).append(" ")
+          .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
+          .append(realm.where(Tag.class).count()).toString();
       // Cleanup and JSON load share one try. A RealmException or IllegalArgumentException from
       // either takes the catch path and is tracked.
-      realm.a(Hairstyle.class, json);
+      realm.createOrUpdateAllFromJson(Hairstyle.class, json);
       // Every project runs refreshLinks once the new hairstyles are in place.
-      for (final Project p : realm.b(Project.class).c()) {
+      for (final Project p : realm.where(Project.class).findAll()) {
         p.refreshLinks(realm);
       }
-      realm.c();
+      realm.commitTransaction();
     } catch (RealmException | IllegalArgumentException e) {
       HairzappApplication.trackSimpleEvent("api", "createOrUpdateAllFromJson-exception");
-      realm.d();
+      realm.cancelTransaction();
     }
-    final long idsafterwards = realm.b(Hairstyle.class).b();
+    final long idsafterwards = realm.where(Hairstyle.class).count();
     new StringBuilder().append("loadMyHairstylesProperties after : ").append(idsafterwards)
         .append(" ")
-        .append(realm.b(ColorizedHairstyle.class).b()).append(" ")
-        .append(realm.b(Tag.class).b()).toString();
+        .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
+        .append(realm.where(Tag.class).count()).toString();
     realm.close();
     // A changed count sets lastHairstyleCheck to 0, so the day check below passes at once.
     if (idsbefore != idsafterwards) {
@@ -95,19 +95,19 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.g {
     final Intent intent = WorkerIntentService.createResponseIntent(3);
     intent.putExtra("response", 2);
     intent.putExtra("missingHairstyles", missingIndices);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 
   @Override
-  public final void a(int statusCode, Header[] headers, byte[] responseBody,
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                       Throwable e) {
     // Failures are also tracked, labelled with the status code, e.g. "code404".
-    ApiClient.handleHeaders(headers);
+    ApiClient.printHeaders(headers);
     final Intent intent = WorkerIntentService.createResponseIntent(3);
     intent.putExtra("response", 4);
     intent.putExtra("statusCode", statusCode);
     intent.putExtra("responseBody", responseBody);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     HairzappApplication.trackLabeledEvent("api", "loadMyHairstyles_failure",
         "code" + statusCode);
   }

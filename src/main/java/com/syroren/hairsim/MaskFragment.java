@@ -23,7 +23,7 @@ public class MaskFragment extends AppStateFragment {
 
     private static final String TAG = "MaskFragment";
 
-    CombinationView combinationView;
+    MaskAdaption3DView combinationView;
 
     /** Currently edited project */
     Project project;
@@ -39,7 +39,7 @@ public class MaskFragment extends AppStateFragment {
 
         View rootView = inflater.inflate(R.layout.mask, container,false);
 
-        combinationView = ((CombinationView) rootView.findViewById(R.id.combinationView));
+        combinationView = ((MaskAdaption3DView) rootView.findViewById(R.id.combinationView));
         // This is only a cached reference. appStateChanged replaces it before the views are
         // configured again.
         this.project = getCurrentProject();
@@ -183,7 +183,7 @@ public class MaskFragment extends AppStateFragment {
             case R.id.menu_item_mask_gender:
                 // The order is save, then redraw, then invalidate the menu so the gender icon is
                 // rebuilt.
-                getRealm().a(new ProjectSaveTransaction(this));
+                getRealm().executeTransaction(new ProjectSaveTransaction(this));
                 combinationView.updateMaskImage(); //re-draw
                 getActivity().invalidateOptionsMenu();
                 return true;
@@ -239,7 +239,7 @@ public class MaskFragment extends AppStateFragment {
         final int h = combinationView.getHeight();
         Bitmap bitmap = combinationView.getPictureBitmap();
 
-        getRealm().a(new ProjectLoadTransaction(this),
+        getRealm().executeTransactionAsync(new ProjectLoadTransaction(this),
                 new CaptureCallback(this, bitmap, w, h));
     }
 

@@ -26,12 +26,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(final RemoteMessage remoteMessage) {
 
-        remoteMessage.a();
+        remoteMessage.getFrom();
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            new StringBuilder("PUSH Message data payload: ").append(remoteMessage.b());
-            Map<String, String> data = remoteMessage.b();
+        if (remoteMessage.getData().size() > 0) {
+            new StringBuilder("PUSH Message data payload: ").append(remoteMessage.getData());
+            Map<String, String> data = remoteMessage.getData();
             showNotification(data.get("msgTitle"), data.get("msgBody"));
 
             //save last
@@ -41,9 +41,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            new StringBuilder("PUSH Message Notification Body: ").append(remoteMessage.c().a());
-            this.showNotification(null, remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            new StringBuilder("PUSH Message Notification Body: ").append(remoteMessage.getNotification().getBody());
+            this.showNotification(null, remoteMessage.getNotification().getBody());
         }
     }
 
@@ -58,22 +58,22 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        android.support.v4.app.bu notificationBuilder = new android.support.v4.app.bu(this, (byte) 0)
-                .a(R.drawable.app_icon)
-                .a(title == null ? getString(R.string.app_name) : title)
-                .b(message)
-                .b(true)
-                .a(pendingIntent);
+        android.support.v4.app.NotificationCompat.Builder notificationBuilder = new android.support.v4.app.NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.app_icon)
+                .setContentTitle(title == null ? getString(R.string.app_name) : title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         // Sound is on unless the preference is false.
         final boolean playSound = HairzappApplication.getInstance().getBoolPref("notificationSound", true);
         if (playSound) {
-            notificationBuilder.a(defaultSoundUri);
+            notificationBuilder.setSound(defaultSoundUri);
         }
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 means each new notification replaces the one before it.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
 }

@@ -7,7 +7,7 @@ import com.syroren.hairzapp.R;
 /**
  * Hosts the network screen. All of its content comes from the layout.
  */
-public class MyHairZappNetworkActivity extends android.support.v7.app.p {
+public class MyHairZappNetworkActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -14,10 +14,10 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
     @Override
     public final void onTokenRefresh() {
         // Get refreshed token.
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Every refresh is logged, and the new token is passed to ApiClient. Nothing is stored
         // here.
         HairzappApplication.trackSimpleEvent("firebase", "onTokenRefresh");
-        ApiClient.getInstance().sendToken(refreshedToken);
+        ApiClient.getInstance().setPushToken(refreshedToken);
     }
 }

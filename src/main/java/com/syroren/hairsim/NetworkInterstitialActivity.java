@@ -34,10 +34,10 @@ public class NetworkInterstitialActivity extends LocationActivity {
         // can load up to three times.
         loadSearchPage(webView2);
 
-        int permissionCheck = android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // Request code 466 must match the check in onRequestPermissionsResult.
-            android.support.v4.app.a_2.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     466);
         }

@@ -1,8 +1,10 @@
 package com.syroren.hairsim;
 
-import butterknife.a.a_2;
+import android.view.View;
 
-final class NextButtonClickListener extends a_2 {
+import butterknife.internal.DebouncingOnClickListener;
+
+final class NextButtonClickListener extends DebouncingOnClickListener {
 
     final HairFragment_ViewBinding binding;
     final HairFragment fragment;
@@ -13,7 +15,7 @@ final class NextButtonClickListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void doClick(View v) {
         // Each a() callback forwards to butNextClicked on the bound fragment.
         fragment.butNextClicked();
     }

@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 /**
  * Butterknife click action that forwards to the view's tvNumberClicked handler.
  */
-final class NumberClickedAction extends butterknife.a.a_2 {
+final class NumberClickedAction extends butterknife.internal.DebouncingOnClickListener {
     final CombinationView_ViewBinding binding;
     final CombinationView view;
 
@@ -14,7 +14,7 @@ final class NumberClickedAction extends butterknife.a.a_2 {
 
     // click handler
     @Override
-    public void a() {
+    public void doClick(android.view.View v) {
         view.tvNumberClicked();
     }
 }

@@ -36,7 +36,7 @@ final class NumberEntryClickListener implements DialogInterface.OnClickListener 
                 combinationView.bCMSwitchHairstyleImage.setTag(new Integer(num));
                 combinationView.updateNumberLabel(combinationView.selectedCombination.getHairstyleId(), num);
                 combinationView.wivHairstyle.clearImage();
-                HairzappApplication.getInstance().getImageLoader().loadImage(combinationView.wivHairstyle, imagePath, true);
+                HairzappApplication.getInstance().getImageLoader().load(combinationView.wivHairstyle, imagePath, true);
             }
         } catch (NumberFormatException ex) {
             ex.printStackTrace();

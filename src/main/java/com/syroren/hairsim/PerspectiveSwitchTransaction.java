@@ -1,9 +1,8 @@
 package com.syroren.hairsim;
 
-import io.realm.ah;
-import io.realm.am;
+import io.realm.Realm;
 
-final class PerspectiveSwitchTransaction implements am {
+final class PerspectiveSwitchTransaction implements Realm.Transaction {
 
     final HairFragment fragment;
 
@@ -12,9 +11,9 @@ final class PerspectiveSwitchTransaction implements am {
     }
 
     @Override
-    public void a(ah realm) {
+    public void execute(Realm realm) {
         // The selection is refreshed for whichever perspective the combination view shows at call
         // time.
-        fragment.project.refreshSelection(fragment.combinationView.getPerspective());
+        fragment.project.refreshSelection(realm);
     }
 }

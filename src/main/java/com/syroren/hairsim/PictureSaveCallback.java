@@ -26,7 +26,7 @@ final class PictureSaveCallback implements WaitingScreenCallback {
   public final void onWaitStarted() {
     // The camera stops its preview after takePicture, so it is restarted here. The zoom in use is
     // stored as cameraZoom.
-    parent.focusCallback.timer.fragment.svPreview.startPreview();
+    parent.focusCallback.timer.fragment.svPreview.getCamera().startPreview();
     HairzappApplication.getInstance().setFloatPref("cameraZoom", parent.focusCallback.timer.fragment.zoom);
   }
 
@@ -45,7 +45,7 @@ final class PictureSaveCallback implements WaitingScreenCallback {
   }
 
   @Override
-  public final void onWaitFinished(android.support.v4.app.s activity) {
+  public final void onWaitFinished(android.support.v4.app.FragmentActivity activity) {
     final CameraFragment fragment = parent.focusCallback.timer.fragment;
     // BEFORE mode copies the capture to the previous-image path for the current perspective,
     // returns to NORMAL mode and opens the hair tab. No project copy is made.

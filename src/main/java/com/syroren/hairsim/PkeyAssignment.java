@@ -6,25 +6,25 @@ import java.util.HashSet;
  * pkey = hairstyleId * 1000 + colorId, e.g. hairstyle 12 with color 3 gives 12003. Keys are unique
  * only while colorId stays below 1000.
  */
-final class PkeyAssignment implements io.realm.bj {
+final class PkeyAssignment implements io.realm.RealmObjectSchema.Function {
     final HairConceptMigration migration;
-    final io.realm.l realm;
+    final io.realm.DynamicRealm realm;
     final HashSet seenKeys;
 
-    PkeyAssignment(HairConceptMigration migration, io.realm.l realm, HashSet seenKeys) {
+    PkeyAssignment(HairConceptMigration migration, io.realm.DynamicRealm realm, HashSet seenKeys) {
         this.migration = migration;
         this.realm = realm;
         this.seenKeys = seenKeys;
     }
 
     @Override
-    public final void a(io.realm.n obj) {
+    public final void apply(io.realm.DynamicRealmObject obj) {
         int key;
-        if (obj.a("colorId") != -1) {
-            key = obj.a("colorId") + obj.a("hairstyleId") * 1000;
+        if (obj.getInt("colorId") != -1) {
+            key = obj.getInt("colorId") + obj.getInt("hairstyleId") * 1000;
         } else {
             // entries without color get a key one below the queried pkey value
-            key = realm.a("ColorizedHairstyle").a("pkey").intValue() - 1;
+            key = realm.where("ColorizedHairstyle").min("pkey").intValue() - 1;
         }
         // report keys that were already assigned
         if (!seenKeys.add(key)) {
@@ -32,6 +32,6 @@ final class PkeyAssignment implements io.realm.bj {
         }
 
         // Written even when it is a duplicate; the duplicate is only tracked.
-        obj.a("pkey", key);
+        obj.setInt("pkey", key);
     }
 }

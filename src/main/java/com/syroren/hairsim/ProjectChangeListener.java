@@ -2,9 +2,10 @@ package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.Project;
 
-import io.realm.bf;
+import io.realm.ObjectChangeSet;
+import io.realm.RealmObjectChangeListener;
 
-final class ProjectChangeListener implements bf<Project> {
+final class ProjectChangeListener implements RealmObjectChangeListener<Project> {
 
     final HairFragment fragment;
 
@@ -13,9 +14,9 @@ final class ProjectChangeListener implements bf<Project> {
     }
 
     /**
-     * Empty body: a() callbacks for Project are received and ignored.
+     * Empty body: onChange() callbacks for Project are received and ignored.
      */
     @Override
-    public void a() {
+    public void onChange(Project project, ObjectChangeSet changeSet) {
     }
 }

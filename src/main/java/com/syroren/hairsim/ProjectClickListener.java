@@ -14,13 +14,13 @@ final class ProjectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final int position = holder.d();
+        final int position = holder.getAdapterPosition();
         // The holder's position indexes the fragment's current projects results.
         final Project project = (Project) holder.fragment.projects.get(position);
 
         // The perspective is stored before the project, and both before the tab switch, so
         // BookFragment opens with both already set.
-        holder.fragment.setCurrentPerspective(holder.combinationView.d());
+        holder.fragment.setCurrentPerspective(holder.combinationView.getGender());
         holder.fragment.setCurrentProject(project);
         holder.fragment.gotoTab(BookFragment.class);
     }

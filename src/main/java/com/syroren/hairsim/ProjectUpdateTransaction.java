@@ -4,10 +4,9 @@ import com.syroren.hairsim.model.Project;
 
 import java.util.Iterator;
 
-import io.realm.ah;
-import io.realm.am;
+import io.realm.Realm;
 
-final class ProjectUpdateTransaction implements am {
+final class ProjectUpdateTransaction implements Realm.Transaction {
 	final RegisterActivity activity;
 	ProjectUpdateTransaction(RegisterActivity registerActivity) {
 		activity = registerActivity;
@@ -17,10 +16,10 @@ final class ProjectUpdateTransaction implements am {
 	 * Calls upgrade on every Project returned; with no projects, nothing changes.
 	 */
 	@Override
-	public void a(ah realm) {
+	public void execute(Realm realm) {
 		for (Iterator iterator = realm
-				.b(Project.class)
-				.c()
+				.where(Project.class)
+				.findAll()
 				.iterator(); iterator.hasNext();) {
 			Project project = (Project) iterator.next();
 			project.upgrade();

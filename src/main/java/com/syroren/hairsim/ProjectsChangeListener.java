@@ -2,7 +2,7 @@ package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.Project;
 
-final class ProjectsChangeListener implements io.realm.av<io.realm.bm<Project>> {
+final class ProjectsChangeListener implements io.realm.RealmChangeListener<io.realm.RealmResults<Project>> {
     final ProjectsFragment fragment;
     ProjectsChangeListener(ProjectsFragment fragment) {
         this.fragment = fragment;
@@ -13,16 +13,16 @@ final class ProjectsChangeListener implements io.realm.av<io.realm.bm<Project>> 
      * sorted with the newest creationTime first.
      */
     @Override
-    public final void a() {
-        io.realm.bk<Project> query = fragment.getRealm().b(Project.class);
+    public final void onChange(io.realm.RealmResults<Project> results) {
+        io.realm.RealmQuery<Project> query = fragment.getRealm().where(Project.class);
         if (!HairzappApplication.getInstance().getBoolPref("showExampleProjects")) {
-            query = query.a("isSampleProject", true);
+            query = query.equalTo("isSampleProject", false);
         }
 
         fragment.projects = query
-                .a("creationTime", io.realm.bp.DESCENDING)
-                .c();
+                .sort("creationTime", io.realm.Sort.DESCENDING)
+                .findAll();
         // Must follow the assignment so the adapter reads the new results.
-        fragment.mAdapter.f();
+        fragment.mAdapter.notifyDataSetChanged();
     }
 }

@@ -12,11 +12,16 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.syroren.hairsim.model.Project;
 import com.syroren.hairzapp.R;
 
 import java.util.Date;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 public class ProjectsFragment extends AppStateFragment {
 
@@ -29,8 +34,8 @@ public class ProjectsFragment extends AppStateFragment {
      * Projects are listed newest first. The change listener is added in onCreateView and removed
      * in onDestroyView.
      */
-    io.realm.bm<Project> projects;
-    private io.realm.av mChangeListener;
+    io.realm.RealmResults<Project> projects;
+    private io.realm.RealmChangeListener mChangeListener;
 
     public static ProjectsFragment newInstance() {
         return new ProjectsFragment();
@@ -44,24 +49,24 @@ public class ProjectsFragment extends AppStateFragment {
         rootView.findViewById(R.id.ibStartImageCapture).setOnClickListener(new ProjectsOffClickListener(this));
         rootView.findViewById(R.id.ibStartImageCapture).setOnLongClickListener(new ProjectsOnLongClickListener(this));
 
-        io.realm.bk<Project> query = getRealm().b(Project.class);
+        io.realm.RealmQuery<Project> query = getRealm().where(Project.class);
         if (!HairzappApplication.getInstance().isPrefEnabled("showExampleProjects")) {
             // This filter is applied only when the "showExampleProjects" preference is off.
-            query = query.a("isSampleProject", Boolean.valueOf(true));
+            query = query.equalTo("isSampleProject", Boolean.valueOf(false));
         }
         // Sorts by creationTime, newest first.
-        io.realm.bm<Project> nonEmptyProjects =  query.a("creationTime", io.realm.bp.DESCENDING).c();
+        io.realm.RealmResults<Project> nonEmptyProjects =  query.sort("creationTime", io.realm.Sort.DESCENDING).findAll();
         projects = nonEmptyProjects;
 
         mChangeListener = new ProjectsChangeListener(this);
         // Each onCreateView registers a new listener. onDestroyView must remove it, or a recreated
         // view would receive duplicate updates.
-        projects.a(mChangeListener);
+        projects.addChangeListener(mChangeListener);
 
         mAdapter = new ProjectsAdapter(this);
         mListView = (RecyclerView)rootView.findViewById(R.id.lvProjects);
-        mListView.a(new LinearLayoutManager(getActivity()));
-        mListView.a(mAdapter);
+        mListView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mListView.setAdapter(mAdapter);
         return rootView;
     }
 
@@ -69,7 +74,7 @@ public class ProjectsFragment extends AppStateFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in onCreateView.
-        projects.b(mChangeListener);
+        projects.removeChangeListener(mChangeListener);
 
     }
 
@@ -147,10 +152,10 @@ public class ProjectsFragment extends AppStateFragment {
             }
         }
         //refresh and make changes visible
-        mChangeListener.a();
+        mChangeListener.onChange(projects);
     }
 
-    private void startCapture(boolean forceChoice) {
+    void startCapture(boolean forceChoice) {
         //if there is a prefered / default capturing mode, start it, otherwise let the user choose the mode
         if (HairzappApplication.getInstance().getStandardCaptureMode() != 0 && !forceChoice) {
             startCapture(HairzappApplication.getInstance().getStandardCaptureMode());
@@ -164,7 +169,7 @@ public class ProjectsFragment extends AppStateFragment {
      * Modes 1 to 3 are used directly as perspective ids. Mode 4 starts at perspective 1 in
      * ABD_SEQUENCE mode. The camera mode is changed only for mode 4.
      */
-    private void startCapture(final int standardCaptureMode) {
+    void startCapture(final int standardCaptureMode) {
         int perspectiveId = standardCaptureMode;
         if (perspectiveId == 4) {
             perspectiveId = 1; //4 is special case for ABD sequence
@@ -195,4 +200,43 @@ public class ProjectsFragment extends AppStateFragment {
     }
 
 
+    /**
+     * One row of the projects list. Image, text and enter arrow share one listener, so they all act
+     * the same.
+     */
+    static class ProjectVH extends RecyclerView.ViewHolder {
+
+        final ProjectsFragment fragment;
+
+        @BindView(R.id.ivProjectImage)  CombinationView combinationView;
+        @BindView(R.id.tvProjectText)  TextView textView;
+        @BindView(R.id.ivDeleteProject)  ImageView ivDeleteProject;
+        @BindView(R.id.tvDeleteProject)  TextView tvDeleteProject;
+        @BindView(R.id.ivLockProject)  ImageView ivLockProject;
+        @BindView(R.id.tvLockProjectCaption)  TextView tvLockProjectCaption;
+        @BindView(R.id.ivEnter)  ImageView ivEnter;
+        @BindView(R.id.ivRename)  ImageView ivRename;
+
+        public ProjectVH(final ProjectsFragment fragment, View vh) {
+            super(vh);
+
+            this.fragment = fragment;
+
+            // The fields used below are assigned in ProjectsFragment$ProjectVH_ViewBinding. They must
+            // be filled before any listener is attached.
+            ButterKnife.bind(this, vh);
+
+            // tvDeleteProject and tvLockProjectCaption get no listener. Only the icons next to them
+            // respond to taps.
+            ProjectClickListener clickListener = new ProjectClickListener(ProjectVH.this, fragment);
+            this.combinationView.setOnClickListener(clickListener);
+            this.ivEnter.setOnClickListener(clickListener);
+            this.textView.setOnClickListener(clickListener);
+
+            ivDeleteProject.setOnClickListener(new ProjectDeleteClickListener(ProjectVH.this, fragment));
+
+            ivLockProject.setOnClickListener(new OpenProjectClickListener(ProjectVH.this, fragment));
+            ivRename.setOnClickListener(new RenameProjectClickListener(ProjectVH.this, fragment));
+        }
+    }
 }

@@ -9,10 +9,10 @@ final class ProjectsOffClickListener implements View.OnClickListener {
     }
 
     /**
-     * A normal click turns private mode off; ProjectsOnLongClickListener turns it on.
+     * A normal click starts the standard capture mode; ProjectsOnLongClickListener lets the user choose.
      */
     @Override
     public void onClick(View v) {
-        fragment.changePrivateMode(false);
+        fragment.startCapture(false);
     }
 }

@@ -10,7 +10,7 @@ final class ProjectsOnLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        fragment.changePrivateMode(true);
+        fragment.startCapture(true);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
@@ -151,17 +152,17 @@ public class PurchaseActivity extends BillingActivity{
         HairzappApplication.getInstance().setStringPref("reductionCode", reductionCode);
 
 
-        android.support.v7.app.o dlg = new android.support.v7.app.o(this);
+        AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 
         EditText etReductionCodeSalesAgent = new EditText(this);
 
         etReductionCodeSalesAgent.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        dlg.b(etReductionCodeSalesAgent);
+        dlg.setView(etReductionCodeSalesAgent);
 
-        dlg.a(R.string.pa_reductioncodesalesagent)
-                .a(new ReductionAgentNameListener(this, etReductionCodeSalesAgent))
-                .a(R.string.bCancel, new PurchaseCancelListener(this)).d();
+        dlg.setTitle(R.string.pa_reductioncodesalesagent)
+                .setPositiveButton(android.R.string.ok, new ReductionAgentNameListener(this, etReductionCodeSalesAgent))
+                .setNegativeButton(R.string.bCancel, new PurchaseCancelListener(this)).show();
 
         // Only non-empty codes are tracked. An empty code is still stored, and the inventory is
         // still queried.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syroren.hairzapp.R;
 
@@ -52,60 +53,60 @@ public class PurchaseActivity_ViewBinding<T extends PurchaseActivity> implements
     this.target = target;
 
     View view;
-    target.flMoreSubscriptionOptions = butterknife.a.c.b(source, R.id.flMoreSubscriptionOptions, "field 'flMoreSubscriptionOptions'", FrameLayout.class);
-    target.llIchHabeEineLizenznummerContent = butterknife.a.c.b(source, R.id.llIchHabeEineLizenznummerContent, "field 'llIchHabeEineLizenznummerContent'", LinearLayout.class);
-    target.llIchwillAboContent = butterknife.a.c.b(source, R.id.llIchwillAboContent, "field 'llIchwillAboContent'", LinearLayout.class);
-    target.llHCVonProfis = butterknife.a.c.b(source, R.id.llHCVonProfis, "field 'llHCVonProfis'", LinearLayout.class);
+    target.flMoreSubscriptionOptions = Utils.findRequiredViewAsType(source, R.id.flMoreSubscriptionOptions, "field 'flMoreSubscriptionOptions'", FrameLayout.class);
+    target.llIchHabeEineLizenznummerContent = Utils.findRequiredViewAsType(source, R.id.llIchHabeEineLizenznummerContent, "field 'llIchHabeEineLizenznummerContent'", LinearLayout.class);
+    target.llIchwillAboContent = Utils.findRequiredViewAsType(source, R.id.llIchwillAboContent, "field 'llIchwillAboContent'", LinearLayout.class);
+    target.llHCVonProfis = Utils.findRequiredViewAsType(source, R.id.llHCVonProfis, "field 'llHCVonProfis'", LinearLayout.class);
     // bEnterLicenseKey is both a field and a click source, so the same view is assigned to the
     // field and also gets the listener.
-    view = butterknife.a.c.a(source, R.id.bEnterLicenseKey, "field 'bEnterLicenseKey' and method 'enterLicenseKey'");
-    target.bEnterLicenseKey = butterknife.a.c.c(view, R.id.bEnterLicenseKey, "field 'bEnterLicenseKey'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bEnterLicenseKey, "field 'bEnterLicenseKey' and method 'enterLicenseKey'");
+    target.bEnterLicenseKey = Utils.castView(view, R.id.bEnterLicenseKey, "field 'bEnterLicenseKey'", Button.class);
     viewEnterLicenseKey = view;
     view.setOnClickListener(new EnterLicenseKeyClickListener(this, target));
-    target.tvAnnualNetPrice = butterknife.a.c.b(source, R.id.tvAnnualNetPrice, "field 'tvAnnualNetPrice'", TextView.class);
-    target.tvMonthlyNetPrice = butterknife.a.c.b(source, R.id.tvMonthlyNetPrice, "field 'tvMonthlyNetPrice'", TextView.class);
-    target.etReductionCode = butterknife.a.c.b(source, R.id.etReductionCode, "field 'etReductionCode'", EditText.class);
+    target.tvAnnualNetPrice = Utils.findRequiredViewAsType(source, R.id.tvAnnualNetPrice, "field 'tvAnnualNetPrice'", TextView.class);
+    target.tvMonthlyNetPrice = Utils.findRequiredViewAsType(source, R.id.tvMonthlyNetPrice, "field 'tvMonthlyNetPrice'", TextView.class);
+    target.etReductionCode = Utils.findRequiredViewAsType(source, R.id.etReductionCode, "field 'etReductionCode'", EditText.class);
     // bSubscribeImmediately is handled like bEnterLicenseKey: it is a field and it also gets a
     // click listener.
-    view = butterknife.a.c.a(source, R.id.bSubscribeImmediately, "field 'bSubscribeImmediately' and method 'subscribeImmediately'");
-    target.bSubscribeImmediately = butterknife.a.c.c(view, R.id.bSubscribeImmediately, "field 'bSubscribeImmediately'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bSubscribeImmediately, "field 'bSubscribeImmediately' and method 'subscribeImmediately'");
+    target.bSubscribeImmediately = Utils.castView(view, R.id.bSubscribeImmediately, "field 'bSubscribeImmediately'", Button.class);
     viewSubscribeImmediately = view;
     view.setOnClickListener(new SubscribeImmediatelyClickListener(this, target));
-    target.wvPurchases = butterknife.a.c.b(source, R.id.wvPurchases, "field 'wvPurchases'", WebView.class);
-    target.flWebview = butterknife.a.c.b(source, R.id.flWebview, "field 'flWebview'", FrameLayout.class);
+    target.wvPurchases = Utils.findRequiredViewAsType(source, R.id.wvPurchases, "field 'wvPurchases'", WebView.class);
+    target.flWebview = Utils.findRequiredViewAsType(source, R.id.flWebview, "field 'flWebview'", FrameLayout.class);
     // The views from here on only receive clicks. They are not stored on target, only in this
     // binding.
-    view = butterknife.a.c.a(source, R.id.bFeatureOverview, "method 'featureOverview'");
+    view = Utils.findRequiredView(source, R.id.bFeatureOverview, "method 'featureOverview'");
     viewFeatureOverview = view;
     view.setOnClickListener(new FeatureOverviewClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bCloseWebViewLayer, "method 'closeWebViewLayer'");
+    view = Utils.findRequiredView(source, R.id.bCloseWebViewLayer, "method 'closeWebViewLayer'");
     viewCloseWebViewLayer = view;
     view.setOnClickListener(new CloseWebViewClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bOpenHairzapp, "method 'openHairzapp'");
+    view = Utils.findRequiredView(source, R.id.bOpenHairzapp, "method 'openHairzapp'");
     viewOpenHairzapp = view;
     view.setOnClickListener(new OpenHairzappClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bMoreSubscriptionOptions, "method 'moreSubscriptionOptions'");
+    view = Utils.findRequiredView(source, R.id.bMoreSubscriptionOptions, "method 'moreSubscriptionOptions'");
     viewMoreSubscriptionOptions = view;
     view.setOnClickListener(new MoreSubscriptionOptionsClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bCloseMoreSubscriptionOptions, "method 'closeMoreSubscriptionOptions'");
+    view = Utils.findRequiredView(source, R.id.bCloseMoreSubscriptionOptions, "method 'closeMoreSubscriptionOptions'");
     viewCloseMoreSubscriptionOptions = view;
     view.setOnClickListener(new CloseMoreSubscriptionOptionsClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.tvIchHabeEineLizenznummer, "method 'ichHabeEineLizenznummer'");
+    view = Utils.findRequiredView(source, R.id.tvIchHabeEineLizenznummer, "method 'ichHabeEineLizenznummer'");
     viewIchHabeEineLizenznummer = view;
     view.setOnClickListener(new LicenseNumberClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.tvIchWillAbo, "method 'ichWillAbo'");
+    view = Utils.findRequiredView(source, R.id.tvIchWillAbo, "method 'ichWillAbo'");
     viewIchWillAbo = view;
     view.setOnClickListener(new SubscribeClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.tvHCVonProfis, "method 'tvHCVonProfisClick'");
+    view = Utils.findRequiredView(source, R.id.tvHCVonProfis, "method 'tvHCVonProfisClick'");
     viewHCVonProfis = view;
     view.setOnClickListener(new HcvProfisClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bRedeemReductionCode, "method 'redeemReductionCode'");
+    view = Utils.findRequiredView(source, R.id.bRedeemReductionCode, "method 'redeemReductionCode'");
     viewRedeemReductionCode = view;
     view.setOnClickListener(new RedeemReductionCodeClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bBuyMonthly, "method 'buyMonthly'");
+    view = Utils.findRequiredView(source, R.id.bBuyMonthly, "method 'buyMonthly'");
     viewBuyMonthly = view;
     view.setOnClickListener(new BuyMonthlyClickListener(this, target));
-    view = butterknife.a.c.a(source, R.id.bBuyAnnual, "method 'buyAnnual'");
+    view = Utils.findRequiredView(source, R.id.bBuyAnnual, "method 'buyAnnual'");
     viewBuyAnnual = view;
     view.setOnClickListener(new BuyAnnualClickListener(this, target));
   }

@@ -1,6 +1,6 @@
 package com.syroren.hairsim;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -8,7 +8,7 @@ import cz.msebera.android.httpclient.Header;
  * pushDevTokenSent is set to pushToken only after a successful reply. On failure that preference
  * keeps its previous value.
  */
-final class PushRegisterResponseHandler extends g {
+final class PushRegisterResponseHandler extends AsyncHttpResponseHandler {
 
     final ApiClient client;
     final String pushToken;
@@ -19,13 +19,13 @@ final class PushRegisterResponseHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         HairzappApplication.trackSimpleEvent("api", "register_push_device_success");
         HairzappApplication.getInstance().setStringPref("pushDevTokenSent", pushToken);
     };
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);
@@ -36,7 +36,7 @@ final class PushRegisterResponseHandler extends g {
         // debug message, not logged
         new StringBuilder("register-device-for-push error ").append(statusCode).append(" ").append(responseBody).append(" error ")
                 .append(e.getMessage());
-        ApiClient.logHeaders(headers);
+        ApiClient.printHeaders(headers);
     }
 
 }

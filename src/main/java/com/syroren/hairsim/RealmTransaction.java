@@ -1,9 +1,8 @@
 package com.syroren.hairsim;
 
-import io.realm.ah;
-import io.realm.am;
+import io.realm.Realm;
 
-final class RealmTransaction implements am {
+final class RealmTransaction implements Realm.Transaction {
 
     final HairzappApplication application;
 
@@ -12,8 +11,8 @@ final class RealmTransaction implements am {
     }
 
     @Override
-    public void a(ah realm) {
-        // The realm passed to a() gets exactly one k() call; nothing else is touched.
-        realm.k();
+    public void execute(Realm realm) {
+        // The realm passed to a() gets exactly one deleteAll() call; nothing else is touched.
+        realm.deleteAll();
     }
 }

@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import android.support.v7.widget.ep;
+import android.support.v7.widget.RecyclerView;
 
-final class RecyclerScrollListener extends ep {
+final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     final HairFragment fragment;
 
@@ -14,7 +14,7 @@ final class RecyclerScrollListener extends ep {
      * Any state other than 2 resumes loading, because setPaused then receives false.
      */
     @Override
-    public void a(int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // scroll state 2 pauses the image loader
         HairzappApplication.getInstance().getImageLoader().setPaused(newState == 2);
     }

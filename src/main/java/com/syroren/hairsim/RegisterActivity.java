@@ -2,6 +2,7 @@ package com.syroren.hairsim;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -37,6 +38,7 @@ import butterknife.ButterKnife;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.syroren.hairzapp.BuildConfig;
 import com.syroren.hairzapp.R;
 
@@ -70,19 +72,22 @@ public class RegisterActivity extends BillingActivity {
 	// For updating, we have different modes
 	private int mode = 0;
 
-	@BindView
-	Button bScanQR, bRegister, bAGB;
-	@BindView
+	@BindView(R.id.bScanQR)
+	Button bScanQR;
+	@BindView(R.id.bRegister) Button bRegister;
+	@BindView(R.id.bAGB) Button bAGB;
+	@BindView(R.id.cbAGB)
 	CheckBox cbAGB;
-	@BindView
+	@BindView(R.id.etKey)
 	EditText etKey;
-	@BindView
-	TextView tvText,  tvTitle;
-	@BindView
+	@BindView(R.id.tvText)
+	TextView tvText;
+	@BindView(R.id.tvTitle) TextView tvTitle;
+	@BindView(R.id.rlLicense)
 	RelativeLayout rlLicense;
 
 	
-	private RegisterActivity$ResponseReceiver responseReceiver = new RegisterActivity$ResponseReceiver(this);
+	private ResponseReceiver responseReceiver = new ResponseReceiver(this);
 	Realm realm;
 	
 	AlertDialog alertDialog;
@@ -94,7 +99,7 @@ public class RegisterActivity extends BillingActivity {
 		// We'd like to stick to portrait mode
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
-		realm = Realm.l();
+		realm = Realm.getDefaultInstance();
 		setContentView(R.layout.register);
 		ButterKnife.bind(this);
 		
@@ -191,11 +196,11 @@ public class RegisterActivity extends BillingActivity {
             		Log.w("RegisterActivity", "create new project");
         			Project project;
         			
-        			realm.b();
-    				int nextId = realm.b(Project.class).b("id").intValue() + 1;
+        			realm.beginTransaction();
+    				int nextId = realm.where(Project.class).max("id").intValue() + 1;
         			
         			// Create a new project
-        			project = realm.a(Project.class, nextId);
+        			project = realm.createObject(Project.class, nextId);
         			project.markUpdated(realm, false);
         			
                     String maskPath = project.getMaskPath(1);
@@ -215,7 +220,7 @@ public class RegisterActivity extends BillingActivity {
                     
             		// Create the default parameters
                     ColorizationParameters colorizationParameters = new ColorizationParameters();
-                    colorizationParameters.resetIfChanged();
+                    colorizationParameters.reset();
 					Transform transformation = new Transform();
 					transformation.reset(imageSize.x,imageSize.y);
 					// Store the default transformation and colorization
@@ -225,12 +230,12 @@ public class RegisterActivity extends BillingActivity {
 					project.setSlotEnabled(1, true);
 
 					// Put the project into the first project link
-					ProjectLink projectLink = realm.b(ProjectLink.class).d();
+					ProjectLink projectLink = realm.where(ProjectLink.class).findFirst();
 					projectLink.setPosition(1);
 					projectLink.setProject(project);
 
 					// Store the projectlink
-					realm.c();
+					realm.commitTransaction();
 
             		Log.w("RegisterActivity", "done");
 					
@@ -631,11 +636,8 @@ public class RegisterActivity extends BillingActivity {
 	 */
 	public void scanQRCode(View view) {
 		IntentIntegrator integrator = new IntentIntegrator(this);
-		integrator.a("Scan QR Code");
-		integrator.a();
-		integrator.b();
-		integrator.c();
-		integrator.d();
+		integrator.setTitle("Scan QR Code");
+		integrator.initiateScan();
 	}
 	
 	/* Function to be called after the activity has finished
@@ -647,9 +649,9 @@ public class RegisterActivity extends BillingActivity {
 		if (scanResult != null) {
 			
 			String returnedText;
-			if (scanResult.a() != null) {
+			if (scanResult.getContents() != null) {
 				// Set it in the text field
-				returnedText = scanResult.a();
+				returnedText = scanResult.getContents();
 				// If there is a key, set it in the text field
 				this.etKey.setText(returnedText);
 			} else {
@@ -664,7 +666,7 @@ public class RegisterActivity extends BillingActivity {
 
 	// Check if online and show error message to user
 	final boolean showConnectionErrorIfOffline() {
-		if (!ApiClient.isOnline()) {
+		if (!ApiClient.isNetworkAvailable()) {
 			// Show to the user that he has to go online to register
 			UniversalDialogFragment.showMessageWithTwoButtons(this, 
 					getString(R.string.tvNoConnection), 
@@ -683,7 +685,7 @@ public class RegisterActivity extends BillingActivity {
 	static void confirmDeregistration(RegisterActivity activity) {
 		UniversalDialogFragment.showMessageWithButtons(activity, null,
 				activity.getString(R.string.confirmReallyDeregister),
-				new DeregisterYesListener(activity), new DeregisterNoListener(activity));
+				new DeregisterYesListener(activity), new NoOpClickListener(activity));
 	}
 
 	// Add credit to the entered license
@@ -692,8 +694,8 @@ public class RegisterActivity extends BillingActivity {
 		RequestParams params = new RequestParams();
 		params.put("ref", key);
 		params.put("amount", 0);
-		ApiClient.getInstance().request("shop/add-credit", params,
-				(com.loopj.android.http.y) new AddCreditHandler(activity), false);
+		ApiClient.getInstance().post("shop/add-credit", params,
+				(ResponseHandlerInterface) new AddCreditHandler(activity), false);
 	}
 
 	// Download the hairstyle package for the entered license
@@ -721,7 +723,7 @@ public class RegisterActivity extends BillingActivity {
 			// And set last modified to the current date as they are all loaded
 			HairzappApplication.getInstance().setLongPref("lastHairstyleCheck", new Date().getTime());
 
-			activity.realm.a(new ProjectUpdateTransaction(activity),
+			activity.realm.executeTransactionAsync(new ProjectUpdateTransaction(activity),
 					new RegisterFinishCallback(activity),
 					new RegisterCompleteCallback(activity));
 		}
@@ -749,7 +751,7 @@ public class RegisterActivity extends BillingActivity {
 		} else {
 			responseText = null;
 		}
-		ApiClient.processHeaders(headers);
+		ApiClient.printHeaders(headers);
 		if (statusCode == 500) {
 			message = activity.getString(R.string.serverError);
 			HairzappApplication.trackSimpleEvent("api", "handleFailure500");
@@ -778,7 +780,7 @@ public class RegisterActivity extends BillingActivity {
 
 	// Make sure we have the hairstyle properties saved in DB, this will allow us to show proper data for locked hairstyles
 	static void checkHairstyleProperties(RegisterActivity activity) {
-		if (activity.realm.b(Hairstyle.class).b() > 0L
+		if (activity.realm.where(Hairstyle.class).count() > 0L
 				&& (!HairzappApplication.getInstance().getBoolPref("reloadHairstylesNecessary", true) || HairzappApplication.getInstance().isColorManager())) {
 			activity.openNextScreen();
 			return;
@@ -834,7 +836,7 @@ public class RegisterActivity extends BillingActivity {
 		RequestParams params = new RequestParams();
 		params.put("serial", key);
 		params.put("answer", answer);
-		ApiClient.getInstance().get("api/deregistration2", params, new DeregistrationStepTwoHandler(activity));
+		ApiClient.getInstance().get("api/deregistration2", params, new DeregisterResponseHandler(activity));
 	}
 
 	// Start downloading the given hairstyles
@@ -852,5 +854,128 @@ public class RegisterActivity extends BillingActivity {
 			activity.startService(intent);
 		}
 	}
+
+public static class ResponseReceiver extends BroadcastReceiver {
+
+    final RegisterActivity activity;
+
+    public ResponseReceiver(RegisterActivity registerActivity)
+    {
+        activity = registerActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int type = intent.getIntExtra("type", -1);
+        int response = intent.getIntExtra("response", -1);
+        int hairstyleId = intent.getIntExtra("hairid", -1);
+        if (BuildConfig.DEBUG) Log.w("RegisterActivity", "onReceive  " + type + " " + response + " " + hairstyleId);
+
+        if (type==0) {
+            switch (response) {
+                case 2:
+                    activity.checkWebViewVersion();
+                    break;
+
+                case 3: {
+                    // Get step and substep
+                    int step = intent.getIntExtra("step", 0);
+                    int numSteps = intent.getIntExtra("numSteps", 0);
+                    int substep = intent.getIntExtra("subStep", 0);
+                    int numSubsteps = intent.getIntExtra("numSubSteps", 0);
+
+                    String statusText = activity.getString(R.string.tvFirstInstallation6, step, numSteps);
+                    if (numSubsteps>0) {
+                        statusText = statusText + activity.getString(R.string.tvFirstInstallation7, (int) (100.0F * substep / numSubsteps));
+                    }
+                    // Indicate progress of download
+                    activity.setStatusText(statusText);
+                    break;
+                }
+
+                case 4:
+                    activity.checkWebViewVersion();
+                    break;
+            }
+        } else if (type==1) {
+            switch (response) {
+                case 2:
+                case 4:
+                    // Done or error -> update the download progress
+                    activity.finishedCount++;
+                    activity.lastSpeedKbPerSec = intent.getLongExtra("kbPerSec", 0);
+                    RegisterActivity.updateHairstyleProgress(activity);
+                    break;
+            }
+        } else if (type==2) {
+            // This is step 1: verification
+
+            switch (response) {
+                case 4:
+                    // Service is finished with an error, show it and go on with the check
+                    RegisterActivity.handleFailure(activity, intent.getIntExtra("statusCode", -1), null,
+                            intent.getByteArrayExtra("responseBody"), null, 500,
+                            activity.getString(R.string.serverError), true);
+                    // fall through
+                case 2:
+                    RegisterActivity.checkHairstyleProperties(activity);
+                    break;
+            }
+        } else if (type==3) {
+            switch (response) {
+                case 2:
+                    //get the published missing hairstyles from the intent
+                    RegisterActivity.handleMissingHairstyles(activity, intent.getIntArrayExtra("missingHairstyles"));
+                    break;
+
+
+                case 4:
+                    // Service is finished with an error
+                    // Open the next screen as there is no way to proceed here
+                    RegisterActivity.handleFailure(activity, intent.getIntExtra("statusCode", -1), null,
+                            intent.getByteArrayExtra("responseBody"), null, 500,
+                            activity.getString(R.string.serverError), true);
+                    activity.openNextScreen();
+                    break;
+            }
+        } else if (type==4) {
+            // Check if the files exists
+            File checkFile = new File(AppUtils.getObbFile(activity));
+            if (BuildConfig.DEBUG) Log.w("au", "Expansionfile " + checkFile.getAbsolutePath() + " exists: " + checkFile.exists());
+            if (!checkFile.exists()) {
+                // File not there, prompt user if he wants to download
+                if (BuildConfig.DEBUG) Log.w("au", "expansion file not there " + checkFile.getAbsolutePath());
+                HairzappApplication.trackSimpleEvent("expansion_file", "must_be_downloaded");
+
+                activity.alertDialog = new AlertDialog.Builder(activity)
+                        .setMessage(R.string.regWannaDlExpansion)
+                        .setPositiveButton(R.string.bOk,
+                                new DownloadExpansionClickListener(this))
+                        .setNegativeButton(R.string.noThanks,
+                                new WannaDownloadNoListener(this))
+                        .create();
+                activity.alertDialog.show();
+                return;
+            }
+            // File there, exit now
+            if (!checkFile.canRead()) {
+                // check if we need to ask for permission to read
+                HairzappApplication.trackSimpleEvent("expansion_file", "need_read_perm");
+                // Need for >= 6.0 to ask for permission
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Make sure we have the assets
+                    int permissionCheck2 = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+                        // And just ask permission
+                        ActivityCompat.requestPermissions(activity,
+                                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
+                                36836);
+                    }
+                }
+            }
+        }
+    }
+
+}
 
 }

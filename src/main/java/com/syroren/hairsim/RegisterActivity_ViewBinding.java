@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syroren.hairzapp.R;
 
@@ -21,14 +22,14 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
   public RegisterActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.etKey = butterknife.a.c.b(source, R.id.etKey, "field 'etKey'", EditText.class);
-    target.bRegister = butterknife.a.c.b(source, R.id.bRegister, "field 'bRegister'", Button.class);
-    target.cbAGB = butterknife.a.c.b(source, R.id.cbAGB, "field 'cbAGB'", CheckBox.class);
-    target.tvText = butterknife.a.c.b(source, R.id.tvText, "field 'tvText'", TextView.class);
-    target.tvTitle = butterknife.a.c.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.bScanQR = butterknife.a.c.b(source, R.id.bScanQR, "field 'bScanQR'", Button.class);
-    target.bAGB = butterknife.a.c.b(source, R.id.bAGB, "field 'bAGB'", Button.class);
-    target.rlLicense = butterknife.a.c.b(source, R.id.rlLicense, "field 'rlLicense'", RelativeLayout.class);
+    target.etKey = Utils.findRequiredViewAsType(source, R.id.etKey, "field 'etKey'", EditText.class);
+    target.bRegister = Utils.findRequiredViewAsType(source, R.id.bRegister, "field 'bRegister'", Button.class);
+    target.cbAGB = Utils.findRequiredViewAsType(source, R.id.cbAGB, "field 'cbAGB'", CheckBox.class);
+    target.tvText = Utils.findRequiredViewAsType(source, R.id.tvText, "field 'tvText'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.bScanQR = Utils.findRequiredViewAsType(source, R.id.bScanQR, "field 'bScanQR'", Button.class);
+    target.bAGB = Utils.findRequiredViewAsType(source, R.id.bAGB, "field 'bAGB'", Button.class);
+    target.rlLicense = Utils.findRequiredViewAsType(source, R.id.rlLicense, "field 'rlLicense'", RelativeLayout.class);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import io.realm.an;
+import io.realm.Realm;
 
-final class RegisterCompleteCallback implements an {
+final class RegisterCompleteCallback implements Realm.Transaction.OnError {
 	final RegisterActivity activity;
 	RegisterCompleteCallback(RegisterActivity registerActivity) {
 		activity = registerActivity;
@@ -12,7 +12,7 @@ final class RegisterCompleteCallback implements an {
 	 * The only effect is opening the next screen.
 	 */
 	@Override
-	public void a() {
+	public void onError(Throwable error) {
 		activity.openNextScreen();
 	}
 }

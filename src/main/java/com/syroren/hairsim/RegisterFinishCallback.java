@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import io.realm.ao;
+import io.realm.Realm;
 
-final class RegisterFinishCallback implements ao {
+final class RegisterFinishCallback implements Realm.Transaction.OnSuccess {
 	final RegisterActivity activity;
 	RegisterFinishCallback(RegisterActivity registerActivity) {
 		activity = registerActivity;
@@ -12,7 +12,7 @@ final class RegisterFinishCallback implements ao {
 	 * The only effect is opening the next screen.
 	 */
 	@Override
-	public void a() {
+	public void onSuccess() {
 		activity.openNextScreen();
 	}
 }

@@ -13,6 +13,6 @@ final class RegisterFirstActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.firstAction();
+		RegisterActivity.confirmDeregistration(activity);
 	}
 }

@@ -17,7 +17,7 @@ final class RegisterKeyUploadHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void d() {
+	public void onStart() {
         activity.showProgressMode();
 		activity.setStatusText(activity.getString(R.string.uploadRegisterKey));
 	}
@@ -39,7 +39,7 @@ final class RegisterKeyUploadHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		// Nothing is stored on failure, and the screen returns to register mode.
-		RegisterActivity.reportFailure(activity, statusCode, headers, responseBody, error,
+		RegisterActivity.handleFailure(activity, statusCode, headers, responseBody, error,
 				500, activity.getString(R.string.serverError), false);
 		activity.showRegisterMode();
 	}

@@ -13,6 +13,6 @@ final class RegisterSecondActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        RegisterActivity.secondAction(activity);
+        RegisterActivity.addCredit(activity);
     }
 }

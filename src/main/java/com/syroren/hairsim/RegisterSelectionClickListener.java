@@ -15,6 +15,6 @@ final class RegisterSelectionClickListener implements DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.selectItems(selectedItems);
+		RegisterActivity.downloadHairstyles(activity, selectedItems);
 	}
 }

@@ -13,6 +13,6 @@ final class RegisterThirdActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        RegisterActivity.thirdAction(activity);
+        RegisterActivity.downloadPackage(activity);
     }
 }

@@ -17,7 +17,7 @@ final class ResetZoomListener implements View.OnClickListener
 	@Override
 	public void onClick(final View v)
 	{
-		view.wivHairstyle.transform.reset();
+		view.wivHairstyle.transform.refit();
 		view.wivHairstyle.applyTransform();
 		view.invalidate();
 	}

@@ -14,8 +14,8 @@ final class ScaleUpClickListener2 implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     Transform transform = view.wivHairstyle.transform;
-    // Each click multiplies the scale by 1.02, so ten clicks give about 1.22 times.
-    transform.setScale((float) (1.02 * transform.getScale()));
-    view.wivHairstyle.updateImage();
+    // Each click multiplies the width scale by 1.02, so ten clicks give about 1.22 times.
+    transform.setScaleX((float) (1.02 * transform.getScaleX()));
+    view.wivHairstyle.applyTransform();
   }
 }

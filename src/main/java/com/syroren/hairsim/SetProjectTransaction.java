@@ -5,7 +5,7 @@ import com.syroren.hairsim.model.Project;
 /**
  * Calls setProject on the fragment's appState. The realm argument is not used.
  */
-final class SetProjectTransaction implements io.realm.am {
+final class SetProjectTransaction implements io.realm.Realm.Transaction {
     final AppStateFragment fragment;
     final Project project;
     SetProjectTransaction(AppStateFragment fragment, Project project) {
@@ -14,7 +14,7 @@ final class SetProjectTransaction implements io.realm.am {
     }
 
     @Override
-    public final void a(io.realm.ah realm) {
+    public final void execute(io.realm.Realm realm) {
         fragment.appState.setProject(project);
     }
 }

@@ -1,9 +1,9 @@
 package com.syroren.hairsim;
 
-import io.realm.av;
-import io.realm.bc;
+import io.realm.RealmChangeListener;
+import io.realm.RealmModel;
 
-final class SettingsChangeListener implements av<bc> {
+final class SettingsChangeListener implements RealmChangeListener<RealmModel> {
 
     final HairConceptActivity activity;
 
@@ -12,8 +12,8 @@ final class SettingsChangeListener implements av<bc> {
     }
 
     @Override
-    public void a() {
-        // Every a() callback reopens the search page; no change details are read.
+    public void onChange(RealmModel model) {
+        // Every onChange() callback reopens the search page; no change details are read.
         activity.showSearchPage();
     }
 }

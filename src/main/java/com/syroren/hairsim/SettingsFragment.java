@@ -218,7 +218,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 final String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                 findPreference("uuid").setSummary(getString(R.string.settingsUUID, androidId));
 
-                io.realm.ah realm = io.realm.ah.l();
+                io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                 // Files are scanned first so the count below includes them. The count is read
                 // before the local realm is closed.
                 HairzappApplication.getInstance().scanHairstyleFiles();
@@ -228,7 +228,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 // Checked once at creation; the title does not change while the screen stays open.
                 findPreference("connection").setTitle(
-                                ApiClient.isInternetAvailable() ? R.string.settingsInternetAvailable : R.string.settingsInternetNotAvailable);
+                                ApiClient.isNetworkAvailable() ? R.string.settingsInternetAvailable : R.string.settingsInternetNotAvailable);
 
                 // The summary uses a fixed German format string with user id and both keys.
                 findPreference("registration").setSummary(

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syroren.hairzapp.R;
 
-final class ShowHc3dTeaserThenMask implements io.realm.ao {
+final class ShowHc3dTeaserThenMask implements io.realm.Realm.Transaction.OnSuccess {
   final CameraFragment fragment;
 
   ShowHc3dTeaserThenMask(final CameraFragment fragment) {
@@ -12,7 +12,7 @@ final class ShowHc3dTeaserThenMask implements io.realm.ao {
   }
 
   @Override
-  public final void a() {
+  public final void onSuccess() {
     final int numTaken = HairzappApplication.getInstance().getIntPref("numPicturesTaken");
     // The teaser appears on the 5th, 8th, 10th and 12th picture and on every one from the 14th.
     // Pictures 11 and 13 get none.

@@ -9,7 +9,7 @@ import cz.msebera.android.httpclient.Header;
  * Broadcasts a request's result under response intent 2. Success sends response 2; failure sends 4
  * plus the status code and raw body.
  */
-final class SimpleResponseHandler extends com.loopj.android.http.g {
+final class SimpleResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
   final WorkerIntentService service;
 
   SimpleResponseHandler(WorkerIntentService service) {
@@ -18,20 +18,20 @@ final class SimpleResponseHandler extends com.loopj.android.http.g {
   }
 
   @Override
-  public final void a(int statusCode, Header[] headers, byte[] responseBody) {
+  public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     final Intent intent = WorkerIntentService.createResponseIntent(2);
     intent.putExtra("response", 2);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 
   @Override
-  public final void a(int statusCode, Header[] headers, byte[] responseBody,
+  public final void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                       Throwable e) {
-    ApiClient.handleHeaders(headers);
+    ApiClient.printHeaders(headers);
     final Intent intent = WorkerIntentService.createResponseIntent(2);
     intent.putExtra("response", 4);
     intent.putExtra("statusCode", statusCode);
     intent.putExtra("responseBody", responseBody);
-    LocalBroadcastManager.getInstance(service).a(intent);
+    LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 }

@@ -22,6 +22,6 @@ final class SortOrderDialogListener implements DialogInterface.OnClickListener {
         // Stored before the fragment applies it, so the choice persists.
         HairzappApplication.getInstance().setStandardCaptureMode(captureMode);
 
-        fragment.handleStandardCaptureMode(captureMode);
+        fragment.startCapture(captureMode);
     }
 }

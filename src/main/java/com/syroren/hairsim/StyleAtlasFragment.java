@@ -19,7 +19,7 @@ import com.syroren.hairzapp.R;
 public class StyleAtlasFragment extends AppStateFragment {
     public static final String TAG = "StyleAtlasFragment";
 
-    private io.realm.av mChangeListener;
+    private io.realm.RealmChangeListener mChangeListener;
 
 
     public static StyleAtlasFragment newInstance() {
@@ -70,7 +70,7 @@ public class StyleAtlasFragment extends AppStateFragment {
      * The current project is set before the switch to the BookFragment tab.
      */
     final void openProject(int id) {
-        setCurrentProject((Project) getRealm().b(Project.class).a("id", id).d());
+        setCurrentProject((Project) getRealm().where(Project.class).equalTo("id", id).findFirst());
         gotoTab(BookFragment.class);
     }
 

@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 
-final class TabPageChangeListener implements bj {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final HairConceptActivity activity;
 
@@ -11,12 +11,12 @@ final class TabPageChangeListener implements bj {
     }
 
     @Override
-    public void a(int pos, float positionOffset) {
+    public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
         // do nothing
     }
 
     @Override
-    public void b(int pos) {
+    public void onPageSelected(int pos) {
         // pos indexes tabFragments, so that list's order must match the pager's pages.
         Class tabClass = activity.tabFragments.get(pos);
 
@@ -45,7 +45,7 @@ final class TabPageChangeListener implements bj {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageScrollStateChanged(int pos) {
         // do nothing
     }
 }

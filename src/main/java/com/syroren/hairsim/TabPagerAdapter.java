@@ -1,14 +1,14 @@
 package com.syroren.hairsim;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.as;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-public final class TabPagerAdapter extends as {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     final HairConceptActivity activity;
 
@@ -16,7 +16,7 @@ public final class TabPagerAdapter extends as {
      * Rebuilds the activity's tab list. The list index equals the page position, so reordering
      * here reorders the pager.
      */
-    TabPagerAdapter(HairConceptActivity hca, z fm) {
+    TabPagerAdapter(HairConceptActivity hca, FragmentManager fm) {
         super(fm);
 
         this.activity = hca;
@@ -27,10 +27,13 @@ public final class TabPagerAdapter extends as {
         hca.tabFragments.add(CameraFragment.class);
         hca.tabFragments.add(CommunityFragment.class);
         hca.tabFragments.add(FavoritesFragment.class);
+        hca.tabFragments.add(ProjectsFragment.class);
+        hca.tabFragments.add(BookFragment.class);
+        hca.tabFragments.add(StyleAtlasFragment.class);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         try {
             // Each tab class needs a public static no-arg newInstance that returns an
             // AppStateFragment. invoke(null) works only for static methods.
@@ -48,13 +51,13 @@ public final class TabPagerAdapter extends as {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // get item count - equal to number of tabFragments
         return activity.tabFragments.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         String pageTitle = null;
 
         try {

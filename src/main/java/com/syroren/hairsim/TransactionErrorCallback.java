@@ -7,7 +7,7 @@ import com.syroren.hairzapp.R;
 /**
  * Shows a short toast in the combination view's context when the transaction reports an error.
  */
-final class TransactionErrorCallback implements io.realm.an
+final class TransactionErrorCallback implements io.realm.Realm.Transaction.OnError
 {
 	final ColorizeDialogClickListener parent;
 
@@ -17,7 +17,7 @@ final class TransactionErrorCallback implements io.realm.an
 	}
 
 	@Override
-	public void a()
+	public void onError(Throwable error)
 	{
 		Toast.makeText(parent.view.getContext(), R.string.hairstyleNotFount, Toast.LENGTH_SHORT).show();
 	}

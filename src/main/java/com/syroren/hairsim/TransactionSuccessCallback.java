@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 /**
  * Success needs no action. Failure is handled by TransactionErrorCallback.
  */
-final class TransactionSuccessCallback implements io.realm.ao
+final class TransactionSuccessCallback implements io.realm.Realm.Transaction.OnSuccess
 {
 	final ColorizeDialogClickListener parent;
 
@@ -13,7 +13,7 @@ final class TransactionSuccessCallback implements io.realm.ao
 	}
 
 	@Override
-	public void a()
+	public void onSuccess()
 	{
 	}
 }

@@ -23,11 +23,11 @@ public final class UniversalDialogFragment extends DialogFragment {
 		if (activity.isFinishing()) return;
 		// Looked up by the same tag the show methods add under. A fragment of another type under
 		// that tag is left alone.
-		Fragment prev = activity.c().a("UniversalDialog");
+		Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("UniversalDialog");
 		if (prev != null) {
 			if (prev instanceof UniversalDialogFragment) {
 				UniversalDialogFragment df = (UniversalDialogFragment) prev;
-				df.a();
+				df.dismiss();
 			}
 		}
 	}
@@ -89,9 +89,9 @@ public final class UniversalDialogFragment extends DialogFragment {
 		// Stored even when null; onCreateDialog then shows an empty message.
 		args.putString("message", message);
 		dialogFrag.setArguments(args);
-		FragmentTransaction ft = activity.c().a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.add(dialogFrag, "UniversalDialog");
-		ft.c();
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override

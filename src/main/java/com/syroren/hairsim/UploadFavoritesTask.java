@@ -73,13 +73,13 @@ final class UploadFavoritesTask implements WaitingScreenCallback {
                 if (favorite != null) {
                     // Only the last favorite's capture is attached, re-saved as temp.jpg in the
                     // temp directory.
-                    Bitmap bitmap = BitmapFactory.decodeFile(favorite.getCapture().getImagePath(favorite.getPerspective()));
+                    Bitmap bitmap = BitmapFactory.decodeFile(favorite.getProject().getMaskPath(favorite.getPerspective()));
                     String tempPath = HairzappApplication.getInstance().getTempDirectory().getAbsolutePath()
                             + File.separator + "temp.jpg";
                     // Each upload overwrites the same temp.jpg.
-                    ImageHelper.saveBitmap(bitmap, tempPath);
+                    ImageHelper.writeToDisk(bitmap, tempPath);
                     if (bitmap != null) {
-                        // Recycled only after saveBitmap has written the file.
+                        // Recycled only after writeToDisk has written the file.
                         bitmap.recycle();
                     }
                     params.put("capturedImage", new File(tempPath));
@@ -88,8 +88,8 @@ final class UploadFavoritesTask implements WaitingScreenCallback {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            com.loopj.android.http.y handler = new UploadResponseHandler(client, activity);
-            handler.a(true);
+            com.loopj.android.http.ResponseHandlerInterface handler = new CommunityPostResponseHandler(client, activity);
+            handler.setUseSynchronousMode(true);
             client.post("api2/upload", params, handler, true);
         }
 

@@ -27,15 +27,15 @@ final class WaitingScreenAsyncTask extends BackgroundTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		// When detached at the end, onWaitFinished is never called and a() is not run.
+		// When detached at the end, onWaitFinished is never called and dismiss() is not run.
 		if (fragment.hostActivity == null || fragment.callback == null)
 		{
 			return;
 		}
 		fragment.callback.onWaitFinished(fragment.hostActivity);
-		// An IllegalStateException from a() is only printed, so ending the wait cannot crash.
+		// An IllegalStateException from dismiss() is only printed, so ending the wait cannot crash.
 		try {
-			fragment.a();
+			fragment.dismiss();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

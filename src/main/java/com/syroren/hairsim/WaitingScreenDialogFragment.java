@@ -24,9 +24,9 @@ public final class WaitingScreenDialogFragment extends DialogFragment {
 		if (activity.isFinishing()) return;
 		WaitingScreenDialogFragment dialogFrag = new WaitingScreenDialogFragment();
 		dialogFrag.callback = c;
-		FragmentTransaction ft = activity.c().a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.add(dialogFrag, "WaitingScreenAsyncTask");
-		ft.c();
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -89,8 +89,8 @@ public final class WaitingScreenDialogFragment extends DialogFragment {
 	public void onDestroyView() {
 		// Only for a retained instance: clearing the dismiss message keeps view teardown from also
 		// dismissing the waiting screen.
-		if (b() != null && getRetainInstance()) {
-			b().setDismissMessage(null);
+		if (getDialog() != null && getRetainInstance()) {
+			getDialog().setDismissMessage(null);
 		}
 		super.onDestroyView();
 	}

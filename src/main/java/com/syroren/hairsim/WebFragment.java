@@ -89,17 +89,17 @@ public class WebFragment extends AppStateFragment
 		// below.
 		cookieManager.removeAllCookie();
 
-		if (cookieStore.a().size() > 0)
+		if (cookieStore.getCookies().size() > 0)
 		{
-			for (int n = 0; n < cookieStore.a().size(); n++)
+			for (int n = 0; n < cookieStore.getCookies().size(); n++)
 			{
-				Cookie cookie = (Cookie) cookieStore.a().get(n);
+				Cookie cookie = (Cookie) cookieStore.getCookies().get(n);
 				if (cookie != null)
 				{
 					// Builds a "x=y; domain=z" string from the cookie's fields and stores it under
 					// the shop URL.
-					String string = cookie.a() + "=" + cookie.b() + "; domain=" + cookie.f();
-					new StringBuilder("cookie is: ").append(string).append(" valid ").append(cookie.d());
+					String string = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
+					new StringBuilder("cookie is: ").append(string).append(" valid ").append(cookie.getExpiryDate());
 					cookieManager.setCookie("http://www.shop.example", string);
 				}
 			}
@@ -159,8 +159,8 @@ public class WebFragment extends AppStateFragment
 	{
 		// onActivityResult hands the chosen Uri to this callback and then clears it.
 		mUploadMessage = uploadMsg;
-		new android.support.v7.app.o(getActivity()).a(items, new WebFragmentChooserClickListener(this))
-			.a(new WebFragmentCancelListener(this)).d();
+		new android.support.v7.app.AlertDialog.Builder(getActivity()).setItems(items, new WebFragmentChooserClickListener(this))
+			.setOnCancelListener(new WebFragmentCancelListener(this)).show();
 	}
 
 	/**
@@ -173,8 +173,8 @@ public class WebFragment extends AppStateFragment
 	{
 		// Kept until a result arrives, and answered exactly once, with an empty array on cancel.
 		mUploadMessageForAndroid5 = uploadMsg;
-		new android.support.v7.app.o(getActivity()).a(items, new CameraItemListener(this))
-			.a(new WebFragmentFileCancelListener(this)).d();
+		new android.support.v7.app.AlertDialog.Builder(getActivity()).setItems(items, new CameraItemListener(this))
+			.setOnCancelListener(new WebFragmentFileCancelListener(this)).show();
 	}
 
 	/**
@@ -316,6 +316,8 @@ public class WebFragment extends AppStateFragment
 				{
 					f.delete();
 				}
+				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+				mUploadMessageForAndroid5 = null;
 			}
 
 		}

@@ -54,12 +54,12 @@ final class WebFragmentClient extends WebViewClient {
         // let's be picky, not accepting any certificate any time
         handler.cancel();
         // report that certificate is not accepted
-        android.support.v7.app.o builder = new android.support.v7.app.o(webView.getContext());
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(webView.getContext());
         // Offers a dismiss button and one that finishes the activity.
-        builder.b()
-                .a(R.string.webfrag_message)
-                .b(R.string.webfrag_furtherinfo, new WebSslErrorInfoListener(this))
-                .a(R.string.webfrag_fucku, new WebSslErrorFinishListener(this)).d();
+        builder.setCancelable(false)
+                .setMessage(R.string.webfrag_message)
+                .setNeutralButton(R.string.webfrag_furtherinfo, new WebSslErrorInfoListener(this))
+                .setNegativeButton(R.string.webfrag_fucku, new WebSslErrorFinishListener(this)).show();
         // Hidden here too because the cancelled load leaves the progress bar visible.
         fragment.llProgress.setVisibility(View.GONE);
     }

@@ -17,7 +17,16 @@ public class WebFragment_ViewBinding<T extends WebFragment> implements Unbinder
 	{
 		this.target = target;
 
-		target.wvShop = Utils.b(source, R.id.wvCommunity, "field 'wvShop'", WebView.class);
-		target.llProgress = Utils.b(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+		target.wvShop = Utils.findRequiredViewAsType(source, R.id.wvCommunity, "field 'wvShop'", WebView.class);
+		target.llProgress = Utils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+	}
+
+	@Override
+	public void unbind()
+	{
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		target.wvShop = null;
+		target.llProgress = null;
+		target = null;
 	}
 }

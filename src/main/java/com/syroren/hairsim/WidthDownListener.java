@@ -20,7 +20,7 @@ final class WidthDownListener implements View.OnClickListener
 	public void onClick(final View v)
 	{
 		Transform transform = view.wivHairstyle.transform;
-		transform.setWidthScale((float) (transform.getWidthScale() / 1.02));
+		transform.setScaleX((float) (transform.getScaleX() / 1.02));
 		view.wivHairstyle.applyTransform();
 	}
 }

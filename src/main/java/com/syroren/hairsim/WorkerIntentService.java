@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.imageloader.AssetLoader;
 
-import io.realm.ah;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,9 +71,9 @@ public class WorkerIntentService extends IntentService
 					sendProgress(2, 0, 0);// send progress step 2
 
 					AssetManager assetMgr = getAssets();
-					ah realm = ah.l();
-					io.realm.am hairstylesImportTransaction  = new HairstylesImportTransaction(this, assetMgr);
-					realm.a(hairstylesImportTransaction);
+					Realm realm = Realm.getDefaultInstance();
+					Realm.Transaction hairstylesImportTransaction  = new HairstylesImportTransaction(this, assetMgr);
+					realm.executeTransaction(hairstylesImportTransaction);
 					realm.close();
 
 					int count = 0;
@@ -162,7 +162,7 @@ public class WorkerIntentService extends IntentService
 						// No readable expansion file and the user has not declined: report type 4
 						// and stop, without sending the final response below.
 						Intent intent = createResponseIntent(4);
-						LocalBroadcastManager.getInstance(this).a(intent);
+						LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 						HairzappApplication.trackSimpleEvent("expansion_file", "missing");
 						return;
 					}
@@ -171,7 +171,7 @@ public class WorkerIntentService extends IntentService
 				// Final response 2 is sent after both phases, whether or not extraction ran.
 				Intent intent = createResponseIntent(0);
 				intent.putExtra("response", 2);
-				LocalBroadcastManager.getInstance(this).a(intent);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 				return;
 			}
 
@@ -184,20 +184,20 @@ public class WorkerIntentService extends IntentService
 				params.put("hairid", stylingId);
 				final Date dateStarted = new Date();
 				final File tmpbook = new File(getFilesDir(), stylingId + ".zip");
-				ApiClient.getInstance().request("api2/download-one-hairstyle", params, new HairstyleDownloadHandler(this, tmpbook, stylingId, dateStarted), true);
+				ApiClient.getInstance().post("api2/download-one-hairstyle", params, new HairstyleDownloadHandler(this, tmpbook, stylingId, dateStarted), true);
 				break;
 			}
 
 			case 2:
 			{
-				ApiClient.getInstance().execute(new SimpleResponseHandler(this));
+				ApiClient.getInstance().join(new SimpleResponseHandler(this));
 				break;
 			}
 
 			case 3:
 			{
 				RequestParams requestParams = new RequestParams();
-				ApiClient.getInstance().request("shop/my-hairstyles-new", requestParams, new LoadHairstylesResponseHandler(this), true);
+				ApiClient.getInstance().post("shop/my-hairstyles-new", requestParams, new LoadHairstylesResponseHandler(this), true);
 				break;
 			}
 		}
@@ -215,7 +215,7 @@ public class WorkerIntentService extends IntentService
 		intentResponse.putExtra("numSteps", 5);
 		intentResponse.putExtra("subStep", subStep);
 		intentResponse.putExtra("numSubSteps", numSubSteps);
-		LocalBroadcastManager.getInstance(this).a(intentResponse);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intentResponse);
 	}
 
 	static Intent createResponseIntent(int actionId)
@@ -310,7 +310,7 @@ public class WorkerIntentService extends IntentService
 					intentResponse.putExtra("numSteps", 5);
 					intentResponse.putExtra("subStep", n);
 					intentResponse.putExtra("numSubSteps", size);
-					LocalBroadcastManager.getInstance(this).a(intentResponse);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intentResponse);
 
 				}
 			}

@@ -216,13 +216,13 @@ public final class AppUtils {
         final Transform t = new Transform();
         t.reset(768.0F, 1131.0F);
         ColorizationParameters param = new ColorizationParameters();
-        param.resetIfChanged();
+        param.reset();
         ArrayList<Pair<Integer, Boolean>> ids = new ArrayList<Pair<Integer, Boolean>>();
         // Pairs of (project id, value passed to markUpdated); project 1 is the only entry.
         ids.add(new Pair<Integer, Boolean>(1, false));
 
 
-        com.syroren.hairsim.model.Project p;
+        com.syroren.hairsim.model.Project p = null;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (int i = 0; i < ids.size(); i++) {
@@ -254,6 +254,12 @@ public final class AppUtils {
                 p.setColorization(realm, slot, param);
                 p.setSlotEnabled(slot, true);
             }
+        }
+        // The app state every screen reads: the current project and slot.
+        if (realm.where(ProjectLink.class).findFirst() == null) {
+            final ProjectLink link = realm.createObject(ProjectLink.class);
+            link.setProject(p);
+            link.setPosition(1);
         }
         realm.commitTransaction();
         realm.close();

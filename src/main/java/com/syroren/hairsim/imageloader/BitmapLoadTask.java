@@ -106,7 +106,7 @@ final class BitmapLoadTask extends BackgroundTask {
 				if (myValue != null) {
 					// The palette is computed once per file path.
 					if (!loader.palettes.containsKey(keyAsString)) {
-						android.support.v7.d.d palette = android.support.v7.d.d.a(myValue).a(new PaletteFilter(this)).a();
+						android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.from(myValue).addFilter(new PaletteFilter(this)).generate();
 						loader.palettes.put(keyAsString, palette);
 					}
 				}

@@ -19,7 +19,7 @@ final class BitmapLruCache extends LruCache {
      * cache
      */
     @Override
-    protected final int c(Object _bitmap) {
+    protected final int sizeOf(Object _key, Object _bitmap) {
         // Whole kilobytes, rounded down: 40,000 bytes gives 39.
         final int bitmapSize = ImageCache.getBitmapSize((Bitmap)_bitmap) / 1024;
         // Never 0, so a bitmap under 1 KB still counts as 1 and every entry takes space.

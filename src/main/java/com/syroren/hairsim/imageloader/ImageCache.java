@@ -55,7 +55,7 @@ public final class ImageCache {
         if (mCacheFragment == null) {
             // A freshly added fragment has no retained object, so a new cache is created below.
             mCacheFragment = new CacheFragment();
-            _fm.beginTransaction().add(mCacheFragment, TAG).c();
+            _fm.beginTransaction().add(mCacheFragment, TAG).commitAllowingStateLoss();
         }
 
         // Look for an existing cache stored as the retained object of the

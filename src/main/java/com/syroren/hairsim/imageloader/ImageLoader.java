@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Handler;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
 import com.syroren.hairsim.HairstyleView;
@@ -33,7 +33,7 @@ public final class ImageLoader {
 	protected Resources resources;
 
 	/** Color palettes of the loaded files, keyed by file path. */
-	HashMap<String, android.support.v7.d.d> palettes = new HashMap<String, android.support.v7.d.d>();
+	HashMap<String, android.support.v7.graphics.Palette> palettes = new HashMap<String, android.support.v7.graphics.Palette>();
 
 	public ImageLoader(Context context) {
 		resources = context.getResources();
@@ -161,7 +161,7 @@ public final class ImageLoader {
 		}
 	}
 
-	public final void init(z fm, ImageCacheConfig config) {
+	public final void init(FragmentManager fm, ImageCacheConfig config) {
 		cacheParams = config;
 		cache = ImageCache.getInstance(fm, cacheParams);
 	}
@@ -219,11 +219,11 @@ public final class ImageLoader {
 		}
 		// The background uses the first palette entry with its saturation cut to a tenth, e.g. 0.6
 		// becomes 0.06.
-		android.support.v7.d.d palette = palettes.get(key);
-		if (palette != null && palette.a().size() > 0) {
-			float[] hsl = ((android.support.v7.d.h) palette.a().get(0)).b();
+		android.support.v7.graphics.Palette palette = palettes.get(key);
+		if (palette != null && palette.getSwatches().size() > 0) {
+			float[] hsl = ((android.support.v7.graphics.Palette.Swatch) palette.getSwatches().get(0)).getHsl();
 			hsl[1] = (float) (hsl[1] * 0.1);
-			view.setBackgroundColor(android.support.v4.a.a_2.a(hsl));
+			view.setBackgroundColor(android.support.v4.graphics.ColorUtils.HSLToColor(hsl));
 		}
 	}
 

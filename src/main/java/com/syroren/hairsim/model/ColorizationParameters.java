@@ -44,6 +44,15 @@ public class ColorizationParameters extends RealmObject implements bw {
         return d() == o.d() && e() == o.e() && f() == o.f() && g() == o.g();
     }
 
+    public final float getSaturation() { return d(); }
+    public final float getBrightness() { return e(); }
+    public final float getContrast() { return f(); }
+    public final float getTemperature() { return g(); }
+    public final void setSaturation(float v) { a(v); }
+    public final void setBrightness(float v) { b(v); }
+    public final void setContrast(float v) { c(v); }
+    public final void setTemperature(float v) { d(v); }
+
     @Override
     public String toString() {
         return "ColorizationParameters{" +

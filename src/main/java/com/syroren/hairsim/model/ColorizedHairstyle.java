@@ -3,8 +3,10 @@ package com.syroren.hairsim.model;
 import com.syroren.hairsim.HairzappApplication;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.bz;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.File;
 
@@ -19,7 +21,8 @@ public class ColorizedHairstyle extends RealmObject implements bz {
     private int colorId;
     private int hairstyleImageId;
     private ColorizationParameters colorizationParameters;
-    private int perspective;
+    @PrimaryKey
+    private int pkey;
 
     public ColorizedHairstyle() {
     }
@@ -34,8 +37,8 @@ public class ColorizedHairstyle extends RealmObject implements bz {
         // right after.
         if (d() == -1) {
             // derive the key from the highest stored pkey
-            Realm realm = Realm.l();
-            d(realm.b(ColorizedHairstyle.class).a("pkey").intValue()-1);
+            Realm realm = Realm.getDefaultInstance();
+            d(realm.where(ColorizedHairstyle.class).min("pkey").intValue()-1);
             realm.close();
         } else {
             // hairstyleId 12 with colorId 7 gives 12007. Values stay distinct only while colorId
@@ -46,7 +49,7 @@ public class ColorizedHairstyle extends RealmObject implements bz {
 
     @Override
     public boolean equals(Object o) {
-        // Compares both ids, the image id and the four colour values, but not the perspective
+        // Compares both ids, the image id and the four colour values, but not the pkey
         // field. Both sides need non-null parameters.
         if (!(o instanceof ColorizedHairstyle))
             return false;
@@ -77,9 +80,9 @@ public class ColorizedHairstyle extends RealmObject implements bz {
     public final ColorizationParameters getEffectiveColorization() {
         // When both checks pass, the copy comes from a Realm that is opened and closed here.
         // Otherwise the stored object itself is returned.
-        if (f().A() && f().B()) {
-            Realm realm = Realm.l();
-            ColorizationParameters effectiveColorization = realm.c(f());
+        if (f().isValid() && f().isManaged()) {
+            Realm realm = Realm.getDefaultInstance();
+            ColorizationParameters effectiveColorization = realm.copyFromRealm(f());
             realm.close();
             return effectiveColorization;
 
@@ -102,6 +105,19 @@ public class ColorizedHairstyle extends RealmObject implements bz {
      */
     public static String buildImageFileName(int hairstyleImageId, int perspective, boolean small) {
         return (small?"small_":"") + "hair_" + HairzappApplication.getModeName(perspective) + "_" + hairstyleImageId;
+    }
+
+    public final int getHairstyleId() { return c(); }
+    public final int getColorId() { return d(); }
+    public final int getImageId() { return e(); }
+
+    /** The model stores no transform per colorized hairstyle. */
+    public final boolean hasSavedTransform() {
+        return false;
+    }
+
+    public final RealmList<Transform> getSavedTransform() {
+        return new RealmList<>();
     }
 
     @Override
@@ -136,7 +152,7 @@ public class ColorizedHairstyle extends RealmObject implements bz {
 
     @Override
     public void d(int i) {
-        perspective = i;
+        pkey = i;
     }
 
     @Override
@@ -151,6 +167,6 @@ public class ColorizedHairstyle extends RealmObject implements bz {
 
     @Override
     public int g() {
-        return perspective;
+        return pkey;
     }
 }

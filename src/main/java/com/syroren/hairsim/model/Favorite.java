@@ -4,17 +4,19 @@ import com.syroren.hairsim.HairzappApplication;
 
 import io.realm.RealmObject;
 import io.realm.cc;
+import io.realm.annotations.PrimaryKey;
 
 import java.io.File;
 
 /**
- * Favorite image belonging to a project. Its files are named after the name field.
+ * Favorite image belonging to a project. Its files are named after the hash field.
  */
 public class Favorite extends RealmObject implements cc {
     private int perspective;
+    @PrimaryKey
     public long id;
     private String label;
-    private String name;
+    private String hash;
     private ColorizedHairstyle hairstyle;
     private Project project;
 
@@ -53,8 +55,27 @@ public class Favorite extends RealmObject implements cc {
     public final void deleteFiles() {
         new File(getJpgPath()).delete();
         new File(getPngPath()).delete();
-        z();
+        deleteFromRealm();
     }
+
+    public final long getId() { return i(); }
+    public final void setId(long id) { a(id); }
+    public final String getHash() { return d(); }
+    public final void setHash(String hash) { b(hash); }
+    public final int getSlot() { return f(); }
+    public final void setSlot(int slot) { a(slot); }
+    public final ColorizedHairstyle getCombination() { return e(); }
+    public final void setCombination(ColorizedHairstyle combination) { a(combination); }
+    public final Project getProject() { return h(); }
+    public final void setProject(Project project) { a(project); }
+    public final String getTransformString() { return g(); }
+    public final void setTransformString(String transform) { c(transform); }
+    public final String getKey() { return d(); }
+    public final ColorizedHairstyle getHairstyle() { return e(); }
+    public final int getPerspective() { return f(); }
+    /** The full rendered image; a favourite without hairstyle has only the PNG (the fallback). */
+    public final String getPrimaryImagePath() { return getJpgPath(); }
+    public final String getFallbackImagePath() { return getPngPath(); }
 
     @Override
     public String toString() {
@@ -89,7 +110,7 @@ public class Favorite extends RealmObject implements cc {
 
     @Override
     public void b(String s) {
-        name = s;
+        hash = s;
     }
 
     @Override
@@ -99,7 +120,7 @@ public class Favorite extends RealmObject implements cc {
 
     @Override
     public String d() {
-        return name;
+        return hash;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syroren.hairsim.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.cf;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Wrapper containing information on a hairstyle.
@@ -12,20 +13,26 @@ public class Hairstyle extends RealmObject implements cf {
      * Project.queryHairstyles filters hairstyles on "tags.id" and sorts them by "colorLengthSort".
      * Project.getColorizedHairstyles walks colorizedHairstyles of every match.
      */
-    public int index;
+    @PrimaryKey
+    public int id;
     public String name;
     public RealmList<Tag> tags;
     public RealmList<ColorizedHairstyle> colorizedHairstyles;
     public String imageName;
-    public int colorLength;
+    public int colorLengthSort;
     public int imageId;
 
     public Hairstyle() {
     }
 
+    public final int getId() { return a(); }
+    public final RealmList<Tag> getTags() { return c(); }
+    public final RealmList<ColorizedHairstyle> getColorizedHairstyles() { return d(); }
+    public final String getImageName() { return e(); }
+
     @Override
     public void a(int i) {
-        index = i;
+        id = i;
     }
 
     /**
@@ -48,7 +55,7 @@ public class Hairstyle extends RealmObject implements cf {
 
     @Override
     public void b(int i) {
-        colorLength = i;
+        colorLengthSort = i;
     }
 
     @Override
@@ -58,7 +65,7 @@ public class Hairstyle extends RealmObject implements cf {
 
     @Override
     public int a() {
-        return index;
+        return id;
     }
 
     @Override
@@ -88,7 +95,7 @@ public class Hairstyle extends RealmObject implements cf {
 
     @Override
     public int f() {
-        return colorLength;
+        return colorLengthSort;
     }
 
     @Override

@@ -9,6 +9,7 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.ci;
+import io.realm.annotations.PrimaryKey;
 
 import org.apache.commons.lang3.ArrayUtils;
 
@@ -24,6 +25,7 @@ public class Project extends RealmObject implements ci {
      * id is part of every project file name: id 5 gives "project5", "projectmask5" and
      * "vorherimage5" followed by the mode name.
      */
+    @PrimaryKey
     public int id;
     public boolean female;
     private boolean dirty;
@@ -57,6 +59,10 @@ public class Project extends RealmObject implements ci {
     private boolean hairstylesStale;
     private RealmList<ColorizedHairstyle> cachedColorizedHairstyles;
     private boolean colorizedStale;
+    /** creation timestamp (millis), the projects list sorts by it */
+    public long creationTime;
+    /** bundled sample project: locked, captures go into a new copy */
+    public boolean isSampleProject;
 
     public Project() {
     }
@@ -83,6 +89,7 @@ public class Project extends RealmObject implements ci {
         a(isFemale);
         long now = System.currentTimeMillis();
         a(now);
+        if (creationTime == 0) creationTime = now;
         refreshSelection(realm);
     }
 
@@ -119,11 +126,11 @@ public class Project extends RealmObject implements ci {
         if (!hasSlotData(slot)) return null;
 
         if (slot == 1) {
-            return realm.c(l());
+            return realm.copyFromRealm(l());
         } else if (slot == 2) {
-            return realm.c(m());
+            return realm.copyFromRealm(m());
         } else {
-            return realm.c(n());
+            return realm.copyFromRealm(n());
         }
     }
 
@@ -134,33 +141,33 @@ public class Project extends RealmObject implements ci {
         // stored object, which is created only when the slot has none.
         if (slot == 1) {
             if (transform == null) {
-                if (l() != null) l().z(); // delete from realm
+                if (l() != null) l().deleteFromRealm(); // delete from realm
                 a((Transform)null);
             } else {
                 if (l() == null) {
-                    a(realm.a(Transform.class));
+                    a(realm.createObject(Transform.class));
                 }
                 l().copyFrom(transform);
             }
         }
         if (slot == 2) {
             if (transform == null) {
-                if (m() != null) m().z(); // delete from realm
+                if (m() != null) m().deleteFromRealm(); // delete from realm
                 b((Transform)null);
             } else {
                 if (m() == null) {
-                    b(realm.a(Transform.class));
+                    b(realm.createObject(Transform.class));
                 }
                 m().copyFrom(transform);
             }
         }
         if (slot == 3) {
             if (transform == null) {
-                if (n() != null) n().z(); // delete from realm
+                if (n() != null) n().deleteFromRealm(); // delete from realm
                 c((Transform)null);
             } else {
                 if (n() == null) {
-                    c(realm.a(Transform.class));
+                    c(realm.createObject(Transform.class));
                 }
                 n().copyFrom(transform);
             }
@@ -175,28 +182,28 @@ public class Project extends RealmObject implements ci {
         // values are copied into it.
         if (slot == 1) {
             if (colorization == null) {
-                if (o() != null) o().z(); // delete from realm
+                if (o() != null) o().deleteFromRealm(); // delete from realm
                 a((ColorizationParameters)null);
             } else {
-                if (o() == null) a(realm.a(ColorizationParameters.class));
+                if (o() == null) a(realm.createObject(ColorizationParameters.class));
                 o().copyFrom(colorization);
             }
         }
         if (slot == 2) {
             if (colorization == null) {
-                if (p() != null) p().z(); // delete from realm
+                if (p() != null) p().deleteFromRealm(); // delete from realm
                 b((ColorizationParameters)null);
             } else {
-                if (p() == null) b(realm.a(ColorizationParameters.class));
+                if (p() == null) b(realm.createObject(ColorizationParameters.class));
                 p().copyFrom(colorization);
             }
         }
         if (slot == 3) {
             if (colorization == null) {
-                if (q() != null) q().z(); // delete from realm
+                if (q() != null) q().deleteFromRealm(); // delete from realm
                 c((ColorizationParameters)null);
             } else {
-                if (q() == null) c(realm.a(ColorizationParameters.class));
+                if (q() == null) c(realm.createObject(ColorizationParameters.class));
                 q().copyFrom(colorization);
             }
         }
@@ -209,7 +216,7 @@ public class Project extends RealmObject implements ci {
      */
     public final void toggleTag(Realm realm, Tag tag, boolean exclude)
     {
-        realm.a(new TagToggleTransaction(this, tag, exclude));
+        realm.executeTransaction(new TagToggleTransaction(this, tag, exclude));
     }
 
     /** Resets the filter to the gender tag, clears the excluded tags and marks the cached lists stale. */
@@ -219,7 +226,7 @@ public class Project extends RealmObject implements ci {
         g().clear();
 
         // gender tag id: 1 when female, 2 otherwise
-        Tag genderTag = realm.b(Tag.class).a("id", Integer.valueOf(d()?1:2)).d();
+        Tag genderTag = realm.where(Tag.class).equalTo("id", Integer.valueOf(d()?1:2)).findFirst();
 
         if (genderTag != null) {
             g().add(genderTag);
@@ -228,7 +235,7 @@ public class Project extends RealmObject implements ci {
         // cleanup excluded
         h().clear();
 
-        i().e();
+        i().deleteAllFromRealm();
 
         // Both caches are rebuilt on their next access.
         markStale();
@@ -250,12 +257,12 @@ public class Project extends RealmObject implements ci {
         // Rebuilds when the cache is stale or was never built. Both branches store the query
         // result and clear the stale flag, so the cached list is returned either way.
         if (w() || v() == null) {
-            if (realm.a()) {
+            if (realm.isInTransaction()) {
                 list = queryHairstyles(realm, g(), h());
                 e(list);
                 f(false);
             } else {
-                realm.a(new HairstyleRefreshTransaction(this));
+                realm.executeTransaction(new HairstyleRefreshTransaction(this));
             }
         }
 
@@ -263,24 +270,24 @@ public class Project extends RealmObject implements ci {
     }
 
     public static RealmList<Hairstyle> queryHairstyles(final Realm realm, final List<Tag> filterTags, final List<Tag> excludedTags) {
-        final RealmQuery<Hairstyle> query = realm.b(Hairstyle.class);
+        final RealmQuery<Hairstyle> query = realm.where(Hairstyle.class);
         // build query
         if (filterTags != null) {
             for (Tag tag : filterTags) {
-                query.a("tags.id", Integer.valueOf(tag.c()));
+                query.equalTo("tags.id", Integer.valueOf(tag.c()));
             }
         }
         if (excludedTags != null) {
             for (Tag tag : excludedTags) {
-                query.a().a("tags.id", Integer.valueOf(tag.c()));
+                query.not().equalTo("tags.id", Integer.valueOf(tag.c()));
             }
         }
         final Integer[] ids = HairzappApplication.getInstance().getHairstyleIds();
         if (ids != null && ids.length > 0) {
-            query.a("id", ids);
+            query.in("id", ids);
         }
 
-        RealmResults<Hairstyle> hairstyleResults = query.c("colorLengthSort").c();
+        RealmResults<Hairstyle> hairstyleResults = query.sort("colorLengthSort").findAll();
 
         // copy the results into a list
         RealmList<Hairstyle> list = new RealmList<>();
@@ -299,7 +306,8 @@ public class Project extends RealmObject implements ci {
     /** @return a list of all colored versions of all hairstyles, matching the selected color ids. */
     public final RealmList<ColorizedHairstyle> getColorizedHairstyles(Realm realm) {
         if (y() || x() == null) {
-            realm.b();
+            final boolean ownTransaction = !realm.isInTransaction();
+            if (ownTransaction) realm.beginTransaction();
             Integer colorIds[];
             // Selected colours [3, 7] give colorIds {3, 7}. With no selection only variants with
             // colorId 0 match.
@@ -327,7 +335,7 @@ public class Project extends RealmObject implements ci {
             // The cache is stored before the stale flag is cleared.
             f(tmpList);
             g(false);
-            realm.c();
+            if (ownTransaction) realm.commitTransaction();
         }
 
         return x();
@@ -336,8 +344,8 @@ public class Project extends RealmObject implements ci {
 
     public final void clearProjectFiles(Realm realm) {
         // Each favorite's files are deleted before the list is cleared.
-        for (int i=0; i < f().size(); i++) {
-            f().get(i).deleteFiles();
+        while (!f().isEmpty()) {
+            f().get(0).deleteFiles();
         }
         f().clear();
         // For each image kind, removes the mask, both project image variants, the previous image
@@ -366,7 +374,7 @@ public class Project extends RealmObject implements ci {
             setTransformation(realm, p, null);
         }
         // Runs only after every file and transform is gone.
-        z();
+        deleteFromRealm();
     }
 
     final public String getMaskPath(int mode) {
@@ -393,6 +401,64 @@ public class Project extends RealmObject implements ci {
 
     public final String getPreviousImagePath(int mode) {
         return HairzappApplication.getInstance().getUserPicturesDir().getAbsolutePath() + File.separator + "vorherimage" + c() + HairzappApplication.getModeName(mode) + ".jpg";
+    }
+
+    public final int getId() { return c(); }
+    public final boolean isFemale() { return d(); }
+    public final void setTitle(String title) { a(title); }
+    public final RealmList<Favorite> getFavorites() { return f(); }
+    public final RealmList<Tag> getIncludedTags() { return g(); }
+    public final RealmList<Tag> getExcludedTags() { return h(); }
+    public final ColorizedHairstyle getLastHairstyle() { return e(); }
+    public final void setLastHairstyle(ColorizedHairstyle hairstyle) { a(hairstyle); }
+    public final ColorizationParameters getColorIdA() { return o(); }
+    public final ColorizationParameters getColorIdB() { return p(); }
+    public final ColorizationParameters getColorIdD() { return q(); }
+
+    /** @return true when no slot has an image (transformation and colorization) yet */
+    public final boolean isEmpty() {
+        return firstAvailableSlot() == 0;
+    }
+
+    /** Sample projects are locked: they cannot be deleted, and a capture goes into a new copy. */
+    public final boolean isLocked() {
+        return isSampleProject;
+    }
+
+    public final boolean allowsNewCopies() {
+        return isSampleProject;
+    }
+
+    /** New hairstyles were installed: the cached lists are rebuilt on their next access. */
+    public final void upgrade() {
+        markStale();
+    }
+
+    /** After the hairstyles and tags were re-imported: puts the gender tag back into the filter and rebuilds the caches. */
+    public final void refreshLinks(Realm realm) {
+        Tag genderTag = realm.where(Tag.class).equalTo("id", Integer.valueOf(d()?1:2)).findFirst();
+        if (genderTag != null && !g().contains(genderTag)) {
+            g().add(genderTag);
+        }
+        markStale();
+    }
+
+    public final RealmList<ColorizedHairstyle> reloadColorizedHairstyles(Realm realm) {
+        markStale();
+        return getColorizedHairstyles(realm);
+    }
+
+    /** Starts this new project from the one owning the favorites: its gender, enabled slots, favorites and hairstyle. */
+    public final void copyFrom(Realm realm, RealmList<Favorite> favorites) {
+        for (Project source : realm.where(Project.class).findAll()) {
+            if (source.f() != favorites) continue;
+            markUpdated(realm, source.d());
+            c(source.s());
+            d(source.t());
+            e(source.u());
+            f().addAll(favorites);
+            a(source.e());
+        }
     }
 
     @Override

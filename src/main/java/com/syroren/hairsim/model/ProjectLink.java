@@ -13,8 +13,19 @@ public class ProjectLink extends RealmObject implements bt {
     public boolean enabled;
     public int sequence;
 
+    /** number of columns of the hairstyle book (3, 4 or 5) */
+    public int bookColumns = 3;
+
     public ProjectLink() {
     }
+
+    public final Project getProject() { return a(); }
+    public final void setProject(Project project) { a(project); }
+    public final int getPosition() { return i_(); }
+    public final void setPosition(int position) { a(position); }
+    public final int getBookColumns() { return bookColumns; }
+    public final void setState(int columns) { bookColumns = columns; }
+    public final boolean isReadOnlyMode() { return c(); }
 
     @Override
     public int i_() {

@@ -2,6 +2,7 @@ package com.syroren.hairsim.model;
 
 import io.realm.RealmObject;
 import io.realm.co;
+import io.realm.annotations.PrimaryKey;
 
 public class Tag extends RealmObject implements co {
     /**
@@ -15,10 +16,13 @@ public class Tag extends RealmObject implements co {
 
     private String name;
     private int tagId;
+    @PrimaryKey
     private int id;
 
     public Tag() {
     }
+
+    public final String getName() { return a(); }
 
     @Override
     public String toString() {

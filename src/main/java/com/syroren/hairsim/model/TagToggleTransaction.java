@@ -1,9 +1,8 @@
 package com.syroren.hairsim.model;
 
 import io.realm.Realm;
-import io.realm.am;
 
-final class TagToggleTransaction implements am {
+final class TagToggleTransaction implements Realm.Transaction {
     final Project project;
     final Tag tag;
     final boolean excluded;
@@ -14,7 +13,7 @@ final class TagToggleTransaction implements am {
     }
 
     @Override
-    public final void a(Realm realm) {
+    public final void execute(Realm realm) {
         // A filtered tag is removed, and moved to the excluded list when excluded is set. An
         // excluded tag is removed. Any other tag joins one list. Caches always go stale.
         if (project.g().contains(tag)) {

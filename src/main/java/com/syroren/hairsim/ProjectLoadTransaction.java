@@ -1,0 +1,30 @@
+package com.syroren.hairsim;
+
+import com.syroren.hairsim.model.ColorizationParameters;
+import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.Transform;
+
+import io.realm.Realm;
+
+/**
+ * Accepting the mask: stores the adapted mask placement and the photo's colours for the current
+ * perspective. Both are copied from the view when made, since the transaction runs later.
+ */
+final class ProjectLoadTransaction implements Realm.Transaction {
+    final MaskFragment fragment;
+    final Transform transform;
+    final ColorizationParameters colorization;
+
+    ProjectLoadTransaction(MaskFragment fragment) {
+        this.fragment = fragment;
+        transform = new Transform(fragment.combinationView.wivHairstyle.transform);
+        colorization = fragment.combinationView.colorSettings;
+    }
+
+    @Override
+    public void execute(Realm realm) {
+        final ProjectLink link = realm.where(ProjectLink.class).findFirst();
+        link.getProject().setTransformation(realm, link.getPosition(), transform);
+        link.getProject().setColorization(realm, link.getPosition(), colorization);
+    }
+}

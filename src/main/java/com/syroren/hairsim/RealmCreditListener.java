@@ -1,0 +1,18 @@
+package com.syroren.hairsim;
+
+import io.realm.Realm;
+
+/**
+ * Sets the book to 3 columns, like BookStateFourCallback and BookStateFiveCallback do for 4 and 5.
+ */
+final class RealmCreditListener implements Realm.Transaction {
+	final BookFragment fragment;
+	RealmCreditListener(BookFragment bookFragment) {
+		fragment = bookFragment;
+	}
+
+	@Override
+	public void execute(Realm realm) {
+		fragment.getCurrentAppState().setState(3);
+	}
+}

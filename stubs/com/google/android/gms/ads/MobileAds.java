@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' MobileAds: initialisation does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
