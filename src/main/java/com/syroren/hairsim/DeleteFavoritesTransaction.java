@@ -16,10 +16,10 @@ final class DeleteFavoritesTransaction implements Realm.Transaction {
     @Override
     public void execute(Realm realm) {
         for(Favorite f : fragment.getSelectedFavorites()) {
-            // Removal from the list comes before deleteFromRealm, because a deleted object can no
+            // Removal from the list comes before deleteFiles, because a deleted object can no
             // longer be used.
             fragment.project.getFavorites().remove(f);
-            f.deleteFromRealm();
+            f.deleteFiles();
         }
         // Posted through runOnUiThread, so this works whichever thread runs the transaction.
         fragment.getActivity().runOnUiThread(new FavoritesDeletedToast(this));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +17,6 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.syroren.backend.BackendServer;
-import com.syroren.hairzapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +58,8 @@ public class AppStart {
     private void perform(String step) {
         String verb = step.substring(0, step.indexOf(':') < 0 ? step.length() : step.indexOf(':'));
         String arg = step.substring(Math.min(step.length(), verb.length() + 1));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
         switch (verb) {
             case "click":
                 view(root, arg).performClick();
@@ -86,6 +87,15 @@ public class AppStart {
         }
     }
 
+    /** The dialog showing over the current screen, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == current ? dialog : null;
+    }
+
     private View view(View root, String idName) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
@@ -93,15 +103,18 @@ public class AppStart {
         return v;
     }
 
-    /** Runs the main Looper, the started services and activities, until nothing more happens. */
+    /** Runs the started services, the main Looper and the started activities, until nothing more happens. */
     private void settle() throws Exception {
         int quiet = 0;
         while (quiet < 10) {
-            shadowOf(Looper.getMainLooper()).idle();
             boolean busy = false;
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 busy = true;
+                if (service.getComponent() == null) {
+                    System.out.println("== outside the app: " + service);
+                    continue;
+                }
                 Class<?> cls = Class.forName(service.getComponent().getClassName());
                 System.out.println("== service " + cls.getSimpleName());
                 if (IntentService.class.isAssignableFrom(cls)) {
@@ -110,6 +123,7 @@ public class AppStart {
                     Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(current.getPackageName())) {
@@ -129,8 +143,8 @@ public class AppStart {
         System.out.println("\n== screen " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finishing)" : "")
                 + ": " + current.getTitle());
         print(current.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("== dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
         }

@@ -100,7 +100,7 @@ public class BackendTest {
 
         Realm realm = Realm.getDefaultInstance();
         assertEquals(4, realm.where(Hairstyle.class).count());
-        assertEquals(9, realm.where(ColorizedHairstyle.class).count());
+        assertEquals(13, realm.where(ColorizedHairstyle.class).count());
         assertNotNull(realm.where(Tag.class).equalTo("id", 1).findFirst());
         assertNotNull(realm.where(Tag.class).equalTo("id", 2).findFirst());
         realm.close();

@@ -133,10 +133,28 @@ public class ProjectsBookTest {
     }
 
     @Test
+    public void exampleProjectsShowOnlyWhenChosenAndAreLocked() {
+        Project sample = addProject(3, "Beispiel");
+        realm.beginTransaction();
+        sample.isSampleProject = true;
+        realm.commitTransaction();
+        ProjectsFragment projects = open(ProjectsFragment.class);
+        RecyclerView list = (RecyclerView) projects.getView().findViewById(R.id.lvProjects);
+        assertNull(row(list, "Beispiel"));
+        assertNotNull(row(list, projects.getCurrentProject().r()));
+
+        HairzappApplication.getInstance().setBoolPref("showExampleProjects", true);
+        open(BookFragment.class);
+        open(ProjectsFragment.class);
+        ProjectsFragment.ProjectVH row = row(list, "Beispiel");
+        assertEquals(View.VISIBLE, row.ivLockProject.getVisibility());
+        assertEquals(View.GONE, row.ivDeleteProject.getVisibility());
+    }
+
+    @Test
     public void bookShowsTheHairstylesInTheChosenColumns() {
         BookFragment book = open(BookFragment.class);
         int cells = book.mAdapter.getItemCount();
-        System.out.println("DBG persp=" + book.numPerspectives + " col=" + book.project.getColorizedHairstyles(realm).size() + " hs=" + book.project.getHairstyles(realm).size() + " all=" + realm.where(com.syroren.hairsim.model.Hairstyle.class).count() + " filter=" + book.project.getIncludedTags() + " sel=" + book.project.i() + " ready=" + book.project.isSlotReady(1) + book.project.hasSlotData(1) + " ids=" + java.util.Arrays.toString(HairzappApplication.getInstance().getHairstyleIds()));
         assertTrue(cells > 0);
         assertEquals(book.numPerspectives * book.project.getColorizedHairstyles(realm).size(), cells);
         assertEquals(3, span(book));
