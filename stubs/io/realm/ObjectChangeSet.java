@@ -2,5 +2,4 @@
 package io.realm;
 
 public interface ObjectChangeSet {
-    boolean isDeleted();
 }

@@ -22,7 +22,6 @@ import java.util.IdentityHashMap;
 
 public class Realm implements Closeable {
     private static final ThreadLocal<Realm> INSTANCES = new ThreadLocal<>();
-    private static RealmConfiguration defaultConfiguration;
     private int references;
 
     public interface Transaction {
@@ -41,17 +40,11 @@ public class Realm implements Closeable {
     }
 
     public static synchronized void init(Context context) {
-        if (context == null) throw new IllegalArgumentException("Non-null context required.");
         RealmStore.open(new File(context.getFilesDir(), "default.realm"));
     }
 
+    /** The store's schema is the model classes themselves: nothing to configure or migrate. */
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        defaultConfiguration = configuration;
-    }
-
-    public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
     }
 
     public static Realm getDefaultInstance() {
@@ -75,10 +68,6 @@ public class Realm implements Closeable {
         }
     }
 
-    public boolean isClosed() {
-        return references <= 0;
-    }
-
     public boolean isInTransaction() {
         return RealmStore.get().lock.isHeldByCurrentThread();
     }
@@ -96,7 +85,6 @@ public class Realm implements Closeable {
     }
 
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         beginTransaction();
         try {
             transaction.execute(this);
@@ -107,21 +95,12 @@ public class Realm implements Closeable {
         }
     }
 
-    public void executeTransactionAsync(Transaction transaction) {
-        executeTransactionAsync(transaction, null, null);
-    }
-
     public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
         executeTransactionAsync(transaction, onSuccess, null);
     }
 
-    public void executeTransactionAsync(Transaction transaction, Transaction.OnError onError) {
-        executeTransactionAsync(transaction, null, onError);
-    }
-
     /** Runs the transaction as the caller's Looper's next message (at once on a thread without a Looper), then calls back there. */
     public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess, final Transaction.OnError onError) {
-        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -160,23 +139,10 @@ public class Realm implements Closeable {
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {
-        return copyIn(object, false);
-    }
-
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        if (RealmStore.primaryKey(object.getClass()) == null)
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
-        return copyIn(object, true);
-    }
-
-    private <E extends RealmModel> E copyIn(E object, boolean update) {
-        if (object == null) throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        return (E) RealmStore.get().copyIn((RealmObject) object, update, new IdentityHashMap<Object, Object>());
+        return (E) RealmStore.get().copyIn((RealmObject) object, new IdentityHashMap<Object, Object>());
     }
 
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
-        if (!(realmObject instanceof RealmObject) || !((RealmObject) realmObject).isManaged() || !((RealmObject) realmObject).isValid())
-            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         return (E) RealmStore.copyOut(realmObject, new IdentityHashMap<Object, Object>());
     }
 
@@ -185,8 +151,6 @@ public class Realm implements Closeable {
     }
 
     public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, String json) {
-        if (RealmStore.primaryKey(clazz) == null)
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + clazz);
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) fromJson(clazz, array.getJSONObject(i));

@@ -14,10 +14,6 @@ public class RealmList<E> extends ArrayList<E> {
         return owner == null || owner.isValid();
     }
 
-    public boolean isManaged() {
-        return owner != null;
-    }
-
     public void deleteFromRealm(int location) {
         RealmStore.get().delete(Collections.singletonList(get(location)));
     }

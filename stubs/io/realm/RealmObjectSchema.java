@@ -2,18 +2,8 @@
 package io.realm;
 
 public class RealmObjectSchema {
-    private final String className;
-
-    RealmObjectSchema(String className) {
-        this.className = className;
-    }
-
     public interface Function {
         void apply(DynamicRealmObject obj);
-    }
-
-    public String getClassName() {
-        return className;
     }
 
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {

@@ -63,16 +63,11 @@ public class RealmQuery<E extends RealmModel> {
         return equal(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return equal(fieldName, value);
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return equal(fieldName, value);
     }
 
     public RealmQuery<E> in(String fieldName, final Integer[] values) {
-        if (values == null || values.length == 0) throw new IllegalArgumentException("Non-empty 'values' must be provided.");
         return add(fieldName, new Test() {
             @Override
             public boolean matches(Object v) {

@@ -39,14 +39,6 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return new ArrayList<>(rows()).iterator();
     }
 
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
     public boolean deleteAllFromRealm() {
         List<E> all = rows();
         if (all.isEmpty()) return false;
@@ -60,9 +52,5 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
         RealmStore.get().removeListener(this, listener);
-    }
-
-    public void removeAllChangeListeners() {
-        RealmStore.get().removeListener(this, null);
     }
 }

@@ -6,6 +6,6 @@ public class RealmSchema {
     }
 
     public RealmObjectSchema get(String className) {
-        return new RealmObjectSchema(className);
+        return new RealmObjectSchema();
     }
 }

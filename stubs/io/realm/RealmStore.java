@@ -106,19 +106,13 @@ final class RealmStore {
 
     /** Converts a JSON or query value to a field's type. */
     static Object convert(Object v, Class<?> t) {
-        if (v == null || t.isInstance(v)) return v;
-        if (v instanceof String && t != String.class) v = t == boolean.class || t == Boolean.class ? Boolean.valueOf((String) v) : Double.valueOf((String) v);
+        if (v == null || t.isInstance(v) || t == boolean.class && v instanceof Boolean) return v;
         if (v instanceof Number) {
             Number n = (Number) v;
             if (t == int.class || t == Integer.class) return n.intValue();
             if (t == long.class || t == Long.class) return n.longValue();
             if (t == float.class || t == Float.class) return n.floatValue();
-            if (t == double.class || t == Double.class) return n.doubleValue();
-            if (t == short.class || t == Short.class) return n.shortValue();
-            if (t == byte.class || t == Byte.class) return n.byteValue();
-            if (t == String.class) return n.toString();
         }
-        if (t == boolean.class && v instanceof Boolean) return v;
         throw new IllegalArgumentException("Value " + v + " does not fit " + t.getSimpleName());
     }
 
@@ -185,20 +179,17 @@ final class RealmStore {
         return o;
     }
 
-    /** Managed deep copy of an unmanaged graph; managed objects are kept, objects with a known primary key are updated. */
-    RealmObject copyIn(RealmObject src, boolean update, IdentityHashMap<Object, Object> done) {
+    /** Managed deep copy of an unmanaged graph; managed objects are kept. */
+    RealmObject copyIn(RealmObject src, IdentityHashMap<Object, Object> done) {
         if (src.managed && !src.deleted) return src;
         Object seen = done.get(src);
         if (seen != null) return (RealmObject) seen;
         checkWrite();
         Class<?> c = src.getClass();
         Field pk = primaryKey(c);
-        RealmObject target = pk == null ? null : findByPk(c, pk, read(pk, src));
-        if (target != null && !update) throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + read(pk, src));
-        if (target == null) {
-            target = (RealmObject) newInstance(c);
-            manage(target);
-        }
+        if (pk != null && findByPk(c, pk, read(pk, src)) != null) throw new RealmPrimaryKeyConstraintException("Primary key value already exists: " + read(pk, src));
+        RealmObject target = (RealmObject) newInstance(c);
+        manage(target);
         done.put(src, target);
         for (Field f : fields(c)) {
             Object v = read(f, src);
@@ -206,9 +197,9 @@ final class RealmStore {
                 RealmList<Object> l = (RealmList<Object>) read(f, target);
                 List<Object> items = v == null ? Collections.emptyList() : new ArrayList<>((List<?>) v);
                 l.clear();
-                for (Object e : items) l.add(e instanceof RealmObject ? copyIn((RealmObject) e, update, done) : e);
+                for (Object e : items) l.add(e instanceof RealmObject ? copyIn((RealmObject) e, done) : e);
             } else {
-                write(f, target, v instanceof RealmObject ? copyIn((RealmObject) v, update, done) : v);
+                write(f, target, v instanceof RealmObject ? copyIn((RealmObject) v, done) : v);
             }
         }
         return target;
@@ -405,29 +396,17 @@ final class RealmStore {
         }
 
         void fire() {
-            if (listener instanceof RealmObjectChangeListener) {
-                final RealmObject o = (RealmObject) target;
-                ((RealmObjectChangeListener<RealmModel>) listener).onChange(o, new ObjectChangeSet() {
-                    @Override
-                    public boolean isDeleted() {
-                        return !o.isValid();
-                    }
-                });
-            } else {
-                ((RealmChangeListener<Object>) listener).onChange(target);
-            }
+            ((RealmChangeListener<Object>) listener).onChange(target);
         }
     }
 
-    void addListener(Object target, Object listener) {
-        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
-        if (Looper.myLooper() == null) throw new IllegalStateException("Listeners can only be added from a Looper thread.");
+    void addListener(Object target, RealmChangeListener<?> listener) {
         listeners.add(new Registration(target, listener, new Handler(Looper.myLooper())));
     }
 
-    void removeListener(Object target, Object listener) {
+    void removeListener(Object target, RealmChangeListener<?> listener) {
         for (Registration r : listeners)
-            if (r.target == target && (listener == null || r.listener == listener)) listeners.remove(r);
+            if (r.target == target && r.listener == listener) listeners.remove(r);
     }
 
     void removeListenersOfThisThread() {
@@ -447,7 +426,6 @@ final class RealmStore {
     }
 
     private void save() {
-        if (file == null) return;
         IdentityHashMap<Object, Ref> refs = new IdentityHashMap<>();
         LinkedHashMap<String, ArrayList<HashMap<String, Object>>> data = new LinkedHashMap<>();
         synchronized (this) {
@@ -484,7 +462,7 @@ final class RealmStore {
     }
 
     private void load() {
-        if (file == null || !file.exists()) return;
+        if (!file.exists()) return;
         Map<String, ArrayList<HashMap<String, Object>>> data;
         try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)))) {
             data = (Map<String, ArrayList<HashMap<String, Object>>>) in.readObject();

@@ -37,22 +37,13 @@ public final class BackendServer {
     private static HttpServer server;
 
     /** Starts the server once on a free port of 127.0.0.1. @return its base URL, ending in "/" */
-    public static String start() throws IOException {
-        return start(0);
-    }
-
-    public static synchronized String start(int port) throws IOException {
+    public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", BackendServer::handle);
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    /** Runs the server alone: java com.syroren.backend.BackendServer [port] */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
     }
 
     private static void handle(HttpExchange ex) throws IOException {

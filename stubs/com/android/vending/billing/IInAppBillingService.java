@@ -51,7 +51,7 @@ public interface IInAppBillingService extends IInterface {
 				long micros = sku.contains("annual") ? 47990000L : 4990000L;
 				details.add("{\"productId\":\"" + sku + "\",\"type\":\"" + type + "\",\"price\":\""
 						+ String.format(java.util.Locale.US, "%.2f", micros / 1000000.0) + " €\",\"price_amount_micros\":"
-						+ micros + ",\"price_currency_code\":\"EUR\",\"title\":\"" + sku + "\"}");
+						+ micros + ",\"price_currency_code\":\"EUR\"}");
 			}
 			Bundle result = new Bundle();
 			result.putInt("RESPONSE_CODE", 0);
@@ -72,7 +72,6 @@ public interface IInAppBillingService extends IInterface {
 		public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
 			Bundle result = new Bundle();
 			result.putInt("RESPONSE_CODE", 0);
-			result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<String>());
 			result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", new ArrayList<String>());
 			result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", new ArrayList<String>());
 			return result;

@@ -9,7 +9,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
 public final class ShareDialog {
-    public enum Mode { AUTOMATIC, NATIVE, WEB, FEED }
+    public enum Mode { AUTOMATIC }
 
     private FacebookCallback<Sharer.Result> callback;
 

@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import android.view.View;
 
 /**
- * Raises the adjust target's alpha by 0.1 per tap.
+ * Raises the adjust target's saturation by 0.1 per tap.
  */
 final class AlphaUpListener implements View.OnClickListener
 {

@@ -1,7 +1,7 @@
 package com.syroren.hairsim;
 
 /**
- * Setters for a hair image's offset, rotation and scale, plus reset.
+ * Setters for a hair image's offset, saturation and scale, plus reset.
  */
 public interface HairTransformer {
   void setOffsetX(float x);

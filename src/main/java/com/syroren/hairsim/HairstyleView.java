@@ -31,10 +31,6 @@ public class HairstyleView extends ImageView implements HairTransformer {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private final Paint meshPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public HairstyleView(Context context) {
-        this(context, null);
-    }
-
     public HairstyleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         layerAdjustments.reset();
@@ -76,12 +72,11 @@ public class HairstyleView extends ImageView implements HairTransformer {
 
     /** The overlay mesh (normalised by the bitmap width) as "x;y;...", or null when there is none. */
     public String exportMesh(boolean overlay) {
-        float[] mesh = overlay ? overlayMesh : FloatArrays.parseFloats(transform.getMesh());
-        if (mesh == null) return null;
+        if (overlayMesh == null) return null;
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < mesh.length; i++) {
+        for (int i = 0; i < overlayMesh.length; i++) {
             if (i > 0) sb.append(';');
-            sb.append(mesh[i]);
+            sb.append(overlayMesh[i]);
         }
         return sb.toString();
     }

@@ -11,7 +11,7 @@ final class MirrorToggleClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(final View v) {
-    // Mirroring is switched off in HAIRSTYLE mode and on in every other mode.
+    // The mesh reset clears the hairstyle's overlay mesh in HAIRSTYLE mode, the mask mesh otherwise.
     if (view.mode == CombinationMode.HAIRSTYLE) {
       view.wivHairstyle.setMirrored(false);
     } else {

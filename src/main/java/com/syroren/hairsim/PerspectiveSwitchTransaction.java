@@ -12,8 +12,6 @@ final class PerspectiveSwitchTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        // The selection is refreshed for whichever perspective the combination view shows at call
-        // time.
         fragment.project.refreshSelection(realm);
     }
 }

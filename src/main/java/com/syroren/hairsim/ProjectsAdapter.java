@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * Rows of fragment.projects. A row shows the project's first ready slot, which ProjectClickListener
  * reads back as the perspective. Locked projects show the lock instead of the delete icon; the
- * current project cannot be deleted.
+ * current project cannot be deleted, as the tabs show it.
  */
 final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsFragment.ProjectVH> {
     final ProjectsFragment fragment;

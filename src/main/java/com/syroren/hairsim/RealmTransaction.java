@@ -12,7 +12,7 @@ final class RealmTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        // The realm passed to a() gets exactly one deleteAll() call; nothing else is touched.
+        // The realm passed to execute() gets exactly one deleteAll() call; nothing else is touched.
         realm.deleteAll();
     }
 }

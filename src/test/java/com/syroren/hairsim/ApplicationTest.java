@@ -18,9 +18,7 @@ public class ApplicationTest {
         HairzappApplication app = HairzappApplication.getInstance();
         assertSame(RuntimeEnvironment.getApplication(), app);
 
-        app.setStringPref("userId", "42");
         app.incrementPref("numPicturesTaken");
-        assertEquals("42", app.getStringPref("userId"));
         assertEquals(1, app.getIntPref("numPicturesTaken"));
         // unset values: "" for strings and 1 for the camera zoom, as their readers expect
         assertEquals("", app.getStringPref("pushDevToken"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -197,8 +197,12 @@ public class HairTabTest {
         Favorite favorite = project.getFavorites().get(count);
         assertEquals(hair.combinationView.getCombination().getHairstyleId(), favorite.getCombination().getHairstyleId());
         assertEquals(slot, favorite.getSlot());
-        assertTrue(new File(favorite.getPngPath()).length() > 0);
-        assertTrue(new File(favorite.getJpgPath()).length() > 0);
+        // both images 400 pixels wide, in the photo's aspect
+        for (String path : new String[] {favorite.getPngPath(), favorite.getJpgPath()}) {
+            Bitmap image = BitmapFactory.decodeFile(path);
+            assertEquals(400, image.getWidth());
+            assertEquals(533, image.getHeight());
+        }
 
         // the same look is kept only once
         click(hair.getView().findViewById(R.id.butFavorite));

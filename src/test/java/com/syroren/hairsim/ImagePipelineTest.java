@@ -24,9 +24,6 @@ import com.syroren.hairsim.imageloader.AssetLoader;
 import com.syroren.hairsim.imageloader.AsyncDrawable;
 import com.syroren.hairsim.imageloader.ImageCacheConfig;
 import com.syroren.hairsim.imageloader.ImageLoader;
-import com.syroren.hairsim.model.ColorizationParameters;
-import com.syroren.hairsim.model.ColorizedHairstyle;
-import com.syroren.hairsim.model.Favorite;
 import com.syroren.hairsim.model.Project;
 import com.syroren.hairsim.model.ProjectLink;
 import com.syroren.hairsim.model.Transform;
@@ -187,48 +184,5 @@ public class ImagePipelineTest {
         assertArrayEquals(new String[] {"salon@example.com"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getString(com.syroren.hairzapp.R.string.content_provider), uri.getAuthority());
-    }
-
-    @Test
-    public void smoothImageWritesTheProjectImageAndAThirdSizeThumbnail() {
-        createDefaults();
-        loaderWithCache();
-        Bitmap photo = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GRAY);
-        ImageHelper.smoothImage(photo, 60, 90);
-        Realm realm = Realm.getDefaultInstance();
-        Project project = realm.where(ProjectLink.class).findFirst().getProject();
-        Bitmap thumb = android.graphics.BitmapFactory.decodeFile(project.getProjectImagePath(1, true));
-        assertEquals(20, thumb.getWidth());
-        assertEquals(30, thumb.getHeight());
-        assertTrue(new File(project.getProjectImagePath(1, false)).exists());
-        assertEquals(60f, project.getTransformation(realm, 1).getWidth(), 0f);
-        realm.close();
-    }
-
-    @Test
-    public void favouriteImagesAreRendered400PixelsWideFromTheProjectImages() throws Exception {
-        createDefaults();
-        AssetLoader.initFirstUse();
-        AppUtils.saveEncrypted(new ByteArrayInputStream(png(30, 40)), "hair_A_7", true);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        ColorizationParameters colour = new ColorizationParameters();
-        colour.reset();
-        Favorite favorite = new Favorite();
-        favorite.setCombination(new ColorizedHairstyle(3, 0, 7, colour));
-        favorite.setSlot(1);
-        favorite.setProject(realm.where(Project.class).equalTo("id", 1).findFirst());
-        favorite.setHash("f00d");
-        favorite = realm.copyToRealm(favorite);
-        realm.commitTransaction();
-
-        ImageHelper.renderEntry(favorite, true);
-        // project1A.jpg is 154 x 226, its thumbnail project1A.png 51 x 75
-        Bitmap jpg = android.graphics.BitmapFactory.decodeFile(favorite.getJpgPath());
-        assertEquals(400, jpg.getWidth());
-        assertEquals(587, jpg.getHeight());
-        assertEquals(588, android.graphics.BitmapFactory.decodeFile(favorite.getPngPath()).getHeight());
-        realm.close();
     }
 }

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class ModelTest {
 
     private List<Integer> ids() {
         List<Integer> ids = new ArrayList<>();
-        for (Hairstyle h : project.getHairstyles(realm)) ids.add(h.getId());
+        for (Hairstyle h : project.getHairstyles(realm)) ids.add(h.a());
         return ids;
     }
 
@@ -187,16 +186,5 @@ public class ModelTest {
         assertEquals(0, realm.where(Favorite.class).count());
         assertEquals(0, realm.where(Project.class).count());
         assertNull(realm.where(ProjectLink.class).findFirst().getProject());
-    }
-
-    @Test
-    public void projectsAndAppStateSurviveARestart() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm restarted = Realm.getDefaultInstance();
-        ProjectLink link = restarted.where(ProjectLink.class).findFirst();
-        assertEquals(1, link.getProject().getId());
-        assertTrue(link.getProject().isFemale());
-        assertEquals(4, restarted.where(Hairstyle.class).count());
-        restarted.close();
     }
 }

@@ -127,7 +127,7 @@ public class ProjectsBookTest {
         // the current project offers no delete
         assertEquals(View.GONE, row(list, projects.getCurrentProject().r()).ivDeleteProject.getVisibility());
         row(list, "Berta").ivDeleteProject.performClick();
-        confirm();
+        idle();
         assertNull(realm.where(Project.class).equalTo("id", 2).findFirst());
         assertEquals(1, list.getAdapter().getItemCount());
     }

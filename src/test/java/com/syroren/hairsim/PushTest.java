@@ -58,7 +58,6 @@ public class PushTest {
 
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         String token = HairzappApplication.getInstance().getStringPref("pushDevToken");
-        ApiClient.getInstance().checkPushToken();
 
         assertEquals(1, BackendServer.pushTokens.size());
         assertTrue(BackendServer.pushTokens.get(0).contains(token));

@@ -148,7 +148,7 @@ public class IabHelper {
 				&& purchaseData != null && dataSignature != null) {
 			try {
 				listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-						new Purchase(ITEM_TYPE_SUBS, purchaseData, dataSignature));
+						new Purchase(purchaseData, dataSignature));
 			} catch (JSONException e) {
 				listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
 			}
@@ -205,7 +205,7 @@ public class IabHelper {
 			ArrayList<String> purchaseDataList = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 			ArrayList<String> signatureList = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 			for (int i = 0; i < purchaseDataList.size(); ++i) {
-				inv.addPurchase(new Purchase(ITEM_TYPE_SUBS, purchaseDataList.get(i), signatureList.get(i)));
+				inv.addPurchase(new Purchase(purchaseDataList.get(i), signatureList.get(i)));
 			}
 			continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");
 		} while (continueToken != null && continueToken.length() > 0);

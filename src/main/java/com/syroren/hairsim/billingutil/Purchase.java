@@ -7,13 +7,11 @@ import org.json.JSONObject;
  * A purchase as Play reports it: the original JSON and its signature (both are sent to our server).
  */
 public class Purchase {
-	String itemType;
 	String sku;
 	String originalJson;
 	String signature;
 
-	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-		this.itemType = itemType;
+	public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
 		this.originalJson = jsonPurchaseInfo;
 		this.sku = new JSONObject(jsonPurchaseInfo).getString("productId");
 		this.signature = signature;

@@ -25,7 +25,6 @@ public class Hairstyle extends RealmObject implements cf {
     public Hairstyle() {
     }
 
-    public final int getId() { return a(); }
     public final RealmList<Tag> getTags() { return c(); }
     public final RealmList<ColorizedHairstyle> getColorizedHairstyles() { return d(); }
     public final String getImageName() { return e(); }

@@ -24,12 +24,8 @@ public class Helpers {
         switch (state) {
             case IDownloaderClient.STATE_COMPLETED:
                 return R.string.state_completed;
-            case IDownloaderClient.STATE_PAUSED_BY_REQUEST:
-                return R.string.state_paused_by_request;
             case IDownloaderClient.STATE_FAILED_UNLICENSED:
                 return R.string.state_failed_unlicensed;
-            case IDownloaderClient.STATE_DOWNLOADING:
-                return R.string.state_downloading;
             default:
                 return R.string.state_unknown;
         }

@@ -4,8 +4,6 @@ package com.google.android.vending.expansion.downloader;
 import android.os.Messenger;
 
 public interface IDownloaderService {
-    int FLAGS_DOWNLOAD_OVER_CELLULAR = 1;
-
     void requestPauseDownload();
 
     void requestContinueDownload();

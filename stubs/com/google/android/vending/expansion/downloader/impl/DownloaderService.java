@@ -46,7 +46,6 @@ public abstract class DownloaderService extends IntentService {
 
     public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient, Class<?> serviceClass)
             throws PackageManager.NameNotFoundException {
-        context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         return isDownloadRequired(context) ? LVL_CHECK_REQUIRED : NO_DOWNLOAD_REQUIRED;
     }
 
