@@ -37,6 +37,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HairzappApplication.isStarted = true;
         setContentView(R.layout.hair_concept);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));

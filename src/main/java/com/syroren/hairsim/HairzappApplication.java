@@ -34,7 +34,7 @@ public class HairzappApplication extends Application {
 
     private static HairzappApplication instance;
 
-    /** Set once the first screen has started. */
+    /** Set once the main screen has started. */
     public static boolean isStarted = false;
 
     /** The image slots of a project: A, B and D. */
