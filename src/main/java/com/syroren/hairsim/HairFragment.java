@@ -147,7 +147,11 @@ public class HairFragment extends AppStateFragment {
     }
 
     void butFavoriteClicked() {
+        int count = project.getFavorites().size();
         combinationView.saveFavorite();
+        // The new favourite's commit changes the app state: the look on screen stays this once.
+        if (project.getFavorites().size() > count)
+            HairzappApplication.getInstance().setBoolPref("suppressHairFragmentUpdateColorizedHairstyleOnce", true);
     }
 
     void requestNewInterstitial() {

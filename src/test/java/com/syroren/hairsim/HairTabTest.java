@@ -191,9 +191,19 @@ public class HairTabTest {
             }
         }
         int count = project.getFavorites().size();
+        // a colour variant, then a contrast step: "Merken" keeps that look on screen
+        CombinationView cv = hair.combinationView;
+        click(cv.llColorizationThumbnails.getChildAt(0));
+        ColorizedHairstyle variant = cv.getCombination();
+        assertTrue(variant.getColorId() > 0);
+        click(cv.llColorizationThumbnails.getChildAt(cv.llColorizationThumbnails.getChildCount() - 1));
+        click(hair.getView().findViewById(R.id.ivColorContrastPlus));
+        float contrast = cv.wivHairstyle.layerAdjustments.getContrast();
 
         click(hair.getView().findViewById(R.id.butFavorite));
         assertEquals(count + 1, project.getFavorites().size());
+        assertSame(variant, cv.getCombination());
+        assertEquals(contrast, cv.wivHairstyle.layerAdjustments.getContrast(), 1e-4);
         Favorite favorite = project.getFavorites().get(count);
         assertEquals(hair.combinationView.getCombination().getHairstyleId(), favorite.getCombination().getHairstyleId());
         assertEquals(slot, favorite.getSlot());
@@ -204,8 +214,10 @@ public class HairTabTest {
             assertEquals(533, image.getHeight());
         }
 
-        // the same look is kept only once
+        // the same look is kept only once, and the next step still changes the hairstyle
         click(hair.getView().findViewById(R.id.butFavorite));
         assertEquals(count + 1, project.getFavorites().size());
+        click(hair.getView().findViewById(R.id.butNext));
+        assertSame(project.getLastHairstyle(), cv.getCombination());
     }
 }
