@@ -110,6 +110,14 @@ public class ProjectsBookTest {
         BookFragment book = open(BookFragment.class);
         assertSame(anna, book.project);
         assertEquals(BookFragment.class, activity.defaultTab);
+
+        // the Style Atlas menu, which shares the Projects menu, offers only the settings
+        open(StyleAtlasFragment.class);
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++)
+            assertEquals(menu.getItem(i).getItemId() == R.id.menu_item_projects_settings, menu.getItem(i).isVisible());
+        shadowOf(activity).clickMenuItem(R.id.menu_item_projects_settings);
+        assertEquals(MyPreferenceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
