@@ -1,4 +1,4 @@
-// Stands in for the app's backend (https://www.salonapp.example/): serves the hairstyle endpoints from stubs/backend/ and refuses every licence call.
+// Stands in for the app's backend (https://www.salonapp.example/): serves the hairstyle and config endpoints from stubs/backend/ and refuses every licence call.
 package com.syroren.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -59,6 +59,9 @@ public final class BackendServer {
         switch (path) {
             case "shop/my-hairstyles-new":
                 out = Files.readAllBytes(new File(dataDir(), "my-hairstyles-new.json").toPath());
+                break;
+            case "api2/get-config":
+                out = Files.readAllBytes(new File(dataDir(), "get-config.json").toPath());
                 break;
             case "api2/download-one-hairstyle":
                 out = zip(new File(dataDir(), "hairstyles/" + Integer.parseInt(params.get("hairid"))));

@@ -152,6 +152,10 @@ public final class ApiClient {
         post("api2/join", params, new JoinResponseHandler(this, response), true);
     }
 
+    public void getConfig() {
+        get("api2/get-config", null, new ConfigResponseHandler(this));
+    }
+
     public void checkPushToken() {
         if(!HairzappApplication.getInstance().getStringPref("pushDevToken").equals("")) {
             registerDevice(HairzappApplication.getInstance().getStringPref("pushDevToken"), false);

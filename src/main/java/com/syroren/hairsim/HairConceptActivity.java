@@ -67,6 +67,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
             showPush("url-push-hsotw-alert-shown", new DownloadAcceptListener(this), new DownloadDeclineListener(this));
         }
 
+        ApiClient.getInstance().getConfig();
         AppRate.with(this).setOnClickButtonListener(new AdsListener(this)).monitor();
         AppRate.showRateDialogIfMeetsConditions(this);
     }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
+import com.syroren.backend.BackendServer;
 import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.imageloader.AssetLoader;
 import com.syroren.hairsim.imageloader.AsyncDrawable;
@@ -162,7 +163,13 @@ public class ImagePipelineTest {
     @Test
     public void sendToHairdresserMailsTheMaskZippedAsUserJpg() throws Exception {
         createDefaults();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the main screen fetches the mail's subject and text from the backend stand-in
+        System.setProperty("salonapp.backend", BackendServer.start());
+        Activity activity = Robolectric.buildActivity(HairConceptActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; app.getStringPref("hairdresserMailBody").isEmpty()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         AppUtils.shareHairdresser(activity, "salon@example.com");
 
         File zapp = new File(activity.getFilesDir(), "hairzapp.zapp");
@@ -182,6 +189,8 @@ public class ImagePipelineTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("message/rfc822", sent.getType());
         assertArrayEquals(new String[] {"salon@example.com"}, sent.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Meine Wunschfrisur", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hallo,\n\nanbei mein Foto"));
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getString(com.syroren.hairzapp.R.string.content_provider), uri.getAuthority());
     }
