@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.syroren.backend.BackendServer;
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Starts the app as a user would (README): the launcher under Robolectric, with the backend stand-in
@@ -123,6 +127,8 @@ public class AppStart {
                     Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
                 }
             }
+            // a request of ApiClient's asynchronous client still running: its reply comes on the main Looper
+            busy |= ((ThreadPoolExecutor) asyncClient().getThreadPool()).getActiveCount() > 0;
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -137,6 +143,12 @@ public class AppStart {
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(30);
         }
+    }
+
+    private static AsyncHttpClient asyncClient() throws ReflectiveOperationException {
+        Field field = ApiClient.class.getDeclaredField("asyncClient");
+        field.setAccessible(true);
+        return (AsyncHttpClient) field.get(ApiClient.getInstance());
     }
 
     private void show() {
