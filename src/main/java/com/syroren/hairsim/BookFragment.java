@@ -182,9 +182,9 @@ public class BookFragment extends AppStateFragment {
                         R.drawable.ic_perspective_d_on :
                         R.drawable.ic_perspective_d_off);
 
-        // The icon switches on only when included and excluded tags add up to more than one.
+        // The icon switches on when any tag is included or excluded.
         menu.findItem(R.id.miBookFilter).setIcon(
-                project.getIncludedTags().size() + project.getExcludedTags().size() > 1 ?
+                project.getIncludedTags().size() + project.getExcludedTags().size() > 0 ?
                         R.drawable.ic_filter_on : R.drawable.ic_filter);
 
         computeAvailablePerspectives();

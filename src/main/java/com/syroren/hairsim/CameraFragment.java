@@ -67,7 +67,8 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
     // +++ methods
     public void bCaptureClicked(final View view) {
         // Only the latest timer is kept in captureTimer, and that is the one onPause and
-        // viewDidDisappear cancel.
+        // viewDidDisappear cancel; a running one is cancelled before it is replaced.
+        if (captureTimer != null) captureTimer.cancel();
         captureTimer = new CaptureCountdownTimer(CameraFragment.this);
         captureTimer.start();
     }

@@ -73,7 +73,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         } catch (Exception e) {
             new StringBuilder().append("setCamera Error setting camera preview: ").append(e.getMessage());
             e.printStackTrace();
-            // After a failure cameraId is -1. Camera is null if open itself threw.
+            // After a failure no camera stays open: camera is null and cameraId is -1.
+            release();
             cameraId = -1;
         }
 
@@ -92,6 +93,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (HairzappApplication.getInstance().getBoolPref("cameraUseFlash")
             &&
             cameraId == findBackCameraId()
+            &&
+            parameters.getSupportedFlashModes() != null
             &&
             parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_ON)
                 ) {

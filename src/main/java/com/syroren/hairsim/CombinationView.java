@@ -644,7 +644,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 		int i;
 
 		// Gender 1 picks mask a, gender 2 picks b, any other gender picks d. Requires a profile.
-		if (userProfile.isFemale())
+		if (!userProfile.isFemale())
 		{
 			i = (gender==1) ? R.drawable.mask_men_a : gender==2 ? R.drawable.mask_men_b : R.drawable.mask_men_d;
 		}

@@ -49,11 +49,11 @@ final class FavoriteItemClickListener implements View.OnClickListener {
             if(holder.fragment.getSelectedFavorites().size() >= 4 && !holder.ivSelected.isSelected() ) {
                 Toast.makeText(holder.fragment.getContext(), R.string.favoritesTooMuchSelected, Toast.LENGTH_LONG).show();
             } else {
-                holder.ivSelected.setSelected(!holder.ivSelected.isSelected());
+                fragment.favoritesAdapter.toggleSelected(holder);
             }
         } else {
             // Any other mode toggles the selection with no limit.
-            holder.ivSelected.setSelected(!holder.ivSelected.isSelected());
+            fragment.favoritesAdapter.toggleSelected(holder);
         }
     }
 }

@@ -10,6 +10,8 @@ import com.syroren.hairsim.model.Favorite;
 import com.syroren.hairzapp.R;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import io.realm.RealmList;
 
@@ -22,6 +24,8 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Context context;
     RealmList<Favorite> items;
     private boolean selectionMode;
+    /** Ids of the selected favorites; a bound cell's mark follows it. */
+    final Set<Long> selectedIds = new HashSet<>();
 
 
     /**
@@ -66,6 +70,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.combinationView.setMode(CombinationMode.FAVORITE);
         holder.combinationView.applyFavorite(items.get(position));
         holder.ivSelected.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
+        holder.ivSelected.setSelected(selectedIds.contains(getItemId(position)));
         // Drag handles are always hidden.
         holder.dragHandle.setVisibility(View.GONE);
     }
@@ -81,6 +86,11 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void setSelectionMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
+    }
+
+    void toggleSelected(FavoritesFragment.FavoriteVH holder) {
+        if (!selectedIds.remove(holder.getItemId())) selectedIds.add(holder.getItemId());
+        holder.ivSelected.setSelected(selectedIds.contains(holder.getItemId()));
     }
 
     /* ItemMoveListener */

@@ -60,7 +60,7 @@ public class FavoritesFragment extends AppStateFragment {
 
     Project project;
     int currentMode;
-    private FavoritesAdapter favoritesAdapter;
+    FavoritesAdapter favoritesAdapter;
     ItemTouchHelper touchHelper;
 
     public FavoritesFragment() {
@@ -211,10 +211,12 @@ public class FavoritesFragment extends AppStateFragment {
                 return true;
             case R.id.menu_item_favorites_accept:
                 // acceptClicked reads currentMode, so it must run before the mode is reset to
-                // normal.
-                acceptClicked();
-                currentMode = NORMAL_MODE;
-                getActivity().invalidateOptionsMenu();
+                // normal. A refused accept keeps the mode and the selection.
+                if (acceptClicked()) {
+                    currentMode = NORMAL_MODE;
+                    getActivity().invalidateOptionsMenu();
+                    updateUI();
+                }
                 return true;
             case R.id.menu_item_favorites_upload:
                 currentMode = UPLOAD_MODE;
@@ -258,21 +260,20 @@ public class FavoritesFragment extends AppStateFragment {
     }
 
     /**
-     * Only items with a bound holder are checked, so favorites without one never count as
-     * selected. Index i addresses both the adapter and project.getFavorites(), so the two must
-     * keep the same order.
+     * The adapter keeps the selection, also of items scrolled off screen. Index i addresses both
+     * the adapter and project.getFavorites(), so the two must keep the same order.
      */
     final List<Favorite> getSelectedFavorites() {
         final ArrayList<Favorite> selected = new ArrayList<>();
         for (int i = 0; i < favoritesAdapter.getItemCount(); ++i) {
-            FavoriteVH holder = (FavoriteVH) rvFavorites.findViewHolderForAdapterPosition(i);
-            if (holder != null && holder.ivSelected.isSelected())
+            if (favoritesAdapter.selectedIds.contains(favoritesAdapter.getItemId(i)))
                 selected.add(project.getFavorites().get(i));
         }
         return selected;
     }
 
     public void deselectAll() {
+        favoritesAdapter.selectedIds.clear();
         for (int i = 0; i < favoritesAdapter.getItemCount(); ++i) {
             FavoriteVH holder = (FavoriteVH) rvFavorites.findViewHolderForAdapterPosition(i);
             if (holder != null)
@@ -325,42 +326,45 @@ public class FavoritesFragment extends AppStateFragment {
         WaitingScreenDialogFragment.showWaitingScreen(getActivity(), new ShareFavoritesTask(this, projectId, print));
     }
 
-    private void acceptClicked() {
+    /** Returns false when the selection is refused. */
+    private boolean acceptClicked() {
         final List<Favorite> selected = getSelectedFavorites();
         // Both modes need at least one selection. Upload needs at least two.
         if (selected.size() == 0) {
             Toast.makeText(getContext(), R.string.favoritesNothingSelected, Toast.LENGTH_LONG).show();
-            return;
+            return false;
         }
         if (currentMode == UPLOAD_MODE) {
             if (selected.size() == 1) {
                 Toast.makeText(getContext(), R.string.favoritesNotEnoughSelected, Toast.LENGTH_LONG).show();
-                return;
+                return false;
             }
             // Upload is refused until the "atLeastOneMaskApplied" preference is set.
             final boolean maskApplied = HairzappApplication.getInstance().getBoolPref("atLeastOneMaskApplied");
             if (!maskApplied) {
                 Toast.makeText(getContext(), R.string.favoritesCannotUploadStandardImage, Toast.LENGTH_LONG).show();
-                return;
+                return false;
             }
             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle(getString(R.string.favSendAlertTitle));
             alert.setMessage(getString(R.string.favSendAlertMsg));
             alert.setNegativeButton(R.string.bCancel, new DismissDialogListener(this));
             alert.setPositiveButton(getString(R.string.favSendAlertHairdresser), new ClearCacheDialogListener(this));
-            alert.setNeutralButton(getString(R.string.favSendAlertCommunity), new UploadSelectedDialogListener(this));
+            alert.setNeutralButton(getString(R.string.favSendAlertCommunity), new UploadSelectedDialogListener(this, selected));
             alert.create().show();
         } else {
             getRealm().executeTransaction(new DeleteFavoritesTransaction(this));
         }
+        return true;
     }
 
     /**
-     * Collects the keys of the selected favorites, then runs the upload behind a waiting screen.
+     * Collects the keys of the favorites selected at accept, then runs the upload behind a
+     * waiting screen.
      */
-    final void uploadSelectedToCommunity() {
+    final void uploadSelectedToCommunity(List<Favorite> selected) {
         final ArrayList<String> fav_keys = new ArrayList<>();
-        for (Favorite fav : getSelectedFavorites())
+        for (Favorite fav : selected)
             fav_keys.add(fav.getKey());
         WaitingScreenDialogFragment.showWaitingScreen(getActivity(), new UploadFavoritesTask(this, fav_keys));
     }
@@ -386,9 +390,16 @@ public class FavoritesFragment extends AppStateFragment {
         hairzappBannerAd.resume();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each new view loads its own banner, so this one is released with its view.
+        hairzappBannerAd.destroy();
+        super.onDestroyView();
+    }
+
     /**
-     * Holder for one favorite cell. The selected state of ivSelected is what getSelectedFavorites
-     * reads as this item's selection.
+     * Holder for one favorite cell. The selected state of ivSelected shows whether the adapter
+     * holds this item as selected.
      */
     public static class FavoriteVH extends RecyclerView.ViewHolder {
 

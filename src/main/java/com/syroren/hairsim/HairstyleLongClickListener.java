@@ -61,6 +61,7 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 			if (hairstyle.getColorId() == 0)
 			{
 				//can delete color only if not default
+				realm.close();
 				return true;
 			}
 

@@ -248,6 +248,7 @@ public final class ImageHelper
         if (favorite.getCombination() == null)
         {
             final Bitmap maskImage = BitmapFactory.decodeFile(favorite.getProject().getMaskPath(favorite.getSlot()));
+            if (maskImage == null) return;
             // Outputs are scaled to 400 pixels wide keeping the aspect: a 1200 x 1600 image
             // becomes 400 x 533.
             final Bitmap scaledMask = Bitmap.createScaledBitmap(
@@ -348,8 +349,8 @@ public final class ImageHelper
     {
         // The box covers columns x0 + 1 .. x1 and rows y0 + 1 .. y1, clamped to the image; inside
         // it, x = 10 with radius 3 gives x0 = 6, x1 = 13, seven columns, i.e. 2 * radius + 1.
-        final int x0 = Math.max(x - radius, 1) - 1,
-                  y0 = Math.max(y - radius, 1) - 1,
+        final int x0 = Math.max(x - radius, 0) - 1,
+                  y0 = Math.max(y - radius, 0) - 1,
                   x1 = Math.min(x + radius, width - 1),
                   y1 = Math.min(y + radius, height - 1);
         // Inclusion-exclusion on the integral image: bottom-right minus the sums above and to the
@@ -447,7 +448,7 @@ public final class ImageHelper
         BitmapFactory.Options option = new BitmapFactory.Options();
 
         final int blurmaskId;
-        if (project.isFemale())
+        if (!project.isFemale())
         {
             if      (perspective == 1) blurmaskId = R.drawable.blurmask_male_a;
             else if (perspective == 2) blurmaskId = R.drawable.blurmask_male_b;

@@ -50,9 +50,9 @@ public final class PdfPrintAdapter
     {
         // A new document is made on every layout, replacing any earlier one.
         document = new PrintedPdfDocument(context, newAttributes);
-        // Mils to points; the integer division comes first, so 8270 mils gives 8 * 72 = 576.
-        pageHeight = newAttributes.getMediaSize().getHeightMils() / 1000 * 72;
-        pageWidth = newAttributes.getMediaSize().getWidthMils() / 1000 * 72;
+        // Mils to points, multiplied before the integer division: 8270 mils gives 595.
+        pageHeight = newAttributes.getMediaSize().getHeightMils() * 72 / 1000;
+        pageWidth = newAttributes.getMediaSize().getWidthMils() * 72 / 1000;
         // Respond to cancellation request
         if (cancellationSignal.isCanceled() )
         {

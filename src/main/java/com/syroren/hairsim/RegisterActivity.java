@@ -15,7 +15,6 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -165,6 +164,7 @@ public class RegisterActivity extends BillingActivity {
 	    						extension = fileName.substring(fileName.lastIndexOf("."));
 	    					}
 	    	         }
+	    	         cursor.close();
         		} else if (scheme2.contentEquals("com.syroren.styleatlas3d")) {
         			// Returned from StyleAtlas3D: the hairstyle folder needs to be reloaded
         			HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", true);
@@ -185,10 +185,12 @@ public class RegisterActivity extends BillingActivity {
 	        			InputStream inputStream2 = getContentResolver().openInputStream(uri);
                         ZipInputStream zis = new ZipInputStream(inputStream2);
                         ZipEntry ze = zis.getNextEntry();
-    				    String filename = ze.getName();
+    				    String filename = ze == null ? "" : ze.getName();
                 	    Log.w("RegisterActivity", "filename " + filename); 
                 	    if (filename.contentEquals("user.jpg")) {
     	                    inputStream = zis;
+                	    } else {
+                	        zis.close();
                 	    }
         			}
             	    if (inputStream!=null) {
@@ -205,9 +207,9 @@ public class RegisterActivity extends BillingActivity {
         			
                     String maskPath = project.getMaskPath(1);
 
-                    FileOutputStream fileOut = new FileOutputStream(new File(maskPath));
-                    AppUtils.copyStream(inputStream, fileOut);
-                    fileOut.close();
+                    try (FileOutputStream fileOut = new FileOutputStream(new File(maskPath))) {
+                        AppUtils.copyStream(inputStream, fileOut);
+                    }
                     inputStream.close();
                     
                     // Get the image size
@@ -244,6 +246,8 @@ public class RegisterActivity extends BillingActivity {
             	    }
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				// The project begun for the image is dropped.
+				if (realm.isInTransaction()) realm.cancelTransaction();
 			}
         	}
 		}
@@ -521,7 +525,7 @@ public class RegisterActivity extends BillingActivity {
     	// Download and install the update now
     	String key = etKey.getText().toString();
         ApiClient.getInstance().get("download/" + key, new RequestParams(), new ApkDownloadCallback(this, 
-    			new File(Environment.getExternalStorageDirectory(), "update.apk")));
+    			new File(getCacheDir(), "update.apk")));
 	}
 
 	// Opens the purchase screen or starts the license update service

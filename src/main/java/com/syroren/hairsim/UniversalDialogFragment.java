@@ -105,6 +105,12 @@ public final class UniversalDialogFragment extends DialogFragment {
 				getString(R.string.No));
 		String neuButtonText = args.getString("neuButtonText", null);
 		String message = args.getString("message", "");
+		// A recreated dialog has lost its listeners: like one shown without a positive listener,
+		// it gets an OK button that only dismisses, so it can still be closed.
+		if (positiveListener == null) {
+			positiveListener = new DismissClickListener();
+			posButtonText = "OK";
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(message);
 		if (title != null)

@@ -52,8 +52,8 @@ final class UploadFavoritesTask implements WaitingScreenCallback {
         // An empty hash list sends no request, and the method still returns true.
         if (hashes.size() > 0) {
             RequestParams params = new RequestParams();
+            Realm realm = Realm.getDefaultInstance();
             try {
-                Realm realm = Realm.getDefaultInstance();
                 Favorite favorite = null;
                 // Field names carry the list index: photos0/hairstyles0 for the first favorite,
                 // photos1/hairstyles1 for the second.
@@ -84,9 +84,10 @@ final class UploadFavoritesTask implements WaitingScreenCallback {
                     }
                     params.put("capturedImage", new File(tempPath));
                 }
-                realm.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                realm.close();
             }
             com.loopj.android.http.ResponseHandlerInterface handler = new CommunityPostResponseHandler(client, activity);
             handler.setUseSynchronousMode(true);

@@ -33,9 +33,10 @@ final class WaitingScreenAsyncTask extends BackgroundTask {
 			return;
 		}
 		fragment.callback.onWaitFinished(fragment.hostActivity);
-		// An IllegalStateException from dismiss() is only printed, so ending the wait cannot crash.
+		// Dismissed even after the host saved its state; an IllegalStateException is only printed,
+		// so ending the wait cannot crash.
 		try {
-			fragment.dismiss();
+			fragment.dismissAllowingStateLoss();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}

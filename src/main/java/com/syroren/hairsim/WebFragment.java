@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -190,13 +191,17 @@ public class WebFragment extends AppStateFragment
 			Uri photoURI = null;
 			try
 			{
-				// If the file cannot be created, the intent is still sent, with a null output Uri.
+				// The camera app writes through the provider; a file URI may not leave the app.
 				File photoFile = createImageFile();
-				photoURI = Uri.fromFile(photoFile);
+				photoURI = FileProvider.getUriForFile(getActivity(), getString(R.string.content_provider), photoFile);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				// Without a file there is no picture to take: the page's request ends empty.
+				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+				mUploadMessageForAndroid5 = null;
+				return;
 			}
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				photoURI);

@@ -23,14 +23,15 @@ final class WebFragmentClient extends WebViewClient {
     }
 
     /**
-     * Every navigation is loaded again with the CustomUserAgent header added.
+     * Every navigation is loaded with the CustomUserAgent header added, in place of the WebView's
+     * own load.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("CustomUserAgent", "hairzapp-android");
         view.loadUrl(url, extraHeaders);
-        return false;
+        return true;
     }
 
     /**

@@ -77,7 +77,7 @@ public class WorkerIntentService extends IntentService
 					realm.close();
 
 					int count = 0;
-					String[] list = null;
+					String[] list = new String[0];
 					try
 					{
 						list = assetMgr.list("hairstyles");
@@ -151,9 +151,10 @@ public class WorkerIntentService extends IntentService
 					if (expansionFile.exists() && expansionFile.canRead())
 					{
 						sendProgress(step, 0, 0);
-						extractZip(expansionFile, true, false);
+						boolean extracted = extractZip(expansionFile, true, false);
 						HairzappApplication.getInstance().scanHairstyleFiles();
-						HairzappApplication.getInstance().setIntPref("versionCodeExpansionFileExtracted", 158);
+						// A failed extraction is not marked, so the next start tries again.
+						if (extracted) HairzappApplication.getInstance().setIntPref("versionCodeExpansionFileExtracted", 158);
 						HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", true);
 						HairzappApplication.trackLabeledEvent("expansion_file", "installed", String.valueOf(HairzappApplication.getInstance().getHairstyleIds().length));
 					}
@@ -258,25 +259,25 @@ public class WorkerIntentService extends IntentService
 
 	/**
 	 * Entries whose name contains "hair" go to saveEncrypted. All other entries are written under
-	 * the book dir, and those resolving outside it are skipped.
+	 * the book dir, folders made there, and those resolving outside it are skipped. Returns false
+	 * when the archive could not be read or an entry not written.
 	 */
-	public final void extractZip(File oFile, boolean includeProgress, boolean deleteFile)
+	public final boolean extractZip(File oFile, boolean includeProgress, boolean deleteFile)
 	{
-		try
+		try (ZipFile takeSS = new ZipFile(oFile);
+			 InputStream is = new FileInputStream(oFile);
+			 ZipInputStream zis = new ZipInputStream(is))
 		{
-			ZipFile takeSS = new ZipFile(oFile);
 			// ZipFile gives the entry count up front as the progress total. The entries themselves
 			// are read through a separate stream.
 			int size = takeSS.size();
-			InputStream is = new FileInputStream(oFile);
-			ZipInputStream zis = new ZipInputStream(is);
 
 			ZipEntry ze;
 			int n = 0;
 			while ((ze = zis.getNextEntry()) != null)
 			{
 				String name = ze.getName();
-				if (name.contains("hair"))
+				if (name.contains("hair") && !ze.isDirectory())
 				{
 					AppUtils.saveEncrypted(zis, name, false);
 				}
@@ -286,9 +287,17 @@ public class WorkerIntentService extends IntentService
 					File target = new File(HairzappApplication.getInstance().getBookDir(), name);
 					if (isInsideDirectory(bookDir, target))
 					{
-						FileOutputStream fout = new FileOutputStream(target);
-						AppUtils.copyStream(zis, fout);
-						fout.close();
+						if (ze.isDirectory())
+						{
+							target.mkdirs();
+						}
+						else
+						{
+							try (FileOutputStream fout = new FileOutputStream(target))
+							{
+								AppUtils.copyStream(zis, fout);
+							}
+						}
 					}
 					else
 					{
@@ -330,10 +339,12 @@ public class WorkerIntentService extends IntentService
 					new StringBuilder("file ").append(oFile.getPath()).append(" deleted");
 				}
 			}
+			return true;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 

@@ -62,10 +62,10 @@ public final class AppUtils {
             data = AssetLoader.encrypt(data);
 
             final File f = new File(HairzappApplication.getInstance().getHairstylesDir(), _name);
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(data);
+                fos.flush();
+            }
             return true;
         }
         catch (InvalidKeyException e) {
@@ -111,9 +111,8 @@ public final class AppUtils {
     public static boolean copyFile(String _input, String _output) {
         // Returns false when either file cannot be opened or the copy fails.
         boolean success;
-        try {
-            FileInputStream fin = new FileInputStream(_input);
-            FileOutputStream fout = new FileOutputStream(_output);
+        try (FileInputStream fin = new FileInputStream(_input);
+             FileOutputStream fout = new FileOutputStream(_output)) {
 
             copyStream(fin, fout);
 
@@ -165,10 +164,9 @@ public final class AppUtils {
 
         // Fixed name in the app files dir, so each share overwrites the previous archive.
         File out = new File(_activity.getFilesDir(), "hairzapp.zapp");
-        try {
-            final FileOutputStream fos = new FileOutputStream(out);
-            final ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fos));
-            final FileInputStream in = new FileInputStream(file);
+        try (final FileOutputStream fos = new FileOutputStream(out);
+             final ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fos));
+             final FileInputStream in = new FileInputStream(file)) {
 
             zipOut.putNextEntry(new ZipEntry("user.jpg"));
             AppUtils.copyStream(in, zipOut);
@@ -180,8 +178,11 @@ public final class AppUtils {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            // A broken archive is not sent.
+            return;
         }   catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -278,13 +279,11 @@ public final class AppUtils {
         } catch (IOException e) {
             if (HairzappApplication.isStarted)
                 HairzappApplication.getInstance().setBoolPref("firstUse", true);
-            files = null;
+            files = new String[0];
         }
         for (String filename : files) {
-            final InputStream is;
-            try {
-                is = assets.open("projects" + File.separator + filename);
-                final OutputStream os = new FileOutputStream(new File(HairzappApplication.getInstance().getUserPicturesDir(), filename));
+            try (final InputStream is = assets.open("projects" + File.separator + filename);
+                 final OutputStream os = new FileOutputStream(new File(HairzappApplication.getInstance().getUserPicturesDir(), filename))) {
                 copyStream(is, os);
                 os.flush();
                 os.close();

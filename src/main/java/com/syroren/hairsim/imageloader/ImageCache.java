@@ -136,7 +136,8 @@ public final class ImageCache {
 
 
     /**
-     * Uses the external cache dir when storage is mounted or built-in, otherwise the internal one.
+     * Uses the external cache dir when storage is mounted or built-in and the dir can be had,
+     * otherwise the internal one.
      * Before API 8 the external path is built by hand as …/Android/data/<package>/cache/, with
      * uniqueName appended in either case.
      */
@@ -146,7 +147,7 @@ public final class ImageCache {
         boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         boolean isRemovale = (Build.VERSION.SDK_INT >= 9) ? Environment.isExternalStorageRemovable() : true;
         final String cachePath =
-                isMounted || !isRemovale ? (((Build.VERSION.SDK_INT >= 8) ? context.getExternalCacheDir() : new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
+                (isMounted || !isRemovale) && context.getExternalCacheDir() != null ? (((Build.VERSION.SDK_INT >= 8) ? context.getExternalCacheDir() : new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
                         + context.getPackageName() + "/cache/")).
                         getPath()) : context.getCacheDir().getPath();
 

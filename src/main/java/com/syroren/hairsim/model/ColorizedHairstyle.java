@@ -36,10 +36,13 @@ public class ColorizedHairstyle extends RealmObject implements bz {
         // it is one below the value the "pkey" query returns, read from a Realm that is closed
         // right after.
         if (d() == -1) {
-            // derive the key from the highest stored pkey
+            // derive the key from the lowest stored pkey
             Realm realm = Realm.getDefaultInstance();
-            d(realm.where(ColorizedHairstyle.class).min("pkey").intValue()-1);
-            realm.close();
+            try {
+                d(realm.where(ColorizedHairstyle.class).min("pkey").intValue()-1);
+            } finally {
+                realm.close();
+            }
         } else {
             // hairstyleId 12 with colorId 7 gives 12007. Values stay distinct only while colorId
             // is below 1000.

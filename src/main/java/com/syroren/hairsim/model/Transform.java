@@ -113,10 +113,6 @@ public class Transform extends RealmObject {
         matrix .postConcat(MatrixUtils.createFitMatrix(fromWidth, fromHeight, getWidth(), getHeight(), true));
 
         Matrix matrix2 = new Matrix();
-        if (isFlipped()) {
-            matrix2.postTranslate(-getWidth(), 0);
-            matrix2.postScale(-1, 1);
-        }
         // The smaller of |scaleX| and scaleY; if either is 0, 1/s below is infinite.
         final float s = Math.min(Math.abs(getScaleX()), getScaleY());
         matrix2.postTranslate(-getWidth() * getTranslateX(), -getHeight() * getTranslateY());
@@ -124,6 +120,11 @@ public class Transform extends RealmObject {
         matrix2.postScale(1/s, 1/s);
         matrix2.postRotate(-getRotation());
         matrix2.postTranslate(getWidth() / 2, getHeight() / 2);
+        // toMatrix mirrors first, so the inverse mirrors last.
+        if (isFlipped()) {
+            matrix2.postTranslate(-getWidth(), 0);
+            matrix2.postScale(-1, 1);
+        }
         matrix.postConcat(matrix2);
 
         matrix.postConcat(MatrixUtils.createFitMatrix(getWidth(), getHeight(), toWidth, toHeight, true));
