@@ -1,7 +1,9 @@
 package com.syroren.hairsim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +19,13 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.imageloader.AsyncDrawable;
+import com.syroren.hairsim.imageloader.ImageLoader;
 import com.syroren.hairsim.model.Project;
 import com.syroren.hairzapp.R;
 
@@ -34,18 +38,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraMaskTest {
+    /** A back camera without a flash unit: it lists no flash modes. */
+    @Implements(Camera.Parameters.class)
+    public static class NoFlashUnit extends ShadowCamera.ShadowParameters {
+        @Implementation
+        protected List<String> getSupportedFlashModes() {
+            return null;
+        }
+    }
+
+    private ActivityController<HairConceptActivity> controller;
     private HairConceptActivity activity;
     private Realm realm;
 
@@ -57,7 +76,8 @@ public class CameraMaskTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppUtils.copyAssetProjects();
         AppUtils.createDefaultProjects();
-        activity = Robolectric.buildActivity(HairConceptActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HairConceptActivity.class).setup();
+        activity = controller.get();
         realm = Realm.getDefaultInstance();
         idle();
     }
@@ -138,6 +158,29 @@ public class CameraMaskTest {
     }
 
     @Test
+    public void aSecondTapRestartsTheCountdownAndLeavingTheTabStopsIt() {
+        CameraFragment camera = open(CameraFragment.class);
+        camera.bCapture.performClick();
+        camera.bCapture.performClick();
+        open(HairFragment.class);
+        camera = open(CameraFragment.class);
+        Camera device = camera.svPreview.getCamera();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(shadowOf(device).hasRequestedAutoFocus());
+    }
+
+    @Test
+    @Config(shadows = NoFlashUnit.class)
+    public void withFlashSwitchedOnACameraWithoutFlashIsStillSetUp() {
+        HairzappApplication.getInstance().setBoolPref("cameraUseFlash", true);
+        CameraFragment camera = open(CameraFragment.class);
+        Camera device = camera.svPreview.getCamera();
+        assertNotNull(device);
+        assertEquals(90, shadowOf(device).getDisplayOrientation());
+    }
+
+    @Test
     public void beforeModeKeepsTheBeforePictureAndReturnsToTheHairTab() throws Exception {
         HairFragment hair = open(HairFragment.class);
         hair.getView().findViewById(R.id.butBeforePicture).performClick();
@@ -170,6 +213,38 @@ public class CameraMaskTest {
         assertSame(CameraMode.NORMAL, AppStateFragment.getCameraMode());
         // the project's own picture stays
         assertEquals(mask, new File(project.getMaskPath(slot)).length());
+    }
+
+    @Test
+    public void aRecreatedQuestionCanStillBeClosed() {
+        HairFragment hair = open(HairFragment.class);
+        hair.getView().findViewById(R.id.butBeforePicture).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        UniversalDialogFragment restored = (UniversalDialogFragment) fragments.findFragmentByTag("UniversalDialog");
+        android.widget.Button ok = ((AlertDialog) restored.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        ok.performClick();
+        idle();
+        assertNull(fragments.findFragmentByTag("UniversalDialog"));
+    }
+
+    @Test
+    public void theMaskOutlineFollowsTheProjectsGender() throws Exception {
+        MaskFragment mask = openMask();
+        assertFalse(project().isFemale());
+        Bitmap outline = ImageLoader.getBitmap2(mask.combinationView.wivHairstyle.getDrawable());
+        int centre = outline.getPixel(outline.getWidth() / 2, outline.getHeight() / 2);
+        assertTrue("men's outline", Color.blue(centre) > Color.red(centre));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_item_mask_gender);
+        idle();
+        assertTrue(project().isFemale());
+        outline = ImageLoader.getBitmap2(mask.combinationView.wivHairstyle.getDrawable());
+        centre = outline.getPixel(outline.getWidth() / 2, outline.getHeight() / 2);
+        assertTrue("women's outline", Color.red(centre) > Color.blue(centre));
     }
 
     @Test

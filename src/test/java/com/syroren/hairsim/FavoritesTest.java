@@ -2,6 +2,7 @@ package com.syroren.hairsim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -136,10 +139,14 @@ public class FavoritesTest {
     }
 
     private void layout() {
+        layout(800);
+    }
+
+    private void layout(int height) {
         View root = favorites.getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
     }
 
     private FavoritesFragment.FavoriteVH cell(int i) {
@@ -186,6 +193,11 @@ public class FavoritesTest {
 
         menu(R.id.menu_item_favorites_delete);
         click(cell(0).combinationView);
+        // one per row on a short screen: the first leaves it when the list scrolls to the third
+        click(favorites.getView().findViewById(R.id.rbFavsPerRow1));
+        favorites.rvFavorites.scrollToPosition(2);
+        layout(300);
+        assertNull(cell(0));
         click(cell(2).combinationView);
         menu(R.id.menu_item_favorites_accept);
 
@@ -193,6 +205,8 @@ public class FavoritesTest {
         assertEquals(1, realm.where(Favorite.class).count());
         for (String f : files) assertFalse(f, new File(f).exists());
         assertEquals("Favoriten gelöscht", ShadowToast.getTextOfLatestToast());
+        // the delete mode has ended: no cell shows a selection mark
+        assertEquals(View.GONE, cell(0).ivSelected.getVisibility());
     }
 
     @Test
@@ -243,6 +257,44 @@ public class FavoritesTest {
         menu(R.id.menu_item_favorites_accept);
         assertEquals(activity.getString(R.string.favoritesNotEnoughSelected), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowDialog.getLatestDialog());
+        // refused: the upload mode and the selection stay
+        assertEquals(1, favorites.currentMode);
+        assertTrue(cell(0).ivSelected.isSelected());
+        assertEquals(View.VISIBLE, cell(0).ivSelected.getVisibility());
+    }
+
+    @Test
+    public void theWaitingScreenEndsAlsoWhenTheWorkFinishesAfterTheScreenWasLeft() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final java.util.concurrent.CountDownLatch work = new java.util.concurrent.CountDownLatch(1);
+        final boolean[] finished = {false};
+        WaitingScreenDialogFragment.showWaitingScreen(screen.get(), new WaitingScreenCallback() {
+            @Override
+            public boolean runWork() {
+                try {
+                    work.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return true;
+            }
+
+            @Override
+            public void onWaitStarted() {
+            }
+
+            @Override
+            public void onWaitFinished(FragmentActivity activity) {
+                finished[0] = true;
+            }
+        });
+        idle();
+        screen.pause().stop();
+        work.countDown();
+        await(() -> finished[0]);
+        screen.restart().resume();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("WaitingScreenAsyncTask"));
     }
 
     @Test

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.syroren.backend.BackendServer;
 import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.imageloader.AssetLoader;
 import com.syroren.hairsim.imageloader.AsyncDrawable;
+import com.syroren.hairsim.imageloader.ImageCache;
 import com.syroren.hairsim.imageloader.ImageCacheConfig;
 import com.syroren.hairsim.imageloader.ImageLoader;
 import com.syroren.hairsim.model.Project;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -128,6 +132,20 @@ public class ImagePipelineTest {
     }
 
     @Test
+    public void withBuiltInStorageSharedThePhotoCacheGoesToTheInternalFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_SHARED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), false);
+        // what the system answers while the storage is shared
+        ContextWrapper context = new ContextWrapper(app) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        assertEquals(new File(app.getCacheDir(), "images"), ImageCache.getDiskCacheDir(context, "images"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rotateAndScaleTurnsTheCameraPictureUpright() {
         // the sensor picture is landscape: left half red, right half blue
@@ -193,5 +211,10 @@ public class ImagePipelineTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hallo,\n\nanbei mein Foto"));
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(activity.getString(com.syroren.hairzapp.R.string.content_provider), uri.getAuthority());
+
+        // without the photo there is no archive to send
+        assertTrue(new File(mask).delete());
+        AppUtils.shareHairdresser(activity, "salon@example.com");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.syroren.hairsim;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
 import android.os.Looper;
 
 import com.syroren.hairsim.model.ColorizationParameters;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,6 +164,25 @@ public class ModelTest {
         assertFalse(project.hasSlotData(2));
         assertTrue(project.isEmpty());
         assertEquals(0, realm.where(Transform.class).count());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theInverseOfAMirroredMovedAndTurnedTransformMapsPointsBack() {
+        Transform t = new Transform();
+        t.reset(768, 1131);
+        t.setScaleX(1.2f);
+        t.setScaleY(1.2f);
+        t.setTranslateX(0.1f);
+        t.setTranslateY(-0.05f);
+        t.setRotation(15);
+        t.flip();
+        Matrix there = t.toMatrix(768, 1131, 768, 1131), back = t.toInverseMatrix(768, 1131, 768, 1131);
+        float[] point = {100, 200};
+        there.mapPoints(point);
+        back.mapPoints(point);
+        assertEquals(100, point[0], 0.01);
+        assertEquals(200, point[1], 0.01);
     }
 
     @Test

@@ -71,11 +71,22 @@ public class PushTest {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
         zip.putNextEntry(new ZipEntry("hair_A_777"));
         zip.write(new byte[]{1, 2, 3});
+        zip.putNextEntry(new ZipEntry("pages/"));
+        zip.putNextEntry(new ZipEntry("pages/cover.jpg"));
+        zip.write(new byte[]{4, 5});
         zip.close();
+        // a folder in the cover's place: that entry cannot be written, so the extraction is not marked done
+        File cover = new File(HairzappApplication.getInstance().getBookDir(), "pages/cover.jpg");
+        assertTrue(cover.mkdirs());
+        Robolectric.buildIntentService(WorkerIntentService.class, new Intent().putExtra("type", 0)).create().handleIntent();
+        assertEquals(0, HairzappApplication.getInstance().getIntPref("versionCodeExpansionFileExtracted", 0));
 
+        // the next start tries again
+        assertTrue(cover.delete());
         Robolectric.buildIntentService(WorkerIntentService.class, new Intent().putExtra("type", 0)).create().handleIntent();
 
         assertTrue(new File(HairzappApplication.getInstance().getHairstylesDir(), "hair_A_777").exists());
+        assertTrue(cover.isFile());
         assertEquals(158, HairzappApplication.getInstance().getIntPref("versionCodeExpansionFileExtracted"));
     }
 

@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.CookieManager;
@@ -33,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +81,11 @@ public class WebScreensTest {
         shadowOf(activity).clickMenuItem(R.id.menu_item_community_all_posts);
         idle();
         assertTrue(shadowOf(fragment.wvShop).getLastLoadedUrl().startsWith("https://www.styleshare.example/collection"));
+
+        // a followed link is loaded once, by the app with its header
+        String link = "https://www.styleshare.example/collection/42";
+        assertTrue(shadowOf(fragment.wvShop).getWebViewClient().shouldOverrideUrlLoading(fragment.wvShop, link));
+        assertLoadedWithHeader(fragment.wvShop, link);
     }
 
     @Test
@@ -177,6 +189,49 @@ public class WebScreensTest {
         assertEquals(1, answer[0].length);
         assertEquals(picked, answer[0][0]);
         assertNull(fragment.mUploadMessageForAndroid5);
+    }
+
+    @Test
+    public void pageCameraWritesThroughTheProviderAndWithoutAFileTheRequestEndsEmpty() throws Exception {
+        CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        CommunityFragment fragment = fragmentOf(activity);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // FileProvider keeps the roots it read first for the whole run, and each test has its own storage folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        final Uri[][] answer = new Uri[1][];
+        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                answer[0] = value;
+            }
+        };
+
+        shadowOf(fragment.wvShop).getWebChromeClient().onShowFileChooser(fragment.wvShop, callback, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(activity.getString(R.string.content_provider), output.getAuthority());
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(1, answer[0].length);
+        assertTrue(answer[0][0].getPath().endsWith(".jpg"));
+
+        // the photo folder cannot be made: no camera, and the page hears of no file
+        File folder = new File(Environment.getExternalStorageDirectory(), "photo_test");
+        for (File f : folder.listFiles()) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        answer[0] = null;
+        shadowOf(fragment.wvShop).getWebChromeClient().onShowFileChooser(fragment.wvShop, callback, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(0, answer[0].length);
     }
 
     @Test
