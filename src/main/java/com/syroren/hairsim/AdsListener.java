@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import a.a.a.g;
+import hotchemi.android.rate.OnClickButtonListener;
 
-final class AdsListener implements g {
+final class AdsListener implements OnClickButtonListener {
 
     final HairConceptActivity activity;
 
@@ -11,7 +11,7 @@ final class AdsListener implements g {
     }
 
     @Override
-    public void a(int index) {
+    public void onClickButton(int index) {
         // The index goes into the event label; for example, 2 gives "button2".
         HairzappApplication.trackEvent("AppRate", "button" + index);
     }

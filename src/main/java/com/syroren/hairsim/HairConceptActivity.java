@@ -13,7 +13,7 @@ import com.syroren.hairzapp.R;
 
 import java.util.List;
 
-import a.a.a.AppRate;
+import hotchemi.android.rate.AppRate;
 import io.realm.Realm;
 
 /**
