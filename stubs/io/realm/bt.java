@@ -1,4 +1,4 @@
-// Stand-in for Realm's generated proxy interface of the ProjectLink model (name as in the app's build).
+// Stand-in for Realm's generated proxy interface of the AppState model (name as in the app's build).
 package io.realm;
 
 import com.syroren.hairsim.model.Project;

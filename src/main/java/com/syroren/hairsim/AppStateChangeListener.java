@@ -1,8 +1,8 @@
 package com.syroren.hairsim;
 
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 
-final class AppStateChangeListener implements io.realm.RealmChangeListener<io.realm.RealmResults<ProjectLink>> {
+final class AppStateChangeListener implements io.realm.RealmChangeListener<io.realm.RealmResults<AppState>> {
     final AppStateFragment fragment;
 
     AppStateChangeListener(AppStateFragment fragment) {
@@ -14,7 +14,7 @@ final class AppStateChangeListener implements io.realm.RealmChangeListener<io.re
      * overrides it.
      */
     @Override
-    public final void onChange(io.realm.RealmResults<ProjectLink> results) {
+    public final void onChange(io.realm.RealmResults<AppState> results) {
         fragment.appStateChanged();
     }
 }

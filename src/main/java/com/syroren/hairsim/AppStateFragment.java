@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairzapp.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -31,9 +31,9 @@ public class AppStateFragment extends Fragment {
     private boolean isVisible = false;
 
     private io.realm.Realm realm;
-    private io.realm.RealmResults<ProjectLink> appStateResults;
-    private io.realm.RealmChangeListener<io.realm.RealmResults<ProjectLink>> appStateChangeListener2;
-    ProjectLink appState;
+    private io.realm.RealmResults<AppState> appStateResults;
+    private io.realm.RealmChangeListener<io.realm.RealmResults<AppState>> appStateChangeListener2;
+    AppState appState;
 
     private Project project;
 
@@ -51,7 +51,7 @@ public class AppStateFragment extends Fragment {
         realm=io.realm.Realm.getDefaultInstance();
 
         // since there is only one singleton AppState object, we only need the first of the results
-        appState = realm.where(ProjectLink.class).findFirst();
+        appState = realm.where(AppState.class).findFirst();
 
         // The listener holds this fragment until onDestroy removes it.
         appStateChangeListener2 = new AppStateChangeListener(this);
@@ -59,7 +59,7 @@ public class AppStateFragment extends Fragment {
 
         // Kept in a field so the listener is removed in onDestroy from the same results object it
         // was added to.
-        appStateResults=realm.where(ProjectLink.class).findAll();
+        appStateResults=realm.where(AppState.class).findAll();
 
         appStateResults.addChangeListener(appStateChangeListener2);
 
@@ -93,12 +93,12 @@ public class AppStateFragment extends Fragment {
     }
 
 
-    public ProjectLink getCurrentAppState() {
+    public AppState getCurrentAppState() {
         return appState;
     }
 
     /**
-     * The getters assume onCreate found a ProjectLink; appState stays null when none exists.
+     * The getters assume onCreate found an AppState; appState stays null when none exists.
      */
     public Project getCurrentProject() {
         return appState.getProject();

@@ -9,10 +9,10 @@ final class BookStateFiveCallback implements Realm.Transaction {
 	}
 
 	/**
-	 * Sets the fragment's current app state to 5.
+	 * Sets the book to 5 columns.
 	 */
 	@Override
 	public void execute(Realm realm) {
-		fragment.getCurrentAppState().setState(5);
+		fragment.getCurrentAppState().setBookColumns(5);
 	}
 }

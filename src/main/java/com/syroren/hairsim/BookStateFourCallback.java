@@ -9,10 +9,10 @@ final class BookStateFourCallback implements Realm.Transaction {
 	}
 
 	/**
-	 * Sets the fragment's current app state to 4.
+	 * Sets the book to 4 columns.
 	 */
 	@Override
 	public void execute(Realm realm) {
-		fragment.getCurrentAppState().setState(4);
+		fragment.getCurrentAppState().setBookColumns(4);
 	}
 }

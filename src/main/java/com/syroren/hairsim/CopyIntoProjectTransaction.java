@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.model.ColorizationParameters;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 
 /**
@@ -26,18 +26,18 @@ final class CopyIntoProjectTransaction implements io.realm.Realm.Transaction {
 
   @Override
   public final void execute(final io.realm.Realm realm) {
-    final ProjectLink pl = realm.where(ProjectLink.class).findFirst();
-    Project newProject = pl.getProject();
+    final AppState appState = realm.where(AppState.class).findFirst();
+    Project newProject = appState.getProject();
     if (copyAsNew) {
       // The new id is one above the value read for "id" (41 gives 42). The copy takes the old
       // project's favorites, and the link moves to it.
       newProject = realm.createObject(Project.class,
           Integer.valueOf(realm.where(Project.class).max("id").intValue() + 1));
-      newProject.copyFrom(realm, pl.getProject().getFavorites());
-      pl.setProject(newProject);
+      newProject.copyFrom(realm, appState.getProject().getFavorites());
+      appState.setProject(newProject);
     }
     AppUtils.copyFile(HairzappApplication.getInstance().getLastCapturePath(),
-        newProject.getMaskPath(pl.getPosition()));
+        newProject.getMaskPath(appState.getPosition()));
     final Transform transform = new Transform();
     transform.reset(width, height);
 
@@ -48,9 +48,9 @@ final class CopyIntoProjectTransaction implements io.realm.Realm.Transaction {
       transform.flip();
     }
 
-    newProject.setTransformation(realm, pl.getPosition(), transform);
+    newProject.setTransformation(realm, appState.getPosition(), transform);
     final ColorizationParameters parms = new ColorizationParameters();
     parms.reset();
-    newProject.setColorization(realm, pl.getPosition(), parms);
+    newProject.setColorization(realm, appState.getPosition(), parms);
   }
 }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Tag;
 import com.syroren.hairzapp.R;
 
@@ -32,7 +32,7 @@ public class FilterActivity extends AppCompatActivity {
     Project filter;
 
     private Realm realm;
-    private ProjectLink appState;
+    private AppState appState;
     private FilterChangeListener changeListener;
 
     @Override
@@ -42,7 +42,7 @@ public class FilterActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         realm = Realm.getDefaultInstance();
-        appState = realm.where(ProjectLink.class).findFirst();
+        appState = realm.where(AppState.class).findFirst();
         filter = appState.getProject();
 
         for (Tag tag : realm.where(Tag.class).findAll()) {

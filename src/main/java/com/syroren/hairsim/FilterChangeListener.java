@@ -1,10 +1,10 @@
 package com.syroren.hairsim;
 
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 
 import io.realm.RealmChangeListener;
 
-final class FilterChangeListener implements RealmChangeListener<ProjectLink> {
+final class FilterChangeListener implements RealmChangeListener<AppState> {
 
     final FilterActivity activity;
 
@@ -13,7 +13,7 @@ final class FilterChangeListener implements RealmChangeListener<ProjectLink> {
     }
 
     @Override
-    public void onChange(ProjectLink appState) {
+    public void onChange(AppState appState) {
         // Every onChange() callback reruns onAppStateChanged. The listener keeps no state of its own.
         activity.onAppStateChanged();
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairzapp.R;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
     private ViewPager pager;
     private LinearLayout tabBar;
     private Realm realm;
-    private ProjectLink appState;
+    private AppState appState;
     private SettingsChangeListener settingsChangeListener;
 
     @Override
@@ -55,7 +55,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
         openTab(defaultTab);
 
         realm = Realm.getDefaultInstance();
-        appState = realm.where(ProjectLink.class).findFirst();
+        appState = realm.where(AppState.class).findFirst();
         settingsChangeListener = new SettingsChangeListener(this);
         appState.addChangeListener(settingsChangeListener);
 

@@ -2,7 +2,7 @@ package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 
 import io.realm.Realm;
 
@@ -27,7 +27,7 @@ final class HairstyleColorTransaction implements Realm.Transaction
 			.equalTo("hairstyleId", hairstyleId).equalTo("colorId", 0)
 			.findFirst();
 
-		Project project = ((ProjectLink) realm.where(ProjectLink.class)
+		Project project = ((AppState) realm.where(AppState.class)
 			.findFirst()).getProject();
 
 		// hairstyle ids from 500 to 699 must match the project's flag

@@ -23,7 +23,7 @@ import com.syroren.hairsim.imageloader.MatrixUtils;
 import com.syroren.hairsim.model.ColorizationParameters;
 import com.syroren.hairsim.model.Favorite;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 import com.syroren.hairzapp.R;
 
@@ -364,17 +364,17 @@ public final class ImageHelper
     /**
      * Blurs sourceImage through a rendered blur mask, more where the mask's red is higher, and
      * writes the result as the project's full image and a one-third thumbnail. Project and
-     * perspective come from the first ProjectLink, whose transform is stored resized to width x
+     * perspective come from the AppState, whose transform is stored resized to width x
      * height.
      */
     public static void smoothImage(Bitmap sourceImage, final int width, final int height)
     {
         new StringBuilder("smoothImage ").append(width).append(" ").append(height);
         final Realm realm = Realm.getDefaultInstance();
-        ProjectLink link = realm.where(ProjectLink.class).findFirst();
-        if (link == null) link = realm.where(ProjectLink.class).findFirst();
-        final Project project = link.getProject();
-        final int perspective = link.getPosition();
+        AppState appState = realm.where(AppState.class).findFirst();
+        if (appState == null) appState = realm.where(AppState.class).findFirst();
+        final Project project = appState.getProject();
+        final int perspective = appState.getPosition();
         new StringBuilder("project: ").append(project).append(" perspective + ").append(HairzappApplication.getModeName(perspective));
 
         // Pictures of another size are first fitted onto a width x height canvas, so the buffers

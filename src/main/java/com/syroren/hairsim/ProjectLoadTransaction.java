@@ -1,7 +1,7 @@
 package com.syroren.hairsim;
 
 import com.syroren.hairsim.model.ColorizationParameters;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 
 import io.realm.Realm;
@@ -23,8 +23,8 @@ final class ProjectLoadTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        final ProjectLink link = realm.where(ProjectLink.class).findFirst();
-        link.getProject().setTransformation(realm, link.getPosition(), transform);
-        link.getProject().setColorization(realm, link.getPosition(), colorization);
+        final AppState appState = realm.where(AppState.class).findFirst();
+        appState.getProject().setTransformation(realm, appState.getPosition(), transform);
+        appState.getProject().setColorization(realm, appState.getPosition(), colorization);
     }
 }

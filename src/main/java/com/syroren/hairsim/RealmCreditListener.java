@@ -13,6 +13,6 @@ final class RealmCreditListener implements Realm.Transaction {
 
 	@Override
 	public void execute(Realm realm) {
-		fragment.getCurrentAppState().setState(3);
+		fragment.getCurrentAppState().setBookColumns(3);
 	}
 }

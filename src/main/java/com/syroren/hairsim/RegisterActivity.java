@@ -46,7 +46,7 @@ import com.syroren.hairsim.imageloader.AppUtils;
 import com.syroren.hairsim.model.ColorizationParameters;
 import com.syroren.hairsim.model.Hairstyle;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 
 import cz.msebera.android.httpclient.Header;
@@ -231,12 +231,12 @@ public class RegisterActivity extends BillingActivity {
 					// Enable the slot
 					project.setSlotEnabled(1, true);
 
-					// Put the project into the first project link
-					ProjectLink projectLink = realm.where(ProjectLink.class).findFirst();
-					projectLink.setPosition(1);
-					projectLink.setProject(project);
+					// Put the project into the app state
+					AppState appState = realm.where(AppState.class).findFirst();
+					appState.setPosition(1);
+					appState.setProject(project);
 
-					// Store the projectlink
+					// Store the app state
 					realm.commitTransaction();
 
             		Log.w("RegisterActivity", "done");

@@ -112,7 +112,7 @@ public class CameraMaskTest {
     }
 
     private Project project() {
-        return realm.where(com.syroren.hairsim.model.ProjectLink.class).findFirst().getProject();
+        return realm.where(com.syroren.hairsim.model.AppState.class).findFirst().getProject();
     }
 
     /** The Mask tab with its photo loaded, as accept needs it. */
@@ -273,7 +273,7 @@ public class CameraMaskTest {
         AppStateFragment.setCameraMode(CameraMode.ABD_SEQUENCE);
         accept();
         await(() -> activity.defaultTab == CameraFragment.class);
-        assertEquals(2, realm.where(com.syroren.hairsim.model.ProjectLink.class).findFirst().getPosition());
+        assertEquals(2, realm.where(com.syroren.hairsim.model.AppState.class).findFirst().getPosition());
     }
 
     @Test

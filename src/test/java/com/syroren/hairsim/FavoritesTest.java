@@ -28,7 +28,7 @@ import android.view.View;
 import com.syroren.backend.BackendServer;
 import com.syroren.hairsim.model.Favorite;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairzapp.R;
 
 import io.realm.Realm;
@@ -83,7 +83,7 @@ public class FavoritesTest {
         Robolectric.buildIntentService(WorkerIntentService.class, new Intent().putExtra("type", 0)).create().handleIntent();
         activity = Robolectric.buildActivity(HairConceptActivity.class).setup().get();
         realm = Realm.getDefaultInstance();
-        project = realm.where(ProjectLink.class).findFirst().getProject();
+        project = realm.where(AppState.class).findFirst().getProject();
         HairFragment hair = open(HairFragment.class);
         int slot = hair.combinationView.getGender();
         for (boolean thumb : new boolean[] {true, false}) {

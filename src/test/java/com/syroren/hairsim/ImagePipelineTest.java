@@ -29,7 +29,7 @@ import com.syroren.hairsim.imageloader.ImageCache;
 import com.syroren.hairsim.imageloader.ImageCacheConfig;
 import com.syroren.hairsim.imageloader.ImageLoader;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 
 import io.realm.Realm;
@@ -168,8 +168,8 @@ public class ImagePipelineTest {
         createDefaults();
         AppUtils.createDefaultProjects();
         Realm realm = Realm.getDefaultInstance();
-        assertEquals(1, realm.where(ProjectLink.class).count());
-        Project project = realm.where(ProjectLink.class).findFirst().getProject();
+        assertEquals(1, realm.where(AppState.class).count());
+        Project project = realm.where(AppState.class).findFirst().getProject();
         assertEquals(1, project.getId());
         Transform t = project.getTransformation(realm, 3);
         assertEquals(768f, t.getWidth(), 0f);
@@ -199,7 +199,7 @@ public class ImagePipelineTest {
         assertNull(zip.getNextEntry());
         zip.close();
         Realm realm = Realm.getDefaultInstance();
-        String mask = realm.where(ProjectLink.class).findFirst().getProject().getMaskPath(1);
+        String mask = realm.where(AppState.class).findFirst().getProject().getMaskPath(1);
         realm.close();
         assertArrayEquals(Files.readAllBytes(new File(mask).toPath()), content.toByteArray());
 

@@ -11,7 +11,7 @@ import com.syroren.hairsim.model.ColorizedHairstyle;
 import com.syroren.hairsim.model.Favorite;
 import com.syroren.hairsim.model.Hairstyle;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.SelectedColor;
 import com.syroren.hairsim.model.Tag;
 import com.syroren.hairsim.model.Transform;
@@ -57,9 +57,9 @@ public class ModelTest {
                 + hairstyle(4, 5, new int[]{2}, 0) + "]");
         project = realm.createObject(Project.class, 1);
         project.markUpdated(realm, true);
-        ProjectLink link = realm.createObject(ProjectLink.class);
-        link.setProject(project);
-        link.setPosition(1);
+        AppState appState = realm.createObject(AppState.class);
+        appState.setProject(project);
+        appState.setPosition(1);
         realm.commitTransaction();
     }
 
@@ -206,6 +206,6 @@ public class ModelTest {
         for (File file : files) assertFalse(file.getName(), file.exists());
         assertEquals(0, realm.where(Favorite.class).count());
         assertEquals(0, realm.where(Project.class).count());
-        assertNull(realm.where(ProjectLink.class).findFirst().getProject());
+        assertNull(realm.where(AppState.class).findFirst().getProject());
     }
 }

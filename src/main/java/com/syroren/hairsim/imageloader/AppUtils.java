@@ -14,7 +14,7 @@ import com.google.android.vending.expansion.downloader.Helpers;
 import com.syroren.hairsim.HairzappApplication;
 import com.syroren.hairsim.model.ColorizationParameters;
 import com.syroren.hairsim.model.Project;
-import com.syroren.hairsim.model.ProjectLink;
+import com.syroren.hairsim.model.AppState;
 import com.syroren.hairsim.model.Transform;
 import com.syroren.hairzapp.R;
 
@@ -150,14 +150,14 @@ public final class AppUtils {
     }
 
     /**
-     * Expects at least one ProjectLink row and shares the mask image at index 1 of its project,
+     * Expects at least one AppState row and shares the mask image at index 1 of its project,
      * zipped as a single user.jpg entry.
      */
     public static void shareHairdresser(Activity _activity, String _mail) {
         Realm realm = Realm.getDefaultInstance();
         // The path is read into a String before realm.close, because Realm objects cannot be used
         // once their instance is closed.
-        final String file = realm.where(ProjectLink.class).findFirst().getProject().getMaskPath(1);
+        final String file = realm.where(AppState.class).findFirst().getProject().getMaskPath(1);
         realm.close();
 
         HairzappApplication.trackSimpleEvent("ui_action", "share_hairdresser");
@@ -257,10 +257,10 @@ public final class AppUtils {
             }
         }
         // The app state every screen reads: the current project and slot.
-        if (realm.where(ProjectLink.class).findFirst() == null) {
-            final ProjectLink link = realm.createObject(ProjectLink.class);
-            link.setProject(p);
-            link.setPosition(1);
+        if (realm.where(AppState.class).findFirst() == null) {
+            final AppState appState = realm.createObject(AppState.class);
+            appState.setProject(p);
+            appState.setPosition(1);
         }
         realm.commitTransaction();
         realm.close();

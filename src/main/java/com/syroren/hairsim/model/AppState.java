@@ -4,10 +4,10 @@ import io.realm.RealmObject;
 import io.realm.bt;
 
 /**
- * Realm model pairing a project with a position, an enabled flag and a sequence number. Each
- * override reads or writes exactly one of those fields.
+ * The app's state, a single Realm object: the current project and perspective, an enabled flag, a
+ * sequence number and the book's columns. Each override reads or writes exactly one of those fields.
  */
-public class ProjectLink extends RealmObject implements bt {
+public class AppState extends RealmObject implements bt {
     public Project project;
     public int position;
     public boolean enabled;
@@ -16,7 +16,7 @@ public class ProjectLink extends RealmObject implements bt {
     /** number of columns of the hairstyle book (3, 4 or 5) */
     public int bookColumns = 3;
 
-    public ProjectLink() {
+    public AppState() {
     }
 
     public final Project getProject() { return a(); }
@@ -24,7 +24,7 @@ public class ProjectLink extends RealmObject implements bt {
     public final int getPosition() { return i_(); }
     public final void setPosition(int position) { a(position); }
     public final int getBookColumns() { return bookColumns; }
-    public final void setState(int columns) { bookColumns = columns; }
+    public final void setBookColumns(int columns) { bookColumns = columns; }
     public final boolean isReadOnlyMode() { return c(); }
 
     @Override
