@@ -24,7 +24,7 @@ final class AcceptHintAction implements e {
 
     @Override
     public final void a() {
-        b_2 prompt2 =
+        b_2 hintBlock =
                 new c(activity).b(R.string.hintCaseTitle)
                         .a()
                         .c(R.string.help_msg_mask)
@@ -33,7 +33,7 @@ final class AcceptHintAction implements e {
                         .d();
 
         // EmptyHintEndAction closes the chain, so no further hint follows.
-        new d(activity.getWindow().getDecorView()).a(prompt2, new a_2(), new g()).b().a(new EmptyHintEndAction()).c();
+        new d(activity.getWindow().getDecorView()).a(hintBlock, new a_2(), new g()).b().a(new EmptyHintEndAction()).c();
     }
 
 }

@@ -32,7 +32,7 @@ public class AppStateFragment extends Fragment {
 
     private io.realm.Realm realm;
     private io.realm.RealmResults<AppState> appStateResults;
-    private io.realm.RealmChangeListener<io.realm.RealmResults<AppState>> appStateChangeListener2;
+    private io.realm.RealmChangeListener<io.realm.RealmResults<AppState>> appStateChangeListener;
     AppState appState;
 
     private Project project;
@@ -54,14 +54,14 @@ public class AppStateFragment extends Fragment {
         appState = realm.where(AppState.class).findFirst();
 
         // The listener holds this fragment until onDestroy removes it.
-        appStateChangeListener2 = new AppStateChangeListener(this);
+        appStateChangeListener = new AppStateChangeListener(this);
 
 
         // Kept in a field so the listener is removed in onDestroy from the same results object it
         // was added to.
         appStateResults=realm.where(AppState.class).findAll();
 
-        appStateResults.addChangeListener(appStateChangeListener2);
+        appStateResults.addChangeListener(appStateChangeListener);
 
 
 
@@ -70,7 +70,7 @@ public class AppStateFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Removed before the realm is closed, the reverse of the setup order in onCreate.
-        appStateResults.removeChangeListener(appStateChangeListener2);
+        appStateResults.removeChangeListener(appStateChangeListener);
 
         realm.close();
 

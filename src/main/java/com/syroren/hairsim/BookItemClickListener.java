@@ -17,7 +17,7 @@ final class BookItemClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View view2) {
+  public final void onClick(View view) {
     final int index = holder.getAdapterPosition();
     if (index < 0) return;
     // Uses the same division and remainder by numPerspectives as BookAdapter, so the selection

@@ -23,7 +23,7 @@ final class CaseHintAction implements e {
 
     @Override
     public final void a() {
-        b_2 prompt2 =
+        b_2 hintBlock =
                 new c(activity).b(R.string.hintCaseTitle)
                         .a()
                         .c(R.string.help_msg_mask2)
@@ -31,7 +31,7 @@ final class CaseHintAction implements e {
                         .d();
 
         // Anchored to the decor view, so the activity must already have a window.
-        new d(activity.getWindow().getDecorView()).a(prompt2, new a_2(), new com.a.b.a.c()).b()
+        new d(activity.getWindow().getDecorView()).a(hintBlock, new a_2(), new com.a.b.a.c()).b()
                 .a(new MaskHintAction(activity))
                 .c();
     }

@@ -154,7 +154,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 	   	ivMeshReset.setOnClickListener(new MirrorToggleClickListener(this));
 
 
-		ivScaleUpWidth.setOnClickListener(new ScaleUpClickListener2(this));
+		ivScaleUpWidth.setOnClickListener(new WidthUpListener(this));
 		ivScaleDownWidth.setOnClickListener(new WidthDownListener(this));
 		ivScaleUpHeight.setOnClickListener(new HeightUpListener(this));
 		ivScaleDownHeight.setOnClickListener(new HeightDownListener(this));
@@ -261,21 +261,21 @@ public class CombinationView extends FrameLayout implements HairTransformer
         favorite.setTransformString(transform);
         favorite.setProject(user);
 
-        int i1 = favorite.getProject().getId();
-        int i2 = favorite.getSlot();
-        int i3 = favorite.getCombination().getImageId();
+        int projectId = favorite.getProject().getId();
+        int slot = favorite.getSlot();
+        int imageId = favorite.getCombination().getImageId();
         com.syroren.hairsim.model.ColorizationParameters colorize = favorite.getCombination().getEffectiveColorization();
-        String s1 = "" + colorize.getSaturation() + ";" + colorize.getBrightness() + ";" + colorize.getContrast() + ";" + colorize.getTemperature();
+        String colorValues = "" + colorize.getSaturation() + ";" + colorize.getBrightness() + ";" + colorize.getContrast() + ";" + colorize.getTemperature();
         // the result is not assigned, so the separators stay part of the hashed string
-        s1.replace(";", "").replace(".", "");
+        colorValues.replace(";", "").replace(".", "");
         // The hashed string is the concatenation of project id, gender, image id, the four
         // colorization values and the mesh. No separators are added. With id 12, gender 1 and
         // image 345 it starts "121345". The hairstyle id is not part of it.
-        String s2 = "" + i1 + i2 + i3 + s1 + favorite.getTransformString();
+        String hashSource = "" + projectId + slot + imageId + colorValues + favorite.getTransformString();
         try
         {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(s2.getBytes());
+            messageDigest.update(hashSource.getBytes());
             // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the hex
             // hash can be shorter than 32 characters.
             String hash = new BigInteger(1, messageDigest.digest()).toString(16);
@@ -359,7 +359,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
                 colorIds.add(colorizationList.get(i).getColorId());
 
             llColorizationThumbnails.removeAllViews();
-            LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
             // Index 0 of the thumbnail table is skipped. Each thumbnail's view id is its color id.
             for (int i = 1; i < HairzappApplication.colorThumbnails.length; i++)
@@ -392,7 +392,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 					if (HairzappApplication.getInstance().isColorManager())
 						iv.setOnLongClickListener(new HairstyleLongClickListener(this));
 	
-	            	llColorizationThumbnails.addView(iv, l2);
+	            	llColorizationThumbnails.addView(iv, thumbnailParams);
             	} 
             }
             
@@ -401,7 +401,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
     		ResizableImageView iv = new ResizableImageView(HairzappApplication.getInstance(), null);
     		iv.setImageResource(R.drawable.colthumb_regler);
     		iv.setOnClickListener(new ColorizationToggleListener(this));
-    		llColorizationThumbnails.addView(iv, l2);
+    		llColorizationThumbnails.addView(iv, thumbnailParams);
 
       	}
 
@@ -564,13 +564,13 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     public final Bitmap getPictureBitmap()
     {
-        return ImageLoader.getBitmap2(ivUserPicture.getDrawable());
+        return ImageLoader.getBitmap(ivUserPicture.getDrawable());
     }
 
     @Override
-    protected void onLayout(boolean b, int i, int i2, int i3, int i4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(b, i, i2, i3, i4);
+        super.onLayout(changed, left, top, right, bottom);
 
         // The hairstyle matrix must be current before the picture matrix is derived from its
         // transform.
@@ -599,25 +599,25 @@ public class CombinationView extends FrameLayout implements HairTransformer
             Drawable drawable = ivUserPicture.getDrawable();
             if (drawable != null)
             {
-                int w1 = drawable.getIntrinsicWidth();
-                int h1 = drawable.getIntrinsicHeight();
-                if ((w1 != -1) && (h1 != -1))
+                int intrinsicWidth = drawable.getIntrinsicWidth();
+                int intrinsicHeight = drawable.getIntrinsicHeight();
+                if ((intrinsicWidth != -1) && (intrinsicHeight != -1))
                 {
-                    width = w1;
-                    height = h1;
+                    width = intrinsicWidth;
+                    height = intrinsicHeight;
                 }
             }
         }
 
-        float ap = width / height;
+        float aspect = width / height;
 
         // With unconstrained height, height follows width: 1080 wide at aspect 0.75 gives 1440.
         if ((heightMode != MeasureSpec.EXACTLY) && (heightMode != MeasureSpec.AT_MOST))
-            heightSize = (int) (widthSize / ap);
+            heightSize = (int) (widthSize / aspect);
         // With unspecified width and bounded height, width follows height: 1440 high at aspect
         // 0.75 gives 1080.
         if ((widthMode == MeasureSpec.UNSPECIFIED) && ((heightMode == MeasureSpec.EXACTLY) || (heightMode == MeasureSpec.AT_MOST)))
-            widthSize = (int) (heightSize * ap);
+            widthSize = (int) (heightSize * aspect);
 
         // Children are measured at exactly the final size chosen above.
         super.onMeasure(
@@ -641,19 +641,19 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
    	public final void updateMaskImage()
    	{
-		int i;
+		int maskId;
 
 		// Gender 1 picks mask a, gender 2 picks b, any other gender picks d. Requires a profile.
 		if (!userProfile.isFemale())
 		{
-			i = (gender==1) ? R.drawable.mask_men_a : gender==2 ? R.drawable.mask_men_b : R.drawable.mask_men_d;
+			maskId = (gender==1) ? R.drawable.mask_men_a : gender==2 ? R.drawable.mask_men_b : R.drawable.mask_men_d;
 		}
 		else
-			i = (gender==1) ? R.drawable.mask_women_a : gender==2 ? R.drawable.mask_women_b : R.drawable.mask_women_d;
+			maskId = (gender==1) ? R.drawable.mask_women_a : gender==2 ? R.drawable.mask_women_b : R.drawable.mask_women_d;
 
 		tvNumber.setText("");
-		Bitmap myLogo = BitmapFactory.decodeResource(getResources(), i);
-		wivHairstyle.setImageBitmap(myLogo);
+		Bitmap mask = BitmapFactory.decodeResource(getResources(), maskId);
+		wivHairstyle.setImageBitmap(mask);
 		// The hairstyle view is reset after the mask bitmap is set and before the refresh.
 		wivHairstyle.reset();
     	refreshHairstyle();

@@ -172,13 +172,13 @@ public class CommunityFragment extends WebFragment {
         final boolean messageShown = HairzappApplication.getInstance().getBoolPref("hintMessageShownCommunity", false);
         if (!messageShown) {
             HairzappApplication.getInstance().setBoolPref("hintMessageShownCommunity", true);
-            com.a.b.c.b_2 tv1 = new com.a.b.c.c(activity)
+            com.a.b.c.b_2 hintBlock = new com.a.b.c.c(activity)
                     .b(R.string.hintCaseTitleCommunity)
                     .a()
                     .c(R.string.help_msg_community)
                     .b().d();
             new com.a.a.d(activity.getWindow().getDecorView())
-                    .a(tv1, new com.a.b.a.e(), new com.a.b.a.c())
+                    .a(hintBlock, new com.a.b.a.e(), new com.a.b.a.c())
                     .b()
                     .c();
         }

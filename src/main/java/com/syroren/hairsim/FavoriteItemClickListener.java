@@ -22,12 +22,12 @@ final class FavoriteItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int d = holder.getAdapterPosition();
+        final int position = holder.getAdapterPosition();
 
         RealmList<Favorite> favorites = holder.fragment.getCurrentProject().getFavorites();
 
         // The index from holder.getAdapterPosition() is used directly on the current project's favorites list.
-        final Favorite f = favorites.get(d);
+        final Favorite f = favorites.get(position);
 
         // mode 0 opens the favorite, mode 1 selects up to four favorites
         if(holder.fragment.currentMode == 0) {

@@ -244,7 +244,7 @@ public class FavoritesFragment extends AppStateFragment {
         final boolean messageShown = HairzappApplication.getInstance().getBoolPref("hintMessageShownFavorites", false);
         if (!messageShown) {
             HairzappApplication.getInstance().setBoolPref("hintMessageShownFavorites", true);
-            com.a.b.c.b_2 tv1 = new com.a.b.c.c(activity)
+            com.a.b.c.b_2 hintBlock = new com.a.b.c.c(activity)
                     .b(R.string.ffHintCaseTitle1)
                     .a()
                     .c(R.string.help_msg_favorits2)
@@ -252,7 +252,7 @@ public class FavoritesFragment extends AppStateFragment {
                     .a(R.drawable.ic_is_favorite)
                     .d();
             new com.a.a.d(activity.getWindow().getDecorView())
-                    .a(tv1, new com.a.b.a.e(), new com.a.b.a.g())
+                    .a(hintBlock, new com.a.b.a.e(), new com.a.b.a.g())
                     .b()
                     .a(new FavoritesHintAction(activity))
                     .c();

@@ -22,7 +22,7 @@ final class FavoritesHintAction implements com.a.a.e {
 
     @Override
     public final void a() {
-        b_2 prompt2 =
+        b_2 hintBlock =
                 new c(activity).b(R.string.ffHintTitle2)
                         .a()
                         .c(R.string.help_msg_favorits)
@@ -30,7 +30,7 @@ final class FavoritesHintAction implements com.a.a.e {
                         .a(R.drawable.ic_send_community)
                         .d();
 
-        new d(activity.getWindow().getDecorView()).a(prompt2, new com.a.b.a.e(), new g()).b().c();
+        new d(activity.getWindow().getDecorView()).a(hintBlock, new com.a.b.a.e(), new g()).b().c();
     }
 
 }

@@ -23,7 +23,7 @@ final class GenderHintAction implements e {
 
     @Override
     public final void a() {
-        b_2 prompt2 =
+        b_2 hintBlock =
                 new c(activity).b(R.string.hintCaseTitle)
                         .a()
                         .c(R.string.mfHintSwitchGender)
@@ -31,7 +31,7 @@ final class GenderHintAction implements e {
                         .a(R.drawable.ic_male)
                         .d();
 
-        new d(activity.getWindow().getDecorView()).a(prompt2, new a_2(), new com.a.b.a.c()).b().a(new AcceptHintAction(activity)).c();
+        new d(activity.getWindow().getDecorView()).a(hintBlock, new a_2(), new com.a.b.a.c()).b().a(new AcceptHintAction(activity)).c();
     }
 
 }

@@ -49,7 +49,7 @@ public class HairstyleView extends ImageView implements HairTransformer {
 
     /** Bitmap to view: fitted in FITTED mode or while no transform frame is known, else the transform. */
     public void updateMatrix() {
-        Bitmap bitmap = ImageLoader.getBitmap2(getDrawable());
+        Bitmap bitmap = ImageLoader.getBitmap(getDrawable());
         if (bitmap == null || getWidth() == 0 || getHeight() == 0) return;
         if (fitToFrame || transform.getWidth() == 0 || transform.getHeight() == 0)
             matrix = MatrixUtils.createFitMatrix(bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight(), true);
@@ -113,13 +113,13 @@ public class HairstyleView extends ImageView implements HairTransformer {
     }
 
     public void refreshBitmap() {
-        setImageBitmap(ImageLoader.getBitmap2(getDrawable()));
+        setImageBitmap(ImageLoader.getBitmap(getDrawable()));
         applyTransform();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap bitmap = ImageLoader.getBitmap2(getDrawable());
+        Bitmap bitmap = ImageLoader.getBitmap(getDrawable());
         if (bitmap == null) return;
         updateMatrix();
         float[] mesh = new float[242];

@@ -292,18 +292,18 @@ public final class ImageHelper
         {
             final Bitmap mask = BitmapFactory.decodeFile(hairstyle.first);
             // The output canvas has the hairstyle image's own size.
-            final Point se = new Point(mask.getWidth(), mask.getHeight());
-            final Bitmap output = Bitmap.createBitmap(se.x, se.y, Bitmap.Config.ARGB_8888);
+            final Point size = new Point(mask.getWidth(), mask.getHeight());
+            final Bitmap output = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(output);
             final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
             canvas.drawBitmap(mask,
-                    MatrixUtils.createFitMatrixFlipped(mask.getWidth(), mask.getHeight(), se.x, se.y, true, tp.isFlipped()),
+                    MatrixUtils.createFitMatrixFlipped(mask.getWidth(), mask.getHeight(), size.x, size.y, true, tp.isFlipped()),
                     paint);
             // Passing null for colorParam avoids a per-pass copy; the colorization is applied
             // through p instead.
             drawMesh(canvas,
                      userPicture,
-                     tp.toMatrix(userPicture.getWidth(), userPicture.getHeight(), se.x, se.y),
+                     tp.toMatrix(userPicture.getWidth(), userPicture.getHeight(), size.x, size.y),
                      mesh,
                      p,
                      null);
@@ -314,7 +314,7 @@ public final class ImageHelper
                 wmPaint.setColor(ContextCompat.getColor(HairzappApplication.getInstance(), R.color.colorAccent));
                 final String watermarkText = HairzappApplication.getInstance().getString(R.string.watermark);
                 // trick to get a universal textsize using the view width 
-                final float wmTextX = se.x - 20;
+                final float wmTextX = size.x - 20;
                 // Measured at 48 first: if the text is 480 px wide on a 1000 px output, 980 * 48 /
                 // 480 = 98, so the text spans the width minus 20 px, starting 10 px in.
                 wmPaint.setTextSize(48);
@@ -328,7 +328,7 @@ public final class ImageHelper
                 final float textHeight = textBounds.height() * textSize / 48;
                 canvas.drawText(watermarkText,
                                 10,
-                                se.y - textHeight - 10,
+                                size.y - textHeight - 10,
                                 wmPaint);
             }
             if (mask != null) mask.recycle();
@@ -345,7 +345,7 @@ public final class ImageHelper
     }
     
     /** Mean of the box with the given radius around (x, y), read from an integral image. */
-    private static float boxAverage(final int[] a, int x, int y, final int radius, final int width, final int height)
+    private static float boxAverage(final int[] sums, int x, int y, final int radius, final int width, final int height)
     {
         // The box covers columns x0 + 1 .. x1 and rows y0 + 1 .. y1, clamped to the image; inside
         // it, x = 10 with radius 3 gives x0 = 6, x1 = 13, seven columns, i.e. 2 * radius + 1.
@@ -355,10 +355,10 @@ public final class ImageHelper
                   y1 = Math.min(y + radius, height - 1);
         // Inclusion-exclusion on the integral image: bottom-right minus the sums above and to the
         // left, plus the overlap subtracted twice.
-        return (a[pixelIndex(width, x1, y1)] -
-                a[pixelIndex(width, x1, y0)] -
-                a[pixelIndex(width, x0, y1)] +
-                a[pixelIndex(width, x0, y0)]) / ((float) ((x1 - x0) * (y1 - y0)));
+        return (sums[pixelIndex(width, x1, y1)] -
+                sums[pixelIndex(width, x1, y0)] -
+                sums[pixelIndex(width, x0, y1)] +
+                sums[pixelIndex(width, x0, y0)]) / ((float) ((x1 - x0) * (y1 - y0)));
     }
 
     /**

@@ -36,7 +36,7 @@ public class MaskAdaption3DView extends CombinationView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final Transform t = wivHairstyle.transform;
-        final Bitmap mask = ImageLoader.getBitmap2(wivHairstyle.getDrawable());
+        final Bitmap mask = ImageLoader.getBitmap(wivHairstyle.getDrawable());
         if (mode == Mode.CHANGE_COLORS || mask == null || t.getWidth() == 0) return false;
         // mask bitmap to view, as HairstyleView draws it
         final Matrix m = t.toMatrix(mask.getWidth(), mask.getHeight(), wivHairstyle.getWidth(), wivHairstyle.getHeight());

@@ -69,9 +69,9 @@ public class MaskFragment extends AppStateFragment {
         boolean isFiredOnce = HairzappApplication.getInstance().getBoolPref("hintMessageShownMask", false);
         if (!isFiredOnce) {
             HairzappApplication.getInstance().setBoolPref("hintMessageShownMask", true);
-            com.a.b.c.b_2 polarCase = new com.a.b.c.c(act).b(R.string.hintCaseTitle).a().c(R.string.help_msg_mask3).b().a(R.drawable.good_adaption).d();
+            com.a.b.c.b_2 hintBlock = new com.a.b.c.c(act).b(R.string.hintCaseTitle).a().c(R.string.help_msg_mask3).b().a(R.drawable.good_adaption).d();
             new com.a.a.d(act.getWindow().getDecorView())
-                    .a(polarCase, new com.a.b.a.e(), new com.a.b.a.c())
+                    .a(hintBlock, new com.a.b.a.e(), new com.a.b.a.c())
                     .b()
                     .a(new CaseHintAction(act))
                     .c();

@@ -23,7 +23,7 @@ final class MaskHintAction implements e {
 
     @Override
     public final void a() {
-        b_2 prompt2 =
+        b_2 hintBlock =
                 new c(activity).b(R.string.hintCaseTitle)
                         .a()
                         .c(R.string.help_msg_mask4)
@@ -32,7 +32,7 @@ final class MaskHintAction implements e {
                         .d();
 
         // To reorder the hints, change the action passed here and in the other steps.
-        new d(activity.getWindow().getDecorView()).a(prompt2, new a_2(), new com.a.b.a.c()).b()
+        new d(activity.getWindow().getDecorView()).a(hintBlock, new a_2(), new com.a.b.a.c()).b()
                 .a(new GenderHintAction(activity))
                 .c();
     }

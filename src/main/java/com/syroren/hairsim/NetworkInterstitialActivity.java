@@ -10,29 +10,29 @@ import android.webkit.WebView;
 import com.syroren.hairzapp.R;
 
 public class NetworkInterstitialActivity extends LocationActivity {
-    private WebView webView2;
+    private WebView webView;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.network_interstitial);
 
-        webView2 = (WebView) findViewById(R.id.wvNetwork);
+        webView = (WebView) findViewById(R.id.wvNetwork);
         // The cache limit is 25 MiB, which is 26,214,400 bytes.
-        webView2.getSettings().setAppCacheMaxSize(1024 * 1024 * 25);
+        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 25);
         // The cache lives in a private app directory named "hzcache".
-        webView2.getSettings().setAppCachePath(this.getApplicationContext().getDir("hzcache", Context.MODE_PRIVATE).getAbsolutePath());
-        webView2.getSettings().setAllowFileAccess(true);
-        webView2.getSettings().setAppCacheEnabled(true);
-        webView2.getSettings().setJavaScriptEnabled(true);
-        webView2.getSettings().setUserAgentString("hairzapp-android");
+        webView.getSettings().setAppCachePath(this.getApplicationContext().getDir("hzcache", Context.MODE_PRIVATE).getAbsolutePath());
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUserAgentString("hairzapp-android");
 
         // Pages here use the name "HairzappAndroid", which differs from the name used in
         // MyHairZappNetworkFragment.
-        webView2.addJavascriptInterface(new InterstitialJsInterface(this), "HairzappAndroid");
+        webView.addJavascriptInterface(new InterstitialJsInterface(this), "HairzappAndroid");
         // The page loads now, again in onConnected, and again once permission is granted, so it
         // can load up to three times.
-        loadSearchPage(webView2);
+        loadSearchPage(webView);
 
         int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -48,7 +48,7 @@ public class NetworkInterstitialActivity extends LocationActivity {
     @Override
     public final void onConnected(final Bundle savedInstanceState) {
         super.onConnected(savedInstanceState);
-        loadSearchPage(webView2);
+        loadSearchPage(webView);
     }
 
     public void ibCloseClicked(final View view) {
@@ -64,7 +64,7 @@ public class NetworkInterstitialActivity extends LocationActivity {
             new StringBuilder("Permission: ").append(permissions[0]).append("was ").append(permission);
             if (requestCode == 466) {
                 //reload the page now that the location permission is granted
-                loadSearchPage(webView2);
+                loadSearchPage(webView);
             }
         }
     }

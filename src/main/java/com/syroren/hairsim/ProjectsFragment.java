@@ -137,12 +137,12 @@ public class ProjectsFragment extends AppStateFragment {
                 if (new Date().after(new Date(networkHintDate))) {
                     HairzappApplication.getInstance().setBoolPref("networkHintCaseShown", true);
 
-                    com.a.b.c.b_2 polarCase = new com.a.b.c.c(act).b(R.string.werbungIstWichtig).a().c(R.string.werbungIstWichtigContent).a(R.drawable.ic_settings).b().c().d();
+                    com.a.b.c.b_2 hintBlock = new com.a.b.c.c(act).b(R.string.werbungIstWichtig).a().c(R.string.werbungIstWichtigContent).a(R.drawable.ic_settings).b().c().d();
                     com.a.b.b.b_2 nowButton = new com.a.b.b.d(act).a().b().a(12, 11).a(R.string.openNow).c().a(new OpenPreferencesAction(act)).d();
                     com.a.b.b.b_2 noThanksButton = new com.a.b.b.d(act).a().b().a(12, 9).a(R.string.noThanks).c().d();
 
                     new com.a.a.d(act.getWindow().getDecorView())
-                            .a(polarCase, new com.a.b.a.e(), new com.a.b.a.c())
+                            .a(hintBlock, new com.a.b.a.e(), new com.a.b.a.c())
                             .b()
                             .a(nowButton)
                             .a(noThanksButton)
@@ -188,7 +188,7 @@ public class ProjectsFragment extends AppStateFragment {
         // The listener gets each item's position, so reordering these strings changes what each
         // choice does.
         builder.setItems(new String[] {getString(R.string.portrait), getString(R.string.half_profile), getString(R.string.all)}, new SortOrderDialogListener(this));
-        builder.setNegativeButton(R.string.bCancel, new DismissDialogListener2(this));
+        builder.setNegativeButton(R.string.bCancel, new ProjectsDismissDialogListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -145,15 +145,15 @@ public class RegisterActivity extends BillingActivity {
     	// Is there a URI to process?
         if (uri != null) {
 		    Log.w("RegisterActivity", "uri " + uri); 
-        	String scheme2 = uri.getScheme();
+        	String scheme = uri.getScheme();
         	String extension = null;
-        	if (scheme2 != null) {
-        		if (scheme2.contentEquals("file")) {
+        	if (scheme != null) {
+        		if (scheme.contentEquals("file")) {
         			String path = uri.getPath();
 					if (path.contains(".")) {
 						extension = path.substring(path.lastIndexOf("."));
 					}
-        		} else if (scheme2.equals("content")) {
+        		} else if (scheme.equals("content")) {
 	    	         Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
 	    	         cursor.moveToFirst();
 	    	         int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
@@ -165,7 +165,7 @@ public class RegisterActivity extends BillingActivity {
 	    					}
 	    	         }
 	    	         cursor.close();
-        		} else if (scheme2.contentEquals("com.syroren.styleatlas3d")) {
+        		} else if (scheme.contentEquals("com.syroren.styleatlas3d")) {
         			// Returned from StyleAtlas3D: the hairstyle folder needs to be reloaded
         			HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", true);
         			HairzappApplication.trackLabeledEvent("api", "upgraded", uri.getHost());
@@ -182,8 +182,8 @@ public class RegisterActivity extends BillingActivity {
         			if (extension.contentEquals(".jpg")) {
 	        			inputStream = getContentResolver().openInputStream(uri);
         			} else if (extension.contentEquals(".zapp")) {
-	        			InputStream inputStream2 = getContentResolver().openInputStream(uri);
-                        ZipInputStream zis = new ZipInputStream(inputStream2);
+	        			InputStream zappStream = getContentResolver().openInputStream(uri);
+                        ZipInputStream zis = new ZipInputStream(zappStream);
                         ZipEntry ze = zis.getNextEntry();
     				    String filename = ze == null ? "" : ze.getName();
                 	    Log.w("RegisterActivity", "filename " + filename); 
@@ -244,8 +244,8 @@ public class RegisterActivity extends BillingActivity {
 					// Track event
 					HairzappApplication.trackSimpleEvent("community", "zapp-file-loaded");
             	    }
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				// The project begun for the image is dropped.
 				if (realm.isInTransaction()) realm.cancelTransaction();
 			}
@@ -512,8 +512,8 @@ public class RegisterActivity extends BillingActivity {
     	}
     	if (Build.VERSION.SDK_INT >= 23) {
         	// For >= Marshmallow the write permission has to be requested at runtime
-        	int permissionCheck2 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        	if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+        	int permissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        	if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             	// And just ask permission
             	ActivityCompat.requestPermissions(this, 
             			new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -675,7 +675,7 @@ public class RegisterActivity extends BillingActivity {
 			UniversalDialogFragment.showMessageWithTwoButtons(this, 
 					getString(R.string.tvNoConnection), 
 					getString(R.string.registerInetNecessary), 
-					new WifiSettingsClickListener2(this), 
+					new WifiSettingsDialogListener(this), 
 					getString(R.string.registerOpenSettings), 
 					new NoOpClickListener(this),
 					getString(R.string.bCancel));
@@ -968,8 +968,8 @@ public static class ResponseReceiver extends BroadcastReceiver {
                 // Need for >= 6.0 to ask for permission
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Make sure we have the assets
-                    int permissionCheck2 = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-                    if (permissionCheck2 != PackageManager.PERMISSION_GRANTED) {
+                    int permissionCheck = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         // And just ask permission
                         ActivityCompat.requestPermissions(activity,
                                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},

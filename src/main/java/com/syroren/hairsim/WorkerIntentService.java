@@ -46,10 +46,10 @@ public class WorkerIntentService extends IntentService
 	}
 
 	@Override
-	protected void onHandleIntent(Intent ignored)
+	protected void onHandleIntent(Intent workIntent)
 	{
-		int extra = ignored.getIntExtra("type", -1);
-		switch (extra)
+		int type = workIntent.getIntExtra("type", -1);
+		switch (type)
 		{
 			// The asset import runs only while the stored version code differs from 174. Expansion
 			// extraction runs while its marker differs from 158.
@@ -90,8 +90,8 @@ public class WorkerIntentService extends IntentService
 					{
 						try
 						{
-							InputStream open = assetMgr.open("hairstyles" + File.separator + path);
-							if (AppUtils.saveEncrypted(open, path, true))
+							InputStream inputStream = assetMgr.open("hairstyles" + File.separator + path);
+							if (AppUtils.saveEncrypted(inputStream, path, true))
 							{
 								count++;
 							}
@@ -180,12 +180,12 @@ public class WorkerIntentService extends IntentService
 			// the start time.
 			case 1:
 			{
-				final int stylingId = ignored.getIntExtra("hairid", -1);
+				final int stylingId = workIntent.getIntExtra("hairid", -1);
 				RequestParams params = new RequestParams();
 				params.put("hairid", stylingId);
 				final Date dateStarted = new Date();
-				final File tmpbook = new File(getFilesDir(), stylingId + ".zip");
-				ApiClient.getInstance().post("api2/download-one-hairstyle", params, new HairstyleDownloadHandler(this, tmpbook, stylingId, dateStarted), true);
+				final File zipFile = new File(getFilesDir(), stylingId + ".zip");
+				ApiClient.getInstance().post("api2/download-one-hairstyle", params, new HairstyleDownloadHandler(this, zipFile, stylingId, dateStarted), true);
 				break;
 			}
 
@@ -219,12 +219,12 @@ public class WorkerIntentService extends IntentService
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intentResponse);
 	}
 
-	static Intent createResponseIntent(int actionId)
+	static Intent createResponseIntent(int type)
 	{
 		Intent intent = new Intent();
 		intent.setAction("com.syroren.hairsim.actionResponse");
 		intent.addCategory("android.intent.category.DEFAULT");
-		intent.putExtra("type", actionId);
+		intent.putExtra("type", type);
 		return intent;
 	}
 
@@ -264,13 +264,13 @@ public class WorkerIntentService extends IntentService
 	 */
 	public final boolean extractZip(File oFile, boolean includeProgress, boolean deleteFile)
 	{
-		try (ZipFile takeSS = new ZipFile(oFile);
+		try (ZipFile zipFile = new ZipFile(oFile);
 			 InputStream is = new FileInputStream(oFile);
 			 ZipInputStream zis = new ZipInputStream(is))
 		{
 			// ZipFile gives the entry count up front as the progress total. The entries themselves
 			// are read through a separate stream.
-			int size = takeSS.size();
+			int size = zipFile.size();
 
 			ZipEntry ze;
 			int n = 0;

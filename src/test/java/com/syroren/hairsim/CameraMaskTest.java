@@ -235,14 +235,14 @@ public class CameraMaskTest {
     public void theMaskOutlineFollowsTheProjectsGender() throws Exception {
         MaskFragment mask = openMask();
         assertFalse(project().isFemale());
-        Bitmap outline = ImageLoader.getBitmap2(mask.combinationView.wivHairstyle.getDrawable());
+        Bitmap outline = ImageLoader.getBitmap(mask.combinationView.wivHairstyle.getDrawable());
         int centre = outline.getPixel(outline.getWidth() / 2, outline.getHeight() / 2);
         assertTrue("men's outline", Color.blue(centre) > Color.red(centre));
 
         shadowOf(activity).clickMenuItem(R.id.menu_item_mask_gender);
         idle();
         assertTrue(project().isFemale());
-        outline = ImageLoader.getBitmap2(mask.combinationView.wivHairstyle.getDrawable());
+        outline = ImageLoader.getBitmap(mask.combinationView.wivHairstyle.getDrawable());
         centre = outline.getPixel(outline.getWidth() / 2, outline.getHeight() / 2);
         assertTrue("women's outline", Color.red(centre) > Color.blue(centre));
     }

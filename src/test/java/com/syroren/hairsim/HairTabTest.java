@@ -83,7 +83,7 @@ public class HairTabTest {
         while (System.currentTimeMillis() < end) {
             idle();
             if (view.getDrawable() != null && !(view.getDrawable() instanceof AsyncDrawable))
-                return ImageLoader.getBitmap2(view.getDrawable());
+                return ImageLoader.getBitmap(view.getDrawable());
             Thread.sleep(20);
         }
         return null;

@@ -78,7 +78,7 @@ public class ImagePipelineTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (view.getDrawable() != null && !(view.getDrawable() instanceof AsyncDrawable))
-                return ImageLoader.getBitmap2(view.getDrawable());
+                return ImageLoader.getBitmap(view.getDrawable());
             Thread.sleep(20);
         }
         return null;

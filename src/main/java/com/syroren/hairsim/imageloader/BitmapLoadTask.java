@@ -23,13 +23,13 @@ final class BitmapLoadTask extends BackgroundTask {
 	private boolean fromResource = false;
 
 	@Override
-	protected final Object doInBackground(Object[] p1) {
-		return decodeBitmap(p1);
+	protected final Object doInBackground(Object[] params) {
+		return decodeBitmap(params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object p1) {
-		Bitmap myValue = (Bitmap) p1;
+	protected final void onPostExecute(Object result) {
+		Bitmap bitmap = (Bitmap) result;
 		ImageView imageView;
 		// A cancelled result is recycled. Otherwise it is shown only if the view still belongs to
 		// this task.
@@ -37,20 +37,20 @@ final class BitmapLoadTask extends BackgroundTask {
 			imageView = getImageView();
 		} else {
 			imageView = null;
-			if (myValue != null) {
-				myValue.recycle();
+			if (bitmap != null) {
+				bitmap.recycle();
 			}
-			myValue = null;
+			bitmap = null;
 		}
-		if (myValue != null && imageView != null) {
-			loader.showBitmap(imageView, myValue, String.valueOf(key), crossFade);
+		if (bitmap != null && imageView != null) {
+			loader.showBitmap(imageView, bitmap, String.valueOf(key), crossFade);
 		}
 	}
 
 	@Override
-	protected final void onCancelled(Object p1) {
+	protected final void onCancelled(Object result) {
 		// Wakes tasks waiting on the pause lock so a cancelled one can leave its wait loop.
-		super.onCancelled((Bitmap) p1);
+		super.onCancelled((Bitmap) result);
 		synchronized (loader.lock) {
 			loader.lock.notifyAll();
 		}
@@ -59,14 +59,14 @@ final class BitmapLoadTask extends BackgroundTask {
 	/**
 	 * Creates a new task to load bitmap into the given {@link ImageView}.
 	 * 
-	 * @param l
+	 * @param loader
 	 *            The loader that owns this task.
 	 * @param imageView
 	 *            The {@link ImageView} to put the loaded image into.
 	 */
-	public BitmapLoadTask(ImageLoader l, ImageView imageView, boolean _fromResource, int width, int height) {
+	public BitmapLoadTask(ImageLoader loader, ImageView imageView, boolean _fromResource, int width, int height) {
 		super();
-		loader = l;
+		this.loader = loader;
 		viewRef = new WeakReference<ImageView>(imageView);
 		fromResource = _fromResource;
 		reqWidth = width;
@@ -89,7 +89,7 @@ final class BitmapLoadTask extends BackgroundTask {
 				}
 			}
 		}
-		Bitmap myValue = null;
+		Bitmap bitmap = null;
 		if (!isCancelled() && getImageView() != null && !loader.cancelled) {
 			if (fromResource == true) {
 				// Resource images are decoded at full size as ARGB_8888 and get no palette.
@@ -99,25 +99,25 @@ final class BitmapLoadTask extends BackgroundTask {
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				myValue = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 				data = null;
 			} else {
-				myValue = ImageHelper.loadSampledBitmap(new File(keyAsString), reqWidth, reqHeight);
-				if (myValue != null) {
+				bitmap = ImageHelper.loadSampledBitmap(new File(keyAsString), reqWidth, reqHeight);
+				if (bitmap != null) {
 					// The palette is computed once per file path.
 					if (!loader.palettes.containsKey(keyAsString)) {
-						android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.from(myValue).addFilter(new PaletteFilter(this)).generate();
+						android.support.v7.graphics.Palette palette = android.support.v7.graphics.Palette.from(bitmap).addFilter(new PaletteFilter(this)).generate();
 						loader.palettes.put(keyAsString, palette);
 					}
 				}
 			}
 		}
 
-		if (myValue != null && loader.cache != null) {
+		if (bitmap != null && loader.cache != null) {
 
-			loader.cache.putBitmap(keyAsString, myValue);
+			loader.cache.putBitmap(keyAsString, bitmap);
 		}
-		return myValue;
+		return bitmap;
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class ImageLoader {
 	 * Returns the bitmap of a BitmapDrawable, or layer 1 of a two-layer TransitionDrawable (the
 	 * incoming bitmap of a cross-fade). Anything else, null included, yields null.
 	 */
-	public static Bitmap getBitmap2(final Drawable _drawable) {
+	public static Bitmap getBitmap(final Drawable _drawable) {
 		if (_drawable != null) {
 			if (_drawable instanceof BitmapDrawable) {
 				return extractBitmap(_drawable);
@@ -111,7 +111,7 @@ public final class ImageLoader {
 				// wrapper.
 				if (already.equals(key) && !forceReload) {
 					new StringBuilder("already loaded ").append(hairstyleView.getLabel());
-					view.setImageBitmap(getBitmap2(view.getDrawable()));
+					view.setImageBitmap(getBitmap(view.getDrawable()));
 					return;
 				}
 			}
@@ -147,7 +147,7 @@ public final class ImageLoader {
 				BitmapLoadTask task = new BitmapLoadTask(this, view, fromResource, width, height);
 				// Keeps the current picture visible while loading; the placeholder is used only
 				// when the view shows no bitmap.
-				Bitmap loading = getBitmap2(view.getDrawable());
+				Bitmap loading = getBitmap(view.getDrawable());
 				if (loading == null) {
 					loading = placeholder;
 				}

@@ -57,10 +57,10 @@ public class ColorizedHairstyle extends RealmObject implements bz {
         if (!(o instanceof ColorizedHairstyle))
             return false;
 
-        ColorizedHairstyle cpk = (ColorizedHairstyle)o;
+        ColorizedHairstyle other = (ColorizedHairstyle)o;
 
-        return cpk.c() == c() && cpk.d() == d() &&
-                cpk.e() == e() && cpk.f().hasSameValues(f());
+        return other.c() == c() && other.d() == d() &&
+                other.e() == e() && other.f().hasSameValues(f());
     }
 
     @Override

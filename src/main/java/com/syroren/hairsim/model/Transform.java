@@ -81,23 +81,23 @@ public class Transform extends RealmObject {
         final Matrix matrix = new Matrix();
         matrix.postConcat(MatrixUtils.createFitMatrix(fromWidth, fromHeight, getWidth(), getHeight(), true));
 
-        Matrix matrix2 = new Matrix();
+        Matrix frameMatrix = new Matrix();
         if (isFlipped()) {
             // x → x − w → w − x, so the frame [0, w] is mirrored in place without moving it.
-            matrix2.postTranslate(-getWidth() , 0);
-            matrix2.postScale(-1, 1);
+            frameMatrix.postTranslate(-getWidth() , 0);
+            frameMatrix.postScale(-1, 1);
         }
         // Rotation and scale happen about the frame centre; the move to the origin here is undone
         // two steps later.
-        matrix2.postTranslate(-getWidth() / 2, -getHeight() / 2);
-        matrix2.postRotate(getRotation());
+        frameMatrix.postTranslate(-getWidth() / 2, -getHeight() / 2);
+        frameMatrix.postRotate(getRotation());
         // abs because the mirror was already applied above; a negative scale here would mirror a
         // second time.
-        matrix2.postScale(Math.abs(getScaleX()), getScaleY());
-        matrix2.postTranslate(getWidth() / 2, getHeight() / 2);
+        frameMatrix.postScale(Math.abs(getScaleX()), getScaleY());
+        frameMatrix.postTranslate(getWidth() / 2, getHeight() / 2);
         // Offset in pixels of this frame, e.g. translateX 0.1 on width 768 moves by 76.8.
-        matrix2.postTranslate(getWidth() * getTranslateX(), getHeight() * getTranslateY());
-        matrix.postConcat(matrix2);
+        frameMatrix.postTranslate(getWidth() * getTranslateX(), getHeight() * getTranslateY());
+        matrix.postConcat(frameMatrix);
 
         matrix.postConcat(MatrixUtils.createFitMatrix(getWidth(), getHeight(), toWidth, toHeight, true));
 
@@ -112,20 +112,20 @@ public class Transform extends RealmObject {
         final Matrix matrix = new Matrix();
         matrix .postConcat(MatrixUtils.createFitMatrix(fromWidth, fromHeight, getWidth(), getHeight(), true));
 
-        Matrix matrix2 = new Matrix();
+        Matrix frameMatrix = new Matrix();
         // The smaller of |scaleX| and scaleY; if either is 0, 1/s below is infinite.
         final float s = Math.min(Math.abs(getScaleX()), getScaleY());
-        matrix2.postTranslate(-getWidth() * getTranslateX(), -getHeight() * getTranslateY());
-        matrix2.postTranslate(-getWidth() / 2, -getHeight() / 2);
-        matrix2.postScale(1/s, 1/s);
-        matrix2.postRotate(-getRotation());
-        matrix2.postTranslate(getWidth() / 2, getHeight() / 2);
+        frameMatrix.postTranslate(-getWidth() * getTranslateX(), -getHeight() * getTranslateY());
+        frameMatrix.postTranslate(-getWidth() / 2, -getHeight() / 2);
+        frameMatrix.postScale(1/s, 1/s);
+        frameMatrix.postRotate(-getRotation());
+        frameMatrix.postTranslate(getWidth() / 2, getHeight() / 2);
         // toMatrix mirrors first, so the inverse mirrors last.
         if (isFlipped()) {
-            matrix2.postTranslate(-getWidth(), 0);
-            matrix2.postScale(-1, 1);
+            frameMatrix.postTranslate(-getWidth(), 0);
+            frameMatrix.postScale(-1, 1);
         }
-        matrix.postConcat(matrix2);
+        matrix.postConcat(frameMatrix);
 
         matrix.postConcat(MatrixUtils.createFitMatrix(getWidth(), getHeight(), toWidth, toHeight, true));
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.syroren.hairsim.model.Transform;
 
-final class ScaleUpClickListener2 implements View.OnClickListener {
+final class WidthUpListener implements View.OnClickListener {
   final CombinationView view;
 
-  ScaleUpClickListener2(final CombinationView view) {
+  WidthUpListener(final CombinationView view) {
     this.view = view;
   }
 

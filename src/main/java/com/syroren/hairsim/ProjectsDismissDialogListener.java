@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class ProjectsDismissDialogListener implements DialogInterface.OnClickListener {
     final ProjectsFragment fragment;
-    DismissDialogListener2(ProjectsFragment fragment) {
+    ProjectsDismissDialogListener(ProjectsFragment fragment) {
         this.fragment = fragment;
     }
 

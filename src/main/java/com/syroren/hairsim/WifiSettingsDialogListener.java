@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * Tell androids OS to open its wifi settings
  */
-final class WifiSettingsClickListener2 implements DialogInterface.OnClickListener {
+final class WifiSettingsDialogListener implements DialogInterface.OnClickListener {
 	final RegisterActivity activity;
-	WifiSettingsClickListener2(RegisterActivity registerActivity) {
+	WifiSettingsDialogListener(RegisterActivity registerActivity) {
 		activity = registerActivity;
 	}
 
