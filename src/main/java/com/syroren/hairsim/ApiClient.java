@@ -188,9 +188,9 @@ public final class ApiClient {
     /**
      * Both clients get the same store, so cookies set by either are seen by the other.
      */
-    public void setCookieStore(CookieStore context) {
-        asyncClient.setCookieStore(context);
-        syncClient.setCookieStore(context);
+    public void setCookieStore(CookieStore cookieStore) {
+        asyncClient.setCookieStore(cookieStore);
+        syncClient.setCookieStore(cookieStore);
     }
 
     public CookieStore getCookieStore() {

@@ -50,7 +50,7 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
     private Button wifiSettingsButton;
     View cellularApprovalView;
 
-    IDownloaderService downloaderClient;
+    IDownloaderService downloaderService;
     private IStub downloaderStub;
 
     private int currentState;
@@ -192,9 +192,9 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
 
     @Override
     public final void onServiceConnected(Messenger messenger) {
-        downloaderClient = DownloaderServiceMarshaller.CreateProxy(messenger);
+        downloaderService = DownloaderServiceMarshaller.CreateProxy(messenger);
         // Hands the service our messenger so its state and progress messages reach this stub.
-        downloaderClient.onClientUpdated(downloaderStub.getMessenger());
+        downloaderService.onClientUpdated(downloaderStub.getMessenger());
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class BookAdapter extends RecyclerView.Adapter {
         colorizedHairstyle.getImageId() +
         HairzappApplication.getModeName(perspective));
     bookItemVH.combinationView.setMode(CombinationMode.BOOK);
-    bookItemVH.combinationView.setUserProfile(fragment.project);
-    bookItemVH.combinationView.setGender(perspective);
+    bookItemVH.combinationView.setProject(fragment.project);
+    bookItemVH.combinationView.setPerspective(perspective);
     bookItemVH.combinationView.setCombination(colorizedHairstyle);
     bookItemVH.ivFavorite
         .setImageResource(bookItemVH.combinationView.isFavorite() ?

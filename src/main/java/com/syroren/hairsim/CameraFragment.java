@@ -73,11 +73,11 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
         captureTimer.start();
     }
 
-    public void copyIntoProject(final android.support.v4.app.FragmentActivity preferredProject, final boolean showToast, final int left, final int top) {
+    public void copyIntoProject(final android.support.v4.app.FragmentActivity activity, final boolean copyAsNew, final int width, final int height) {
         // Realm runs the first argument on a background thread and the second after that
         // transaction succeeds.
         getRealm().executeTransactionAsync(
-                new CopyIntoProjectTransaction(this, showToast, left, top),
+                new CopyIntoProjectTransaction(this, copyAsNew, width, height),
 
                 new ShowHc3dTeaserThenMask(this)
         );

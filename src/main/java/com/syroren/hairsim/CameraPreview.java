@@ -57,14 +57,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * The argument is used as the camera index for Camera.open. Any held camera is released first,
      * since the same device cannot be opened twice.
      */
-    public final void setCamera(final int facing) {
+    public final void setCamera(final int id) {
 
-        new StringBuilder().append("set camera ").append(facing).append(" ").append(getHolder() == null);
+        new StringBuilder().append("set camera ").append(id).append(" ").append(getHolder() == null);
 
         try {
             release();
-            camera = Camera.open(facing);
-            cameraId = facing;
+            camera = Camera.open(id);
+            cameraId = id;
             setOptimalParameters();
             // Rotates the preview into portrait; layoutPreview assumes this rotation when it swaps
             // dimensions.

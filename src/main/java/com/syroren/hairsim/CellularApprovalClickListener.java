@@ -12,8 +12,8 @@ final class CellularApprovalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.downloaderClient.setDownloadFlags(1);
-        activity.downloaderClient.requestContinueDownload();
+        activity.downloaderService.setDownloadFlags(1);
+        activity.downloaderService.requestContinueDownload();
         // The prompt is hidden only after both client calls, so it stays visible if either throws.
         activity.cellularApprovalView.setVisibility(View.GONE);
     }

@@ -86,7 +86,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
     //------------- farb-thumbnails------------------
     @BindView(R.id.linearLayout1) LinearLayout llColorizationThumbnails;
 
-	private com.syroren.hairsim.model.Project userProfile;
+	private com.syroren.hairsim.model.Project project;
 
 	//-------------------rest------------------------------------
     com.syroren.hairsim.model.ColorizedHairstyle selectedCombination;
@@ -103,9 +103,9 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     //------------------------------------------------------
 
-    int gender = 0;
+    int perspective = 0;
     /**
-     * Replaced on every picture refresh by the profile's stored settings for the current gender,
+     * Replaced on every picture refresh by the project's stored settings for the current perspective,
      * or by defaults when none are stored.
      */
     public com.syroren.hairsim.model.ColorizationParameters       colorSettings = new com.syroren.hairsim.model.ColorizationParameters();
@@ -252,12 +252,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // on screen rather than the stored colorization.
         com.syroren.hairsim.model.ColorizedHairstyle combination = new com.syroren.hairsim.model.ColorizedHairstyle(selectedCombination.getHairstyleId(), -1, selectedCombination.getImageId(), wivHairstyle.layerAdjustments);
         com.syroren.hairsim.model.Favorite favorite = new com.syroren.hairsim.model.Favorite();
-        int gender = getGender();
+        int perspective = getPerspective();
         String transform = wivHairstyle.exportMesh(true);
-        com.syroren.hairsim.model.Project user = userProfile;
+        com.syroren.hairsim.model.Project user = project;
 
         favorite.setCombination(combination);
-        favorite.setSlot(gender);
+        favorite.setSlot(perspective);
         favorite.setTransformString(transform);
         favorite.setProject(user);
 
@@ -268,8 +268,8 @@ public class CombinationView extends FrameLayout implements HairTransformer
         String colorValues = "" + colorize.getSaturation() + ";" + colorize.getBrightness() + ";" + colorize.getContrast() + ";" + colorize.getTemperature();
         // the result is not assigned, so the separators stay part of the hashed string
         colorValues.replace(";", "").replace(".", "");
-        // The hashed string is the concatenation of project id, gender, image id, the four
-        // colorization values and the mesh. No separators are added. With id 12, gender 1 and
+        // The hashed string is the concatenation of project id, perspective, image id, the four
+        // colorization values and the mesh. No separators are added. With id 12, perspective 1 and
         // image 345 it starts "121345". The hairstyle id is not part of it.
         String hashSource = "" + projectId + slot + imageId + colorValues + favorite.getTransformString();
         try
@@ -306,15 +306,15 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     public final boolean isFavorite()
     {
-        com.syroren.hairsim.model.Project u = userProfile;
+        com.syroren.hairsim.model.Project u = project;
 
-        // Favorites match on gender and hairstyle id only, not on colour or mesh.
-        // selectedCombination must be set whenever a profile is set.
+        // Favorites match on perspective and hairstyle id only, not on colour or mesh.
+        // selectedCombination must be set whenever a project is set.
         if (u != null)
         {
-            for (com.syroren.hairsim.model.Favorite f : (io.realm.RealmList<com.syroren.hairsim.model.Favorite>) userProfile.getFavorites())
+            for (com.syroren.hairsim.model.Favorite f : (io.realm.RealmList<com.syroren.hairsim.model.Favorite>) project.getFavorites())
             {
-                if (f.getSlot() == gender && f.getCombination().getHairstyleId() == selectedCombination.getHairstyleId())
+                if (f.getSlot() == perspective && f.getCombination().getHairstyleId() == selectedCombination.getHairstyleId())
                     return true;
             }
         }
@@ -419,32 +419,32 @@ public class CombinationView extends FrameLayout implements HairTransformer
    			tvNumber.setText(String.valueOf(hairstyleKey));
    	}
 
-    public final int getGender()
+    public final int getPerspective()
     {
-        return gender;
+        return perspective;
     }
 
-    public final void setGender(int gender)
+    public final void setPerspective(int perspective)
     {
-        // Same gender: no reload.
-        if (this.gender == gender)
+        // Same perspective: no reload.
+        if (this.perspective == perspective)
             return;
 
-        this.gender = gender;
+        this.perspective = perspective;
         refreshHairstyle();
         refreshPicture();
     }
 
-    public final void setUserProfile(com.syroren.hairsim.model.Project userProfile)
+    public final void setProject(com.syroren.hairsim.model.Project project)
     {
-        // Reloading is skipped only for the same still-valid profile whose preview is already
-        // cached. Passing null while a valid profile is set throws.
-        if ((this.userProfile != null) && (this.userProfile.isValid()) && (this.userProfile.getId() == userProfile.getId()))
+        // Reloading is skipped only for the same still-valid project whose preview is already
+        // cached. Passing null while a valid project is set throws.
+        if ((this.project != null) && (this.project.isValid()) && (this.project.getId() == project.getId()))
         {
-        	if (HairzappApplication.getInstance().getImageLoader().getCache().getBitmap(this.userProfile.getPreviewPath(mode, gender)) != null) return;
+        	if (HairzappApplication.getInstance().getImageLoader().getCache().getBitmap(this.project.getPreviewPath(mode, perspective)) != null) return;
         }
 
-        this.userProfile = userProfile;
+        this.project = project;
 
         refreshHairstyle();
         refreshPicture();
@@ -452,12 +452,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
 	public final void applyFavorite(com.syroren.hairsim.model.Favorite favorite)
 	{
-		// The overlay mesh is set first. The profile, gender and combination then trigger their
+		// The overlay mesh is set first. The project, perspective and combination then trigger their
 		// own refreshes, each skipped when its value is unchanged.
 		wivHairstyle.setOverlayMesh(FloatArrays.parseFloats(favorite.getTransformString()));
 
-		setUserProfile(favorite.getProject());
-		setGender(favorite.getSlot());
+		setProject(favorite.getProject());
+		setPerspective(favorite.getSlot());
 		setCombination(favorite.getCombination());
 
         wivHairstyle.invalidate();
@@ -465,15 +465,15 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     private void refreshHairstyle()
     {
-        // Nothing is drawn until a profile, a nonzero gender and slot data for that gender all
+        // Nothing is drawn until a project, a nonzero perspective and slot data for that perspective all
         // exist.
-        if ((userProfile != null) && (gender != 0))
+        if ((project != null) && (perspective != 0))
        	{
-          	if (!userProfile.hasSlotData(gender)) return;
+          	if (!project.hasSlotData(perspective)) return;
 
             io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 
-            wivHairstyle.setTransform(userProfile.getTransformation(realm, gender));
+            wivHairstyle.setTransform(project.getTransformation(realm, perspective));
             wivHairstyle.setFitToFrame((mode == CombinationMode.FITTED));
             realm.close();
         	
@@ -482,28 +482,28 @@ public class CombinationView extends FrameLayout implements HairTransformer
                 // Set directly on the hairstyle view, so this view's setTag does not add the
                 // prefix a second time. With prefix "a" and hairstyle 42 the tag is "a-42"
                 // followed by the mode name. A null prefix becomes the text "null".
-                wivHairstyle.setTag(tagPrefix + "-" + selectedCombination.getHairstyleId() + HairzappApplication.getModeName(gender));
+                wivHairstyle.setTag(tagPrefix + "-" + selectedCombination.getHairstyleId() + HairzappApplication.getModeName(perspective));
 				com.syroren.hairsim.model.ColorizationParameters c = selectedCombination.getEffectiveColorization();
 				wivHairstyle.layerAdjustments.copyFrom(c);
 				wivHairstyle.invalidate();
 
-                HairzappApplication.getInstance().getImageLoader().load(wivHairstyle, selectedCombination.getImagePath(gender, mode == CombinationMode.FITTED), true);
+                HairzappApplication.getInstance().getImageLoader().load(wivHairstyle, selectedCombination.getImagePath(perspective, mode == CombinationMode.FITTED), true);
             }
         }
     }
     
     private void refreshPicture()
     {
-		if ((userProfile != null) && (gender != 0))
+		if ((project != null) && (perspective != 0))
         {
-        	if (!userProfile.hasSlotData(gender)) return;
+        	if (!project.hasSlotData(perspective)) return;
         	
             io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
  
-			com.syroren.hairsim.model.Project p = userProfile;
+			com.syroren.hairsim.model.Project p = project;
 
-			// Gender 1 reads colour A, gender 2 reads B, any other gender reads D.
-			colorSettings = !p.hasSlotData(gender) ? null : (gender == 1 ? realm.copyFromRealm(p.getColorIdA()) : gender == 2 ? realm.copyFromRealm(p.getColorIdB()) : realm.copyFromRealm(p.getColorIdD()));
+			// Perspective 1 reads colour A, 2 reads B, any other reads D.
+			colorSettings = !p.hasSlotData(perspective) ? null : (perspective == 1 ? realm.copyFromRealm(p.getColorizationA()) : perspective == 2 ? realm.copyFromRealm(p.getColorizationB()) : realm.copyFromRealm(p.getColorizationD()));
 
             realm.close();
 
@@ -512,7 +512,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
         		colorSettings = new com.syroren.hairsim.model.ColorizationParameters();
         	}
 
-            String imagePath = userProfile.getPreviewPath(mode, gender);
+            String imagePath = project.getPreviewPath(mode, perspective);
             ImageLoader imageLoader = HairzappApplication.getInstance().getImageLoader();
             // The pending flag reaches exactly one load. If this point is not reached, the flag
             // stays set for the next refresh.
@@ -643,13 +643,13 @@ public class CombinationView extends FrameLayout implements HairTransformer
    	{
 		int maskId;
 
-		// Gender 1 picks mask a, gender 2 picks b, any other gender picks d. Requires a profile.
-		if (!userProfile.isFemale())
+		// Perspective 1 picks mask a, 2 picks b, any other picks d; the project's perspective picks the set.
+		if (!project.isFemale())
 		{
-			maskId = (gender==1) ? R.drawable.mask_men_a : gender==2 ? R.drawable.mask_men_b : R.drawable.mask_men_d;
+			maskId = (perspective==1) ? R.drawable.mask_men_a : perspective==2 ? R.drawable.mask_men_b : R.drawable.mask_men_d;
 		}
 		else
-			maskId = (gender==1) ? R.drawable.mask_women_a : gender==2 ? R.drawable.mask_women_b : R.drawable.mask_women_d;
+			maskId = (perspective==1) ? R.drawable.mask_women_a : perspective==2 ? R.drawable.mask_women_b : R.drawable.mask_women_d;
 
 		tvNumber.setText("");
 		Bitmap mask = BitmapFactory.decodeResource(getResources(), maskId);
@@ -705,7 +705,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     public final void loadUserPicture()
     {
-    	ivUserPicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), HairzappApplication.getInstance().nextDummyImage(userProfile.isFemale())));
+    	ivUserPicture.setImageBitmap(BitmapFactory.decodeResource(getResources(), HairzappApplication.getInstance().nextDummyImage(project.isFemale())));
     }
 
 
@@ -717,36 +717,33 @@ public final void reset()
 }
 
 @Override
-public final void adjustSaturation(float angle)
+public final void adjustSaturation(float delta)
 {
-	// The interface methods are reused for colour: each adds a delta rather than setting a value.
+	// Each step adds a delta rather than setting a value.
 	// Only saturation is clamped, at 0 from below.
-	colorSettings.setSaturation(colorSettings.getSaturation()+angle);
+	colorSettings.setSaturation(colorSettings.getSaturation()+delta);
 	if (colorSettings.getSaturation()<=0) colorSettings.setSaturation(0);
 	applyColorFilter();
 }
 
 @Override
-public final void setScale(float scale)
+public final void adjustBrightness(float delta)
 {
-	// Scale steps change brightness.
-	colorSettings.setBrightness(colorSettings.getBrightness()+scale);
+	colorSettings.setBrightness(colorSettings.getBrightness()+delta);
 	applyColorFilter();
 }
 
 @Override
-public final void setOffsetX(float offset)
+public final void adjustContrast(float delta)
 {
-	// X offset steps change contrast.
-	colorSettings.setContrast(colorSettings.getContrast()+offset);
+	colorSettings.setContrast(colorSettings.getContrast()+delta);
 	applyColorFilter();
 }
 
 @Override
-public final void setOffsetY(float offset)
+public final void adjustTemperature(float delta)
 {
-	// Y offset steps change temperature.
-	colorSettings.setTemperature(colorSettings.getTemperature()+offset);
+	colorSettings.setTemperature(colorSettings.getTemperature()+delta);
 	applyColorFilter();
 }
 

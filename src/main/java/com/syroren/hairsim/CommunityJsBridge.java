@@ -16,13 +16,13 @@ public final class CommunityJsBridge {
     }
 
     @JavascriptInterface
-    public final void shareViaFacebook(String jsonArrayOfImages) {
-        fragment.shareFacebookAction(jsonArrayOfImages);
+    public final void shareViaFacebook(String imageId) {
+        fragment.shareFacebookAction(imageId);
     }
 
     @JavascriptInterface
-    public final void shareViaWhatsapp(String jsonArrayOfImages) {
-        fragment.shareWhatsappAction(jsonArrayOfImages);
+    public final void shareViaWhatsapp(String imageId) {
+        fragment.shareWhatsappAction(imageId);
     }
 
     @JavascriptInterface

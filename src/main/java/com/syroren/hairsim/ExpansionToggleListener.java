@@ -19,11 +19,11 @@ final class ExpansionToggleListener implements View.OnClickListener
 	{
 		if (activity.paused)
 		{
-			activity.downloaderClient.requestContinueDownload();
+			activity.downloaderService.requestContinueDownload();
 		}
 		else
 		{
-			activity.downloaderClient.requestPauseDownload();
+			activity.downloaderService.requestPauseDownload();
 		}
 		activity.setPaused(!activity.paused);
 	}

@@ -25,7 +25,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
     /** The tab classes; the index is the pager position. Filled by TabPagerAdapter. */
     List<Class<?>> tabFragments;
     /** The tab shown now, and the one shown before it (TabPageChangeListener keeps both). */
-    Class<?> defaultTab;
+    Class<?> currentTab;
     Class<?> backTab;
 
     private ViewPager pager;
@@ -51,8 +51,8 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
             tab.setOnClickListener(this);
             tabBar.addView(tab);
         }
-        defaultTab = tabFragments.get(pager.getCurrentItem());
-        openTab(defaultTab);
+        currentTab = tabFragments.get(pager.getCurrentItem());
+        openTab(currentTab);
 
         realm = Realm.getDefaultInstance();
         appState = realm.where(AppState.class).findFirst();
@@ -107,7 +107,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
         int index = tabFragments.indexOf(tab);
         if (index >= 0) pager.setCurrentItem(index, false);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
-            tabBar.getChildAt(i).setSelected(tabBar.getChildAt(i).getTag() == defaultTab);
+            tabBar.getChildAt(i).setSelected(tabBar.getChildAt(i).getTag() == currentTab);
         }
     }
 

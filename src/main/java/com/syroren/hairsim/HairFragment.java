@@ -112,8 +112,8 @@ public class HairFragment extends AppStateFragment {
         if (index >= 0) rvHairstyles.scrollToPosition(index);
 
         int perspective = project.hasSlotData(getCurrentPerspective()) ? getCurrentPerspective() : project.firstAvailableSlot();
-        combinationView.setUserProfile(project);
-        combinationView.setGender(perspective);
+        combinationView.setProject(project);
+        combinationView.setPerspective(perspective);
 
         String hash = getFavoriteHash();
         if (hash != null && !hash.isEmpty()) {

@@ -1,16 +1,17 @@
 package com.syroren.hairsim;
 
 /**
- * Setters for a hair image's offset, saturation and scale, plus reset.
+ * Colour steps on a hair image or the photo: each adds a delta to saturation, brightness, contrast
+ * or temperature; reset restores the defaults.
  */
 public interface HairTransformer {
-  void setOffsetX(float x);
+  void adjustContrast(float delta);
 
-  void setOffsetY(float y);
+  void adjustTemperature(float delta);
 
-  void adjustSaturation(float angle);
+  void adjustSaturation(float delta);
 
-  void setScale(float scale);
+  void adjustBrightness(float delta);
 
   void reset();
 }

@@ -65,8 +65,8 @@ public final class HairstyleAdapter extends RecyclerView.Adapter {
         viewHolder.combinationView.setTag(fragment.project.getId() + "-" + hairstyle.getHairstyleId() + HairzappApplication.getModeName(fragment.getCurrentAppState().getPosition()));
 
         viewHolder.combinationView.setMode(CombinationMode.THUMBNAIL);
-        viewHolder.combinationView.setUserProfile(fragment.project);
-        viewHolder.combinationView.setGender(fragment.getCurrentAppState().getPosition());
+        viewHolder.combinationView.setProject(fragment.project);
+        viewHolder.combinationView.setPerspective(fragment.getCurrentAppState().getPosition());
         viewHolder.combinationView.setCombination(hairstyle);
     }
 }

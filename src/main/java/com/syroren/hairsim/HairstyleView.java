@@ -87,7 +87,7 @@ public class HairstyleView extends ImageView implements HairTransformer {
     }
 
     /** Mesh reset: the project's mask mesh when true, the hairstyle's overlay mesh when false. */
-    public void setMirrored(boolean projectMesh) {
+    public void resetMesh(boolean projectMesh) {
         if (projectMesh)
             transform.setMesh(null);
         else
@@ -152,19 +152,19 @@ public class HairstyleView extends ImageView implements HairTransformer {
     }
 
     @Override
-    public void setScale(float delta) {
+    public void adjustBrightness(float delta) {
         layerAdjustments.setBrightness(layerAdjustments.getBrightness() + delta);
         invalidate();
     }
 
     @Override
-    public void setOffsetX(float delta) {
+    public void adjustContrast(float delta) {
         layerAdjustments.setContrast(layerAdjustments.getContrast() + delta);
         invalidate();
     }
 
     @Override
-    public void setOffsetY(float delta) {
+    public void adjustTemperature(float delta) {
         layerAdjustments.setTemperature(layerAdjustments.getTemperature() + delta);
         invalidate();
     }

@@ -272,7 +272,7 @@ public class HairzappApplication extends Application {
     }
 
     /** @return the ids of the hairstyles in the catalogue whose files are not installed */
-    public int[] queryHairstyleIndices() {
+    public int[] getMissingHairstyleIds() {
         Set<Integer> installed = new HashSet<>();
         for (Integer id : getHairstyleIds()) {
             installed.add(id);

@@ -83,18 +83,18 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
     }
     HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", false);
     HairzappApplication.getInstance().pruneMissingHairstyles();
-    int[] missingIndices = null;
+    int[] missingIds = null;
     // re-check missing hairstyles at most once a day
     if (new java.util.Date().getTime() -
         HairzappApplication.getInstance().getLongPref("lastHairstyleCheck") >
         86400000L) {
-      // 86400000 ms is 24 hours. Inside that window missingIndices stays null and the broadcast
+      // 86400000 ms is 24 hours. Inside that window missingIds stays null and the broadcast
       // carries a null extra.
-      missingIndices = HairzappApplication.getInstance().queryHairstyleIndices();
+      missingIds = HairzappApplication.getInstance().getMissingHairstyleIds();
     }
     final Intent intent = WorkerIntentService.createResponseIntent(3);
     intent.putExtra("response", 2);
-    intent.putExtra("missingHairstyles", missingIndices);
+    intent.putExtra("missingHairstyles", missingIds);
     LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
   }
 

@@ -90,8 +90,8 @@ public class MaskFragment extends AppStateFragment {
     final void configureViews() {
         if (combinationView != null) {
             combinationView.setMode( MaskAdaption3DView.Mode.PAN_MOVE);
-            combinationView.setGender(getCurrentPerspective());
-            combinationView.setUserProfile(project);
+            combinationView.setPerspective(getCurrentPerspective());
+            combinationView.setProject(project);
             combinationView.updateMaskImage();
         }
     }

@@ -13,9 +13,9 @@ final class MirrorToggleClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     // The mesh reset clears the hairstyle's overlay mesh in HAIRSTYLE mode, the mask mesh otherwise.
     if (view.mode == CombinationMode.HAIRSTYLE) {
-      view.wivHairstyle.setMirrored(false);
+      view.wivHairstyle.resetMesh(false);
     } else {
-      view.wivHairstyle.setMirrored(true);
+      view.wivHairstyle.resetMesh(true);
     }
   }
 }

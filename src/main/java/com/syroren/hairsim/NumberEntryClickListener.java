@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Dialog button handler that shows the hairstyle image matching the typed number, for the
- * combination view's gender.
+ * combination view's perspective.
  */
 final class NumberEntryClickListener implements DialogInterface.OnClickListener {
     final CombinationView combinationView;
@@ -27,7 +27,7 @@ final class NumberEntryClickListener implements DialogInterface.OnClickListener 
             // nothing changes.
             int num = Integer.parseInt(numberInput.getText().toString());
 
-            String imagePath = ColorizedHairstyle.getFullImagePath(num, combinationView.gender, false);
+            String imagePath = ColorizedHairstyle.getFullImagePath(num, combinationView.perspective, false);
             File f = new File(imagePath);
             // A missing file only shows a toast; the tag and the image stay unchanged.
             if(!f.exists()) {

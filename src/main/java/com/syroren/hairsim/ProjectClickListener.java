@@ -20,7 +20,7 @@ final class ProjectClickListener implements View.OnClickListener {
 
         // The perspective is stored before the project, and both before the tab switch, so
         // BookFragment opens with both already set.
-        holder.fragment.setCurrentPerspective(holder.combinationView.getGender());
+        holder.fragment.setCurrentPerspective(holder.combinationView.getPerspective());
         holder.fragment.setCurrentProject(project);
         holder.fragment.gotoTab(BookFragment.class);
     }

@@ -29,7 +29,7 @@ final class ProjectResetListener implements DialogInterface.OnClickListener {
         realm.beginTransaction();
         project.setTransformation(realm, perspective, project.getTransformation(realm, from));
         project.setColorization(realm, perspective,
-                from == 1 ? project.getColorIdA() : from == 2 ? project.getColorIdB() : project.getColorIdD());
+                from == 1 ? project.getColorizationA() : from == 2 ? project.getColorizationB() : project.getColorizationD());
         fragment.setCurrentPerspective(perspective);
         realm.commitTransaction();
     }

@@ -38,8 +38,8 @@ final class ProjectsAdapter extends RecyclerView.Adapter<ProjectsFragment.Projec
     public void onBindViewHolder(ProjectsFragment.ProjectVH holder, int position) {
         Project project = fragment.projects.get(position);
         holder.combinationView.setMode(CombinationMode.PNG_PREVIEW);
-        holder.combinationView.setUserProfile(project);
-        holder.combinationView.setGender(project.firstAvailableSlot());
+        holder.combinationView.setProject(project);
+        holder.combinationView.setPerspective(project.firstAvailableSlot());
         holder.textView.setText(project.r() != null ? project.r()
                 : DateFormat.getDateTimeInstance().format(new Date(project.k())));
 

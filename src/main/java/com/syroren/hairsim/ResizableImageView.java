@@ -28,11 +28,10 @@ public class ResizableImageView extends ImageView {
 
         if (d != null) {
             // Keep the given height and derive the width from the drawable's aspect ratio
-            int width = View.MeasureSpec.getSize(heightMeasureSpec);
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicWidth() / (float)d.getIntrinsicHeight());
-            // The names are swapped: "height" is the derived width. For example, a height of 100
-            // with a 200x100 drawable measures 200 wide by 100 high.
-            setMeasuredDimension(height, width);
+            int height = View.MeasureSpec.getSize(heightMeasureSpec);
+            int width = (int) Math.ceil((float) height * (float) d.getIntrinsicWidth() / (float)d.getIntrinsicHeight());
+            // For example, a height of 100 with a 200x100 drawable measures 200 wide by 100 high.
+            setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -11,6 +11,6 @@ final class ScaleDownClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes -8, the negative of the step ScaleUpClickListener uses.
-        combinationView.adjustTarget.setScale(-8.0F);
+        combinationView.adjustTarget.adjustBrightness(-8.0F);
     }
 }

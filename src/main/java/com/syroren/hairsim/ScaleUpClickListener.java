@@ -11,6 +11,6 @@ final class ScaleUpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes +8, the negative of the step ScaleDownClickListener uses.
-        combinationView.adjustTarget.setScale(8.0F);
+        combinationView.adjustTarget.adjustBrightness(8.0F);
     }
 }

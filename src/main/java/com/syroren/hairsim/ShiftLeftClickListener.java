@@ -11,6 +11,6 @@ final class ShiftLeftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes -0.05, mirroring the 0.05 of ShiftRightClickListener.
-        combinationView.adjustTarget.setOffsetX(-0.05F);
+        combinationView.adjustTarget.adjustContrast(-0.05F);
     }
 }

@@ -12,6 +12,6 @@ final class ShiftRightClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes 0.05, mirroring the -0.05 of ShiftLeftClickListener.
-        combinationView.adjustTarget.setOffsetX(0.05F);
+        combinationView.adjustTarget.adjustContrast(0.05F);
     }
 }

@@ -20,8 +20,8 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // pos indexes tabFragments, so that list's order must match the pager's pages.
         Class tabClass = activity.tabFragments.get(pos);
 
-        // defaultTab still holds the tab being left; it is replaced only at the end.
-        if (activity.defaultTab == CameraFragment.class) {
+        // currentTab still holds the tab being left; it is replaced only at the end.
+        if (activity.currentTab == CameraFragment.class) {
             // When leaving camera, ABD_SEQUENCE survives only a move to mask, and BEFORE is always
             // reset.
             if (AppStateFragment.getCameraMode() == CameraMode.ABD_SEQUENCE && tabClass != MaskFragment.class) {
@@ -31,7 +31,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                 AppStateFragment.setCameraMode(CameraMode.NORMAL);
             }
         } else {
-            if (activity.defaultTab == MaskFragment.class) {
+            if (activity.currentTab == MaskFragment.class) {
                 // When leaving mask, ABD_SEQUENCE survives only a move to camera.
                 if (AppStateFragment.getCameraMode() == CameraMode.ABD_SEQUENCE && tabClass != CameraFragment.class) {
                     AppStateFragment.setCameraMode(CameraMode.NORMAL);
@@ -39,9 +39,9 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             }
         }
 
-        // backTab must take the old tab before defaultTab is overwritten.
-        activity.backTab = activity.defaultTab;
-        activity.defaultTab = tabClass;
+        // backTab must take the old tab before currentTab is overwritten.
+        activity.backTab = activity.currentTab;
+        activity.currentTab = tabClass;
     }
 
     @Override

@@ -10,7 +10,7 @@ final class TiltUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes 0.03 on Y, mirroring TiltDownClickListener's -0.03.
-        combinationView.adjustTarget.setOffsetY(0.03F);
+        // Passes 0.03, mirroring TiltDownClickListener's -0.03.
+        combinationView.adjustTarget.adjustTemperature(0.03F);
     }
 }

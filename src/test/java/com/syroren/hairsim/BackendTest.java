@@ -145,7 +145,7 @@ public class BackendTest {
         assertNotNull(AssetLoader.loadBytes(ColorizedHairstyle.getFullImagePath(502, 1, true)));
         assertFalse(new File(app.getFilesDir(), "5.zip").exists());
         app.scanHairstyleFiles();
-        assertArrayEquals(new int[]{6}, app.queryHairstyleIndices());
+        assertArrayEquals(new int[]{6}, app.getMissingHairstyleIds());
     }
 
     @Test

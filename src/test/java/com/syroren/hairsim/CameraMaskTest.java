@@ -140,7 +140,7 @@ public class CameraMaskTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertTrue(shadowOf(device).hasRequestedAutoFocus());
         shadowOf(device).invokeAutoFocusCallback(true, device);
-        await(() -> activity.defaultTab == MaskFragment.class);
+        await(() -> activity.currentTab == MaskFragment.class);
 
         Project project = project();
         int slot = camera.getCurrentPerspective();
@@ -150,11 +150,11 @@ public class CameraMaskTest {
 
         openMask();
         accept();
-        await(() -> activity.defaultTab != MaskFragment.class);
+        await(() -> activity.currentTab != MaskFragment.class);
         assertEquals(new Point(w, h), ImageHelper.readImageSize(project.getProjectImagePath(slot, false)));
         assertEquals(new Point(w / 3, h / 3), ImageHelper.readImageSize(project.getProjectImagePath(slot, true)));
         assertTrue(HairzappApplication.getInstance().getBoolPref("atLeastOneMaskApplied"));
-        assertSame(project.getLastHairstyle() == null ? BookFragment.class : HairFragment.class, activity.defaultTab);
+        assertSame(project.getLastHairstyle() == null ? BookFragment.class : HairFragment.class, activity.currentTab);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class CameraMaskTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertSame(CameraFragment.class, activity.defaultTab);
+        assertSame(CameraFragment.class, activity.currentTab);
         assertSame(CameraMode.BEFORE, AppStateFragment.getCameraMode());
 
         CameraFragment camera = open(CameraFragment.class);
@@ -202,7 +202,7 @@ public class CameraMaskTest {
         // the camera's JPEG callback, as takePicture calls it
         new PictureTakenCallback(new AutoFocusListener(new CaptureCountdownTimer(camera)))
                 .onPictureTaken(jpeg.toByteArray(), camera.svPreview.getCamera());
-        await(() -> activity.defaultTab == HairFragment.class);
+        await(() -> activity.currentTab == HairFragment.class);
 
         Project project = project();
         Bitmap kept = BitmapFactory.decodeFile(project.getPreviousImagePath(slot));
@@ -261,7 +261,7 @@ public class CameraMaskTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100 + view.getWidth() / 10f, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + view.getWidth() / 10f, 100, 0));
         accept();
-        await(() -> activity.defaultTab != MaskFragment.class);
+        await(() -> activity.currentTab != MaskFragment.class);
 
         assertEquals(scaleX * 1.02f, project().getTransformation(realm, slot).getScaleX(), 1e-4);
         assertEquals(translateX + 0.1f, project().getTransformation(realm, slot).getTranslateX(), 1e-3);
@@ -272,7 +272,7 @@ public class CameraMaskTest {
         openMask();
         AppStateFragment.setCameraMode(CameraMode.ABD_SEQUENCE);
         accept();
-        await(() -> activity.defaultTab == CameraFragment.class);
+        await(() -> activity.currentTab == CameraFragment.class);
         assertEquals(2, realm.where(com.syroren.hairsim.model.AppState.class).findFirst().getPosition());
     }
 
@@ -286,6 +286,6 @@ public class CameraMaskTest {
         mask.setCurrentProject(empty);
         idle();
         accept();
-        assertSame(BookFragment.class, activity.defaultTab);
+        assertSame(BookFragment.class, activity.currentTab);
     }
 }

@@ -85,7 +85,7 @@ public class FavoritesTest {
         realm = Realm.getDefaultInstance();
         project = realm.where(AppState.class).findFirst().getProject();
         HairFragment hair = open(HairFragment.class);
-        int slot = hair.combinationView.getGender();
+        int slot = hair.combinationView.getPerspective();
         for (boolean thumb : new boolean[] {true, false}) {
             Bitmap b = Bitmap.createBitmap(thumb ? 96 : 288, thumb ? 128 : 384, Bitmap.Config.ARGB_8888);
             b.eraseColor(0xff996633);
@@ -179,7 +179,7 @@ public class FavoritesTest {
 
         click(cell(1).combinationView);
         HairFragment hair = open(HairFragment.class);
-        assertEquals(HairFragment.class, activity.defaultTab);
+        assertEquals(HairFragment.class, activity.currentTab);
         assertEquals(second.getCombination().getHairstyleId(), hair.combinationView.getCombination().getHairstyleId());
         assertEquals(second.getSlot(), hair.getCurrentPerspective());
     }

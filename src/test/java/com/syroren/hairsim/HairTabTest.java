@@ -100,11 +100,11 @@ public class HairTabTest {
         assertEquals(0, hair.currentHairstyleIndex);
         CombinationView cv = hair.combinationView;
         assertSame(list.get(0), cv.getCombination());
-        assertEquals(hair.getCurrentPerspective(), cv.getGender());
+        assertEquals(hair.getCurrentPerspective(), cv.getPerspective());
 
         assertNotNull(awaitBitmap(cv.ivUserPicture));
         assertNotNull(awaitBitmap(cv.wivHairstyle));
-        assertEquals(list.get(0).getImagePath(cv.getGender(), false), cv.wivHairstyle.getLabel());
+        assertEquals(list.get(0).getImagePath(cv.getPerspective(), false), cv.wivHairstyle.getLabel());
         assertEquals(View.VISIBLE, cv.horizontalScrollView1.getVisibility());
     }
 
@@ -181,7 +181,7 @@ public class HairTabTest {
     @Test
     public void keepingAFavouriteAddsItToTheProjectWithItsImageFile() throws IOException {
         Project project = hair.project;
-        int slot = hair.combinationView.getGender();
+        int slot = hair.combinationView.getPerspective();
         // the photo as the mask step leaves it
         for (boolean thumb : new boolean[] {true, false}) {
             Bitmap b = Bitmap.createBitmap(thumb ? 96 : 288, thumb ? 128 : 384, Bitmap.Config.ARGB_8888);

@@ -73,7 +73,7 @@ public class MainScreenTest {
         LinearLayout tabBar = (LinearLayout) activity.findViewById(R.id.llTabs);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(8, tabBar.getChildCount());
-        assertEquals(HairFragment.class, activity.defaultTab);
+        assertEquals(HairFragment.class, activity.currentTab);
         assertTrue(shown(activity) instanceof HairFragment);
         for (int i = tabBar.getChildCount() - 1; i >= 0; i--) {
             TextView tab = (TextView) tabBar.getChildAt(i);
@@ -81,7 +81,7 @@ public class MainScreenTest {
             tab.performClick();
             idle();
             assertEquals(i, pager.getCurrentItem());
-            assertEquals(activity.tabFragments.get(i), activity.defaultTab);
+            assertEquals(activity.tabFragments.get(i), activity.currentTab);
             assertTrue(tab.isSelected());
             assertTrue(activity.tabFragments.get(i).isInstance(shown(activity)));
         }

@@ -109,7 +109,7 @@ public class ProjectsBookTest {
         assertSame(anna, projects.getCurrentProject());
         BookFragment book = open(BookFragment.class);
         assertSame(anna, book.project);
-        assertEquals(BookFragment.class, activity.defaultTab);
+        assertEquals(BookFragment.class, activity.currentTab);
 
         // the Style Atlas menu, which shares the Projects menu, offers only the settings
         open(StyleAtlasFragment.class);

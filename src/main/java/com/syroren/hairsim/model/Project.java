@@ -386,17 +386,17 @@ public class Project extends RealmObject implements ci {
         return HairzappApplication.getInstance().getUserPicturesDir().getAbsolutePath() + File.separator + "project" + c() + HairzappApplication.getModeName(mode) + (thumbnail?".png":".jpg");
     }
 
-    public final String getPreviewPath(int perspective, int mode) {
-        // Mask perspectives always use the mask. Others use the project image, which is the PNG
+    public final String getPreviewPath(int mode, int perspective) {
+        // Mask modes always use the mask. Others use the project image, which is the PNG
         // for PNG_PREVIEW, and fall back to the mask when that file is missing.
-        if (perspective != CombinationMode.MASK_PREVIEW && perspective != CombinationMode.MASK_EDIT && perspective != CombinationMode.MASK_PAINT) {
-            String path = getProjectImagePath(mode, perspective == CombinationMode.PNG_PREVIEW);
+        if (mode != CombinationMode.MASK_PREVIEW && mode != CombinationMode.MASK_EDIT && mode != CombinationMode.MASK_PAINT) {
+            String path = getProjectImagePath(perspective, mode == CombinationMode.PNG_PREVIEW);
             if (!new File(path).exists()) {
-                path = getMaskPath(mode);
+                path = getMaskPath(perspective);
             }
             return path;
         }
-        return getMaskPath(mode);
+        return getMaskPath(perspective);
     }
 
     public final String getPreviousImagePath(int mode) {
@@ -411,9 +411,9 @@ public class Project extends RealmObject implements ci {
     public final RealmList<Tag> getExcludedTags() { return h(); }
     public final ColorizedHairstyle getLastHairstyle() { return e(); }
     public final void setLastHairstyle(ColorizedHairstyle hairstyle) { a(hairstyle); }
-    public final ColorizationParameters getColorIdA() { return o(); }
-    public final ColorizationParameters getColorIdB() { return p(); }
-    public final ColorizationParameters getColorIdD() { return q(); }
+    public final ColorizationParameters getColorizationA() { return o(); }
+    public final ColorizationParameters getColorizationB() { return p(); }
+    public final ColorizationParameters getColorizationD() { return q(); }
 
     /** @return true when no slot has an image (transformation and colorization) yet */
     public final boolean isEmpty() {
