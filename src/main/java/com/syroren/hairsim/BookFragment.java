@@ -196,7 +196,7 @@ public class BookFragment extends AppStateFragment {
             this.startActivity(new Intent(this.getActivity(), FilterActivity.class));
             return true;
         } else if (item.getItemId() == R.id.miBookColumns3) {
-            getRealm().executeTransaction(new RealmCreditListener(this));
+            getRealm().executeTransaction(new BookStateThreeCallback(this));
             return true;
         } else if (item.getItemId() == R.id.miBookColumns4) {
             getRealm().executeTransaction(new BookStateFourCallback(this));
@@ -300,7 +300,7 @@ public class BookFragment extends AppStateFragment {
             ButterKnife.bind(this, itemView);
 
             combinationView.setOnClickListener(new BookItemClickListener(this, bookFragment));
-            ivFavorite.setOnClickListener(new BookItemDeleteClickListener(this, bookFragment));
+            ivFavorite.setOnClickListener(new BookItemFavoriteClickListener(this, bookFragment));
         }
     }
 }

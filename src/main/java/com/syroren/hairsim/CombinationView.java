@@ -142,16 +142,16 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
 	   	ButterKnife.bind(this);
 
-	   	ivColorSaturationMinus.setOnClickListener(new DecreaseClickListener(this));
-	   	ivColorSaturationPlus.setOnClickListener(new AlphaUpListener(this));
-	   	ivColorBrightnessMinus.setOnClickListener(new ScaleDownClickListener(this));
-	   	ivColorBrightnessPlus.setOnClickListener(new ScaleUpClickListener(this));
-	   	ivColorContrastMinus.setOnClickListener(new ShiftLeftClickListener(this));
-	   	ivColorContrastPlus.setOnClickListener(new ShiftRightClickListener(this));
-	   	ivColorHueMinus.setOnClickListener(new TiltDownClickListener(this));
-	   	ivColorHuePlus.setOnClickListener(new TiltUpClickListener(this));
+	   	ivColorSaturationMinus.setOnClickListener(new SaturationDownListener(this));
+	   	ivColorSaturationPlus.setOnClickListener(new SaturationUpListener(this));
+	   	ivColorBrightnessMinus.setOnClickListener(new BrightnessDownListener(this));
+	   	ivColorBrightnessPlus.setOnClickListener(new BrightnessUpListener(this));
+	   	ivColorContrastMinus.setOnClickListener(new ContrastDownListener(this));
+	   	ivColorContrastPlus.setOnClickListener(new ContrastUpListener(this));
+	   	ivColorHueMinus.setOnClickListener(new TemperatureDownListener(this));
+	   	ivColorHuePlus.setOnClickListener(new TemperatureUpListener(this));
 	   	ivColorReset.setOnClickListener(new ResetViewClickListener(this));
-	   	ivMeshReset.setOnClickListener(new MirrorToggleClickListener(this));
+	   	ivMeshReset.setOnClickListener(new MeshResetClickListener(this));
 
 
 		ivScaleUpWidth.setOnClickListener(new WidthUpListener(this));

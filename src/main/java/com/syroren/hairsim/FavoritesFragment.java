@@ -349,7 +349,7 @@ public class FavoritesFragment extends AppStateFragment {
             alert.setTitle(getString(R.string.favSendAlertTitle));
             alert.setMessage(getString(R.string.favSendAlertMsg));
             alert.setNegativeButton(R.string.bCancel, new DismissDialogListener(this));
-            alert.setPositiveButton(getString(R.string.favSendAlertHairdresser), new ClearCacheDialogListener(this));
+            alert.setPositiveButton(getString(R.string.favSendAlertHairdresser), new ShareHairdresserDialogListener(this));
             alert.setNeutralButton(getString(R.string.favSendAlertCommunity), new UploadSelectedDialogListener(this, selected));
             alert.create().show();
         } else {

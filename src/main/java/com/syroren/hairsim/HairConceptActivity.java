@@ -68,7 +68,7 @@ public class HairConceptActivity extends LocationActivity implements View.OnClic
         }
 
         ApiClient.getInstance().getConfig();
-        AppRate.with(this).setOnClickButtonListener(new AdsListener(this)).monitor();
+        AppRate.with(this).setOnClickButtonListener(new RateButtonListener(this)).monitor();
         AppRate.showRateDialogIfMeetsConditions(this);
     }
 

@@ -157,7 +157,7 @@ public class MaskFragment extends AppStateFragment {
             //show a dialog with three buttons and a cancel button
             final String perspectiveText = (clickedPerspectiveId == 1)?  getString(R.string.declareAsA): (clickedPerspectiveId == 2)? getString(R.string.declareAsB) :  getString(R.string.declareAsD);
             final String pictureText     =  getString(R.string.mfTakeNewPicutre);
-            UniversalDialogFragment.showDialogWithThreeButtons(getActivity(), getString(R.string.mfImageMissing),  perspectiveText, new ProjectResetListener(MaskFragment.this, clickedPerspectiveId),
+            UniversalDialogFragment.showDialogWithThreeButtons(getActivity(), getString(R.string.mfImageMissing),  perspectiveText, new DeclarePerspectiveListener(MaskFragment.this, clickedPerspectiveId),
                                   getString( R.string.declarePerspectiveTitle),  new TabSwitchListener(MaskFragment.this, clickedPerspectiveId),
                                   pictureText, new MaskDismissListener(MaskFragment.this),
                                   getString(R.string.bCancel));
@@ -239,7 +239,7 @@ public class MaskFragment extends AppStateFragment {
         final int h = combinationView.getHeight();
         Bitmap bitmap = combinationView.getPictureBitmap();
 
-        getRealm().executeTransactionAsync(new ProjectLoadTransaction(this),
+        getRealm().executeTransactionAsync(new MaskAcceptTransaction(this),
                 new CaptureCallback(this, bitmap, w, h));
     }
 

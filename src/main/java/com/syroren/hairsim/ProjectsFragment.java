@@ -46,8 +46,8 @@ public class ProjectsFragment extends AppStateFragment {
         setHasOptionsMenu(true);
 
         View rootView = inflater.inflate(R.layout.projects, container,false);
-        rootView.findViewById(R.id.ibStartImageCapture).setOnClickListener(new ProjectsOffClickListener(this));
-        rootView.findViewById(R.id.ibStartImageCapture).setOnLongClickListener(new ProjectsOnLongClickListener(this));
+        rootView.findViewById(R.id.ibStartImageCapture).setOnClickListener(new StartCaptureClickListener(this));
+        rootView.findViewById(R.id.ibStartImageCapture).setOnLongClickListener(new StartCaptureLongClickListener(this));
 
         io.realm.RealmQuery<Project> query = getRealm().where(Project.class);
         if (!HairzappApplication.getInstance().isPrefEnabled("showExampleProjects")) {
@@ -187,7 +187,7 @@ public class ProjectsFragment extends AppStateFragment {
         builder.setTitle(R.string.sequenceDialogTitle);
         // The listener gets each item's position, so reordering these strings changes what each
         // choice does.
-        builder.setItems(new String[] {getString(R.string.portrait), getString(R.string.half_profile), getString(R.string.all)}, new SortOrderDialogListener(this));
+        builder.setItems(new String[] {getString(R.string.portrait), getString(R.string.half_profile), getString(R.string.all)}, new CaptureModeDialogListener(this));
         builder.setNegativeButton(R.string.bCancel, new ProjectsDismissDialogListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -404,7 +404,7 @@ public class RegisterActivity extends BillingActivity {
 	// Show the update mode
 	final void showUpdateMode() {
 		bRegister.setVisibility(View.VISIBLE);
-		bRegister.setOnClickListener(new RegisterSubmitClickListener(this));
+		bRegister.setOnClickListener(new ApkDownloadClickListener(this));
 		bRegister.setText(R.string.updateNow);
 		
 		tvText.setText(R.string.updateWarning);
@@ -420,7 +420,7 @@ public class RegisterActivity extends BillingActivity {
 	final void showDeregisterMode() {
 		bRegister.setVisibility(View.VISIBLE);
 		
-		bRegister.setOnClickListener(new RegisterFirstActionClickListener(this));
+		bRegister.setOnClickListener(new DeregisterClickListener(this));
 		bRegister.setText(R.string.deregister);
 		cbAGB.setVisibility(View.GONE);
 		bAGB.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class RegisterActivity extends BillingActivity {
 	final void showAddCreditMode() {
 		bRegister.setVisibility(View.VISIBLE);
 		
-		bRegister.setOnClickListener(new RegisterSecondActionClickListener(this));
+		bRegister.setOnClickListener(new AddCreditClickListener(this));
 		tvText.setVisibility(View.VISIBLE);
 		tvText.setText(R.string.registerAddCreditSubtitle);
 		tvText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -449,7 +449,7 @@ public class RegisterActivity extends BillingActivity {
 	// Warning mode when the package is missing
 	final void showPackageWarningMode() {
 		bRegister.setVisibility(View.VISIBLE);
-		bRegister.setOnClickListener(new RegisterThirdActionClickListener(this));
+		bRegister.setOnClickListener(new PackageDownloadClickListener(this));
 		tvText.setVisibility(View.VISIBLE);
 		tvText.setText(R.string.registerWarningPackage);
 		tvText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -805,8 +805,8 @@ public class RegisterActivity extends BillingActivity {
 					activity,
 					null,
 					activity.getString(R.string.splashAlertDownloadHairstylesNow, missingHairstyles.length),
-					new RegisterSelectionClickListener(activity, missingHairstyles),
-					new RegisterRetryClickListener(activity));
+					new HairstylesDownloadAcceptListener(activity, missingHairstyles),
+					new HairstylesDownloadDeclineListener(activity));
 			return;
 		}
 		activity.openNextScreen();

@@ -34,8 +34,8 @@ public class StyleAtlasFragment extends AppStateFragment {
         View v = inflater.inflate(R.layout.style_atlas_main, container, false);
 
         // Both listeners hold this fragment and open their project through it.
-        v.findViewById(R.id.ivFemale).setOnClickListener(new StyleAtlasFirstProjectClickListener(this));
-        v.findViewById(R.id.ivMale).setOnClickListener(new StyleAtlasSecondProjectClickListener(this));
+        v.findViewById(R.id.ivFemale).setOnClickListener(new StyleAtlasFemaleClickListener(this));
+        v.findViewById(R.id.ivMale).setOnClickListener(new StyleAtlasMaleClickListener(this));
 
         return v;
     }

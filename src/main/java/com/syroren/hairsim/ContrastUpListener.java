@@ -2,16 +2,16 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class ShiftRightClickListener implements View.OnClickListener {
+final class ContrastUpListener implements View.OnClickListener {
 
     final CombinationView combinationView;
-    ShiftRightClickListener(CombinationView combinationView) {
+    ContrastUpListener(CombinationView combinationView) {
         this.combinationView = combinationView;
     }
 
     @Override
     public final void onClick(View view) {
-        // Passes 0.05, mirroring the -0.05 of ShiftLeftClickListener.
+        // Passes 0.05, mirroring the -0.05 of ContrastDownListener.
         combinationView.adjustTarget.adjustContrast(0.05F);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Raises the adjust target's saturation by 0.1 per tap.
  */
-final class AlphaUpListener implements View.OnClickListener
+final class SaturationUpListener implements View.OnClickListener
 {
 	final CombinationView view;
 
-	AlphaUpListener(CombinationView view)
+	SaturationUpListener(CombinationView view)
 	{
 		this.view = view;
 	}

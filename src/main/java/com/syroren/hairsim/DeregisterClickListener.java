@@ -2,14 +2,14 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class RegisterFirstActionClickListener implements View.OnClickListener {
+final class DeregisterClickListener implements View.OnClickListener {
 	final RegisterActivity activity;
-	RegisterFirstActionClickListener(RegisterActivity registerActivity) {
+	DeregisterClickListener(RegisterActivity registerActivity) {
 		activity = registerActivity;
 	}
 
 	/**
-	 * The click runs the activity's firstAction.
+	 * The click asks to confirm the deregistration.
 	 */
 	@Override
 	public void onClick(View v) {

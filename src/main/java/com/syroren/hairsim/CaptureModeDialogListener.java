@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import android.content.DialogInterface;
 
-final class SortOrderDialogListener implements DialogInterface.OnClickListener {
+final class CaptureModeDialogListener implements DialogInterface.OnClickListener {
     final ProjectsFragment fragment;
-    SortOrderDialogListener(ProjectsFragment fragment) {
+    CaptureModeDialogListener(ProjectsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import io.realm.Realm;
  * "Image missing" dialog, declare button: the current perspective's picture, mask placement and
  * colours become those of the chosen perspective, which is then shown.
  */
-final class ProjectResetListener implements DialogInterface.OnClickListener {
+final class DeclarePerspectiveListener implements DialogInterface.OnClickListener {
     final MaskFragment fragment;
     final int perspective;
 
-    ProjectResetListener(MaskFragment fragment, int perspective) {
+    DeclarePerspectiveListener(MaskFragment fragment, int perspective) {
         this.fragment = fragment;
         this.perspective = perspective;
     }

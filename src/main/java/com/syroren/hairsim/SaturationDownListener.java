@@ -2,10 +2,10 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class DecreaseClickListener implements View.OnClickListener {
+final class SaturationDownListener implements View.OnClickListener {
   final CombinationView view;
 
-  DecreaseClickListener(final CombinationView view) {
+  SaturationDownListener(final CombinationView view) {
     this.view = view;
   }
 

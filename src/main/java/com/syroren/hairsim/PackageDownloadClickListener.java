@@ -2,14 +2,14 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class RegisterThirdActionClickListener implements View.OnClickListener {
+final class PackageDownloadClickListener implements View.OnClickListener {
     final RegisterActivity activity;
-    RegisterThirdActionClickListener(RegisterActivity registerActivity) {
+    PackageDownloadClickListener(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 
     /**
-     * Passes the activity to the static thirdAction.
+     * Passes the activity to the static downloadPackage.
      */
     @Override
     public void onClick(View v) {

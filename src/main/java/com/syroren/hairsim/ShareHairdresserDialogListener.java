@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.syroren.hairsim.imageloader.AppUtils;
 
-final class ClearCacheDialogListener implements DialogInterface.OnClickListener {
+final class ShareHairdresserDialogListener implements DialogInterface.OnClickListener {
     final FavoritesFragment fragment;
-    ClearCacheDialogListener(FavoritesFragment fragment) {
+    ShareHairdresserDialogListener(FavoritesFragment fragment) {
         this.fragment = fragment;
     }
     @Override

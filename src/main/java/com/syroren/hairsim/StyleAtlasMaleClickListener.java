@@ -2,14 +2,14 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class StyleAtlasSecondProjectClickListener implements View.OnClickListener {
+final class StyleAtlasMaleClickListener implements View.OnClickListener {
 	final StyleAtlasFragment fragment;
-	StyleAtlasSecondProjectClickListener(StyleAtlasFragment styleAtlasFragment) {
+	StyleAtlasMaleClickListener(StyleAtlasFragment styleAtlasFragment) {
 		fragment = styleAtlasFragment;
 	}
 
 	/**
-	 * Opens project 10; the first listener opens 11.
+	 * Opens project 10; the female listener opens 11.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import android.content.DialogInterface;
 
-final class RegisterRetryClickListener implements DialogInterface.OnClickListener {
+final class HairstylesDownloadDeclineListener implements DialogInterface.OnClickListener {
     final RegisterActivity activity;
-    RegisterRetryClickListener(RegisterActivity registerActivity) {
+    HairstylesDownloadDeclineListener(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 

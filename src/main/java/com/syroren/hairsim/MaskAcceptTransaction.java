@@ -10,12 +10,12 @@ import io.realm.Realm;
  * Accepting the mask: stores the adapted mask placement and the photo's colours for the current
  * perspective. Both are copied from the view when made, since the transaction runs later.
  */
-final class ProjectLoadTransaction implements Realm.Transaction {
+final class MaskAcceptTransaction implements Realm.Transaction {
     final MaskFragment fragment;
     final Transform transform;
     final ColorizationParameters colorization;
 
-    ProjectLoadTransaction(MaskFragment fragment) {
+    MaskAcceptTransaction(MaskFragment fragment) {
         this.fragment = fragment;
         transform = new Transform(fragment.combinationView.wivHairstyle.transform);
         colorization = fragment.combinationView.colorSettings;

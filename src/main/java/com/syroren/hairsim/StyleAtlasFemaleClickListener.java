@@ -2,14 +2,14 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class StyleAtlasFirstProjectClickListener implements View.OnClickListener {
+final class StyleAtlasFemaleClickListener implements View.OnClickListener {
 	final StyleAtlasFragment fragment;
-	StyleAtlasFirstProjectClickListener(StyleAtlasFragment styleAtlasFragment) {
+	StyleAtlasFemaleClickListener(StyleAtlasFragment styleAtlasFragment) {
 		fragment = styleAtlasFragment;
 	}
 
 	/**
-	 * Opens project 11; the second listener opens 10.
+	 * Opens project 11; the male listener opens 10.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class ProjectsOnLongClickListener implements View.OnLongClickListener {
+final class StartCaptureLongClickListener implements View.OnLongClickListener {
     final ProjectsFragment fragment;
-    ProjectsOnLongClickListener(ProjectsFragment fragment) {
+    StartCaptureLongClickListener(ProjectsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,9 +2,9 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class RegisterSubmitClickListener implements View.OnClickListener {
+final class ApkDownloadClickListener implements View.OnClickListener {
 	final RegisterActivity activity;
-	RegisterSubmitClickListener(RegisterActivity registerActivity) {
+	ApkDownloadClickListener(RegisterActivity registerActivity) {
 		activity = registerActivity;
 	}
 

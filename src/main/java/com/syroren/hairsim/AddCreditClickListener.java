@@ -2,14 +2,14 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class RegisterSecondActionClickListener implements View.OnClickListener {
+final class AddCreditClickListener implements View.OnClickListener {
     final RegisterActivity activity;
-    RegisterSecondActionClickListener(RegisterActivity registerActivity) {
+    AddCreditClickListener(RegisterActivity registerActivity) {
         activity = registerActivity;
     }
 
     /**
-     * Passes the activity to the static secondAction.
+     * Passes the activity to the static addCredit.
      */
     @Override
     public void onClick(View v) {

@@ -2,11 +2,11 @@ package com.syroren.hairsim;
 
 import hotchemi.android.rate.OnClickButtonListener;
 
-final class AdsListener implements OnClickButtonListener {
+final class RateButtonListener implements OnClickButtonListener {
 
     final HairConceptActivity activity;
 
-    AdsListener(HairConceptActivity activity) {
+    RateButtonListener(HairConceptActivity activity) {
         this.activity = activity;
     }
 

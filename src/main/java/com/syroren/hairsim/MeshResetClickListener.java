@@ -2,10 +2,10 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-final class MirrorToggleClickListener implements View.OnClickListener {
+final class MeshResetClickListener implements View.OnClickListener {
   final CombinationView view;
 
-  MirrorToggleClickListener(final CombinationView view) {
+  MeshResetClickListener(final CombinationView view) {
     this.view = view;
   }
 

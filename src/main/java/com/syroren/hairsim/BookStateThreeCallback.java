@@ -5,9 +5,9 @@ import io.realm.Realm;
 /**
  * Sets the book to 3 columns, like BookStateFourCallback and BookStateFiveCallback do for 4 and 5.
  */
-final class RealmCreditListener implements Realm.Transaction {
+final class BookStateThreeCallback implements Realm.Transaction {
 	final BookFragment fragment;
-	RealmCreditListener(BookFragment bookFragment) {
+	BookStateThreeCallback(BookFragment bookFragment) {
 		fragment = bookFragment;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls saveFavorite on the cell's view, then redraws the holder's cell so its star shows the new state.
  */
-final class BookItemDeleteClickListener implements View.OnClickListener {
+final class BookItemFavoriteClickListener implements View.OnClickListener {
   final BookFragment.BookItemVH holder;
   final BookFragment fragment;
 
-  BookItemDeleteClickListener(BookFragment.BookItemVH holder, BookFragment fragment) {
+  BookItemFavoriteClickListener(BookFragment.BookItemVH holder, BookFragment fragment) {
     this.holder = holder;
     this.fragment = fragment;
   }
