@@ -54,11 +54,11 @@ public final class ApiClient {
 
     private static void addDefaultParams(RequestParams params) {
 
-        String mAndroidId = Settings.Secure.getString(HairzappApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(HairzappApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         addParam(params, "private_key", HairzappApplication.getInstance().getPrivateKey());
         addParam(params, "public_key", HairzappApplication.getInstance().getPublicKey());
-        addParam(params, "uuid", mAndroidId);
+        addParam(params, "uuid", androidId);
         addParam(params, "license", RegistrationStore.getInstance().getSerial());
         addParam(params, "type", "SalonappDefault".toLowerCase());
         addParam(params, "appversion", "com.example.salonapp");

@@ -134,11 +134,11 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
     }
 
     private void startDownload() {
-        final File fileForNewFile = new File(Helpers.getSaveFilePath(this));
+        final File saveDir = new File(Helpers.getSaveFilePath(this));
         // The save directory has to exist before the service writes into it.
-        if (!fileForNewFile.isDirectory()) {
-            fileForNewFile.mkdirs();
-            new StringBuilder("created directory ").append(fileForNewFile.getAbsolutePath());
+        if (!saveDir.isDirectory()) {
+            saveDir.mkdirs();
+            new StringBuilder("created directory ").append(saveDir.getAbsolutePath());
         }
 
         try {

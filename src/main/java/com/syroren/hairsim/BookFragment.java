@@ -49,9 +49,9 @@ public class BookFragment extends AppStateFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View mRootView = inflater.inflate(R.layout.book, container, false);
+        View rootView = inflater.inflate(R.layout.book, container, false);
 
-        ButterKnife.bind(this, mRootView);
+        ButterKnife.bind(this, rootView);
 
         final ImageCacheConfig cacheConfig = new ImageCacheConfig(this.getContext(), "images");
         // Memory cache size in kilobytes: a fifth of the maximum heap
@@ -63,7 +63,7 @@ public class BookFragment extends AppStateFragment {
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnScrollListener(new BookPageListener(this));
 
-        return mRootView;
+        return rootView;
     }
 
     @Override

@@ -12,7 +12,7 @@ final class BookPageListener extends RecyclerView.OnScrollListener {
      * While the grid settles after a fling (state 2) the image loader pauses; any other state resumes it.
      */
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int position) {
-        HairzappApplication.getInstance().getImageLoader().setPaused(position == 2);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        HairzappApplication.getInstance().getImageLoader().setPaused(newState == 2);
     }
 }

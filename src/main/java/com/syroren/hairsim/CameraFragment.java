@@ -269,10 +269,9 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
         itemFlash.setVisible(svPreview.isFlashSupported());
         itemFlash.setIcon(HairzappApplication.getInstance().getBoolPref("cameraUseFlash") ? R.drawable.ic_flash_on : R.drawable.ic_flash);
 
-        int[] zooms = {R.id.menu_item_camera_zoom10, R.id.menu_item_camera_zoom15, R.id.menu_item_camera_zoom20};
-        // This loop variable shadows the zoom field; the checks after the loop use the field.
-        for (int zoom : zooms) {
-            menu.findItem(zoom).setVisible(false);
+        int[] zoomItemIds = {R.id.menu_item_camera_zoom10, R.id.menu_item_camera_zoom15, R.id.menu_item_camera_zoom20};
+        for (int zoomItemId : zoomItemIds) {
+            menu.findItem(zoomItemId).setVisible(false);
         }
 
         // Exact float comparison works because the menu only assigns 1, 1.5 and 2, all exactly

@@ -9,15 +9,15 @@ final class CaptureModeDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int editedPosition) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
 
         // map the selected position to a capture mode value
         int captureMode = 1;
 
         // Position 0 gives 2, position 1 keeps 1, and any other position gives 4.
-        if (editedPosition == 0) captureMode = 2;
-        else if (editedPosition != 1) captureMode = 4;
+        if (which == 0) captureMode = 2;
+        else if (which != 1) captureMode = 4;
 
         // Stored before the fragment applies it, so the choice persists.
         HairzappApplication.getInstance().setStandardCaptureMode(captureMode);

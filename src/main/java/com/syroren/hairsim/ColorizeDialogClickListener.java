@@ -33,9 +33,9 @@ final class ColorizeDialogClickListener implements android.content.DialogInterfa
 			final Realm.Transaction.OnError transactionErrorCallback = new TransactionErrorCallback(this);
 			realm.executeTransactionAsync(colorifyTransaction, transactionSuccessCallback, transactionErrorCallback);
 		}
-		catch (NumberFormatException ignored)
+		catch (NumberFormatException e)
 		{
-			ignored.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

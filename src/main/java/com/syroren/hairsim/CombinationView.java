@@ -691,11 +691,11 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
         realm.close();
 
-		final EditText e = new EditText(builder.getContext());
-		e.setInputType(InputType.TYPE_CLASS_NUMBER);
-		builder.setView(e);
+		final EditText numberInput = new EditText(builder.getContext());
+		numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		builder.setView(numberInput);
 
-		builder.setPositiveButton(android.R.string.ok, new ColorizeDialogClickListener(this, e));
+		builder.setPositiveButton(android.R.string.ok, new ColorizeDialogClickListener(this, numberInput));
 		builder.setNegativeButton(R.string.bCancel,new CancelDialogListener(this));
 
 		final android.support.v7.app.AlertDialog dlg = builder.create();
@@ -796,12 +796,12 @@ public void setTag(Object tag) {
 		final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
 		builder.setTitle("Frisuren-Bild wählen");
 
-		final EditText e = new EditText(builder.getContext());
-		e.setInputType(InputType.TYPE_CLASS_NUMBER);
+		final EditText numberInput = new EditText(builder.getContext());
+		numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-		builder.setView(e);
+		builder.setView(numberInput);
 
-		builder.setPositiveButton(android.R.string.ok, new NumberEntryClickListener(this, e));
+		builder.setPositiveButton(android.R.string.ok, new NumberEntryClickListener(this, numberInput));
 		builder.setNegativeButton(R.string.bCancel, new NoOpDialogListener(this));
 
 		final android.support.v7.app.AlertDialog dlg = builder.create();

@@ -44,13 +44,13 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View photo = inflater.inflate(
+        View itemView = inflater.inflate(
                 R.layout.favorite_item,
                 parent,
                 false
         );
 
-        FavoritesFragment.FavoriteVH favoriteVH = new FavoritesFragment.FavoriteVH(fragment, photo);
+        FavoritesFragment.FavoriteVH favoriteVH = new FavoritesFragment.FavoriteVH(fragment, itemView);
 
         return favoriteVH;
     }

@@ -12,8 +12,8 @@ public final class FavoritesTouchCallback extends android.support.v7.widget.help
 
     final FavoritesFragment fragment;
 
-    public FavoritesTouchCallback(FavoritesFragment projectFragment, ItemMoveListener moveListener) {
-        this.fragment = projectFragment;
+    public FavoritesTouchCallback(FavoritesFragment fragment, ItemMoveListener moveListener) {
+        this.fragment = fragment;
         this.moveListener = moveListener;
     }
 

@@ -31,11 +31,11 @@ final class HairstyleColorTransaction implements Realm.Transaction
 			.findFirst()).getProject();
 
 		// hairstyle ids from 500 to 699 must match the project's flag
-		boolean gender = hairstyleId >= 500 && hairstyleId < 700;
+		boolean female = hairstyleId >= 500 && hairstyleId < 700;
 
 		// An unknown id or a gender mismatch takes the cancelTransaction() branch. For example, id 550 on a
 		// non-female project.
-		if (colorizedHairstyle == null || gender != project.isFemale())
+		if (colorizedHairstyle == null || female != project.isFemale())
 		{
 			realm.cancelTransaction();
 		}

@@ -27,16 +27,16 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 		int index = view.colorIds.indexOf(v.getId());
 		if (index < 0)
 		{
-			int resource;
-			// When the switch button has a tag, it is used as the resource instead of the
+			int hairstyleImageId;
+			// When the switch button has a tag, it is used as the image id instead of the
 			// hairstyle id.
 			if (view.bCMSwitchHairstyleImage.getTag() != null)
-				resource = (int) view.bCMSwitchHairstyleImage.getTag();
+				hairstyleImageId = (int) view.bCMSwitchHairstyleImage.getTag();
 			else
-				resource = view.selectedCombination.getHairstyleId();
+				hairstyleImageId = view.selectedCombination.getHairstyleId();
 
 
-			ColorizedHairstyle hairstyle = new ColorizedHairstyle(view.selectedCombination.getHairstyleId(), v.getId(), resource, view.wivHairstyle.layerAdjustments);
+			ColorizedHairstyle hairstyle = new ColorizedHairstyle(view.selectedCombination.getHairstyleId(), v.getId(), hairstyleImageId, view.wivHairstyle.layerAdjustments);
 
 			new StringBuilder("creating colorizedHairstyle ").append(hairstyle.toString());
 

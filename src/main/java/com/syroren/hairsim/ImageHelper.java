@@ -199,13 +199,13 @@ public final class ImageHelper
 
     /**
      * Draws bitmap warped through a 10 x 10 mesh, i.e. 11 x 11 vertices and 242 floats in
-     * mMeshVerts, under matrixTransform. With colorParam set, a color-filtered copy is drawn and
+     * meshVerts, under matrixTransform. With colorParam set, a color-filtered copy is drawn and
      * then recycled; the caller's bitmap is never recycled here.
      */
     public static void drawMesh(Canvas canvas,
                                 Bitmap bitmap,
                                 Matrix matrixTransform,
-                                float[] mMeshVerts,
+                                float[] meshVerts,
                                 Paint paint,
                                 ColorizationParameters colorParam)
     {
@@ -233,7 +233,7 @@ public final class ImageHelper
         // save/restore keeps matrixTransform from affecting later draws on the caller's canvas.
         canvas.save();
         canvas.concat(matrixTransform);
-        canvas.drawBitmapMesh(bitmap, 10, 10, mMeshVerts, 0, null, 0, paint);
+        canvas.drawBitmapMesh(bitmap, 10, 10, meshVerts, 0, null, 0, paint);
         if (colorParam != null) bitmap.recycle();
         canvas.restore();
     }

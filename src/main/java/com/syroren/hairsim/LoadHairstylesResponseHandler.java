@@ -37,8 +37,8 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
     final io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
     // Hairstyle count before the reload. If it differs afterwards, the daily missing-hairstyle
     // check is forced.
-    final long idsbefore = realm.where(Hairstyle.class).count();
-    new StringBuilder().append("loadMyHairstylesProperties before: ").append(idsbefore).append(" ")
+    final long countBefore = realm.where(Hairstyle.class).count();
+    new StringBuilder().append("loadMyHairstylesProperties before: ").append(countBefore).append(" ")
         .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
         .append(realm.where(Tag.class).count()).toString();
     realm.beginTransaction();
@@ -71,14 +71,14 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
       HairzappApplication.trackSimpleEvent("api", "createOrUpdateAllFromJson-exception");
       realm.cancelTransaction();
     }
-    final long idsafterwards = realm.where(Hairstyle.class).count();
-    new StringBuilder().append("loadMyHairstylesProperties after : ").append(idsafterwards)
+    final long countAfter = realm.where(Hairstyle.class).count();
+    new StringBuilder().append("loadMyHairstylesProperties after : ").append(countAfter)
         .append(" ")
         .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
         .append(realm.where(Tag.class).count()).toString();
     realm.close();
     // A changed count sets lastHairstyleCheck to 0, so the day check below passes at once.
-    if (idsbefore != idsafterwards) {
+    if (countBefore != countAfter) {
       HairzappApplication.getInstance().setLongPref("lastHairstyleCheck", 0L);
     }
     HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary", false);

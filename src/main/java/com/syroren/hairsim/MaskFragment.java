@@ -110,14 +110,14 @@ public class MaskFragment extends AppStateFragment {
         super.onPrepareOptionsMenu(menu);
 
         //make perspective items invisible
-        MenuItem closeItem = menu.findItem(R.id.perspectiveA);
+        MenuItem perspectiveItem = menu.findItem(R.id.perspectiveA);
         // The perspective items are hidden, but their icon and checked state are still kept in
         // step with perspective 1, 2 or 3 (A, B, D).
-        closeItem.setVisible(false);
-        closeItem = menu.findItem(R.id.perspectiveB);
-        closeItem.setVisible(false);
-        closeItem = menu.findItem(R.id.perspectiveD);
-        closeItem.setVisible(false);
+        perspectiveItem.setVisible(false);
+        perspectiveItem = menu.findItem(R.id.perspectiveB);
+        perspectiveItem.setVisible(false);
+        perspectiveItem = menu.findItem(R.id.perspectiveD);
+        perspectiveItem.setVisible(false);
 
         menu.findItem(R.id.perspectiveA).setIcon(getCurrentPerspective() == 1 ? R.drawable.ic_perspective_a_on: R.drawable.ic_perspective_a_off);
         menu.findItem(R.id.perspectiveB).setIcon(getCurrentPerspective() == 2 ? R.drawable.ic_perspective_b_on : R.drawable.ic_perspective_b_off);

@@ -46,8 +46,8 @@ public class NetworkInterstitialActivity extends LocationActivity {
     }
 
     @Override
-    public final void onConnected(final Bundle savedInstanceState) {
-        super.onConnected(savedInstanceState);
+    public final void onConnected(final Bundle connectionHint) {
+        super.onConnected(connectionHint);
         loadSearchPage(webView);
     }
 

@@ -217,14 +217,14 @@ public class ProjectsFragment extends AppStateFragment {
         @BindView(R.id.ivEnter)  ImageView ivEnter;
         @BindView(R.id.ivRename)  ImageView ivRename;
 
-        public ProjectVH(final ProjectsFragment fragment, View vh) {
-            super(vh);
+        public ProjectVH(final ProjectsFragment fragment, View view) {
+            super(view);
 
             this.fragment = fragment;
 
             // The fields used below are assigned in ProjectsFragment$ProjectVH_ViewBinding. They must
             // be filled before any listener is attached.
-            ButterKnife.bind(this, vh);
+            ButterKnife.bind(this, view);
 
             // tvDeleteProject and tvLockProjectCaption get no listener. Only the icons next to them
             // respond to taps.

@@ -21,22 +21,22 @@ final class ShopJavascriptInterface {
 
 	@JavascriptInterface
 	public void downloadHairstyles() {
-		Intent intentWebView = new Intent(fragment.getActivity(),
+		Intent registerIntent = new Intent(fragment.getActivity(),
 				RegisterActivity.class);
 		// The reload flag is set before RegisterActivity starts, so it is seen when that screen
 		// opens.
 		HairzappApplication.getInstance().setBoolPref(
 				"reloadHairstylesNecessary", true);
-		fragment.startActivity(intentWebView);
+		fragment.startActivity(registerIntent);
 	}
 
 	@JavascriptInterface
 	public void buyCredits() {
-		Intent intentWebView = new Intent(fragment.getActivity(),
+		Intent registerIntent = new Intent(fragment.getActivity(),
 				RegisterActivity.class);
 		// buyCredits opens RegisterActivity with mode 4.
-		intentWebView.putExtra("mode",
+		registerIntent.putExtra("mode",
 				4);
-		fragment.startActivity(intentWebView);
+		fragment.startActivity(registerIntent);
 	}
 }

@@ -45,7 +45,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int pos) {
+    public void onPageScrollStateChanged(int state) {
         // do nothing
     }
 }

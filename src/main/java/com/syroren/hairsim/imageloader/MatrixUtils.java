@@ -15,14 +15,14 @@ public final class MatrixUtils {
 	public static Matrix createFitMatrixFlipped(float srcWidth, float srcHeight, float dstWidth, float dstHeight, boolean keepAspectRatio, boolean flip) {
 		Matrix fitMatrix = new Matrix();
 
-		float hjReqScale = dstWidth / srcWidth;
-		float vjReqScale = dstHeight / srcHeight;
+		float widthScale = dstWidth / srcWidth;
+		float heightScale = dstHeight / srcHeight;
 		float reqZoom;
 
 		if (keepAspectRatio)
-	        reqZoom = Math.min(hjReqScale, vjReqScale);
+	        reqZoom = Math.min(widthScale, heightScale);
 		else
-			reqZoom = Math.max(hjReqScale, vjReqScale);
+			reqZoom = Math.max(widthScale, heightScale);
 		
 		fitMatrix.postScale(reqZoom, reqZoom);
 		fitMatrix.postTranslate((dstWidth - srcWidth * reqZoom)/2, (dstHeight - srcHeight * reqZoom)/2);
