@@ -138,7 +138,6 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
         // The save directory has to exist before the service writes into it.
         if (!saveDir.isDirectory()) {
             saveDir.mkdirs();
-            new StringBuilder("created directory ").append(saveDir.getAbsolutePath());
         }
 
         try {
@@ -291,7 +290,6 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             HairzappApplication.trackSimpleEvent("expansion_file", "permission_granted");
             // User granted permission
-            new StringBuilder("Permission: ").append(permissions[0]).append("was ").append(grantResults[0]);
             if(requestCode == APK_EXPANSION_FILE_REQUEST_CODE) {
                 startDownload();
             }

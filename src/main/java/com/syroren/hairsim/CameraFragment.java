@@ -368,7 +368,6 @@ public class CameraFragment extends AppStateFragment implements SurfaceHolder.Ca
         // Only CAMERA is requested, so only the first result is examined. An empty result array,
         // as on a cancelled request, does nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new StringBuilder().append(requestCode).append(" Permission: ").append(permissions[0]).append(" was ").append(grantResults[0]);
             savePreviewRecreation();
             svPreview.setCamera(HairzappApplication.getInstance().getCameraId());
         }

@@ -59,7 +59,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      */
     public final void setCamera(final int id) {
 
-        new StringBuilder().append("set camera ").append(id).append(" ").append(getHolder() == null);
 
         try {
             release();
@@ -71,7 +70,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setDisplayOrientation(90);
 
         } catch (Exception e) {
-            new StringBuilder().append("setCamera Error setting camera preview: ").append(e.getMessage());
             e.printStackTrace();
             // After a failure no camera stays open: camera is null and cameraId is -1.
             release();
@@ -106,7 +104,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
         }
-        new StringBuilder().append("focus mode is ").append(parameters.getFocusMode());
 
         // Picks the largest picture size by pixel area; on ties the first listed wins.
         Camera.Size pictureMaxSize = null;
@@ -134,11 +131,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
         }
         if (previewMaxSize != null) {
-            new StringBuilder().append("finally apply previewSize ").append(previewMaxSize.width).append(" x ").append(previewMaxSize.height);
             parameters.setPreviewSize(previewMaxSize.width, previewMaxSize.height);
         }
 
-        new StringBuilder().append("maxNumFocusAreas").append(parameters.getMaxNumFocusAreas());
         if (parameters.getMaxNumFocusAreas() > 0
             &&
             HairzappApplication.getInstance().getBoolPref("cameraFocusArea", false)) {
@@ -163,13 +158,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     // callbacks from holder
     @Override
     public void surfaceCreated(final SurfaceHolder holder) {
-        new StringBuilder().append("surfaceCreated ").append(holder.toString()).append(" ").append(getHolder().toString());
 
     }
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
-        new StringBuilder().append("surfaceDestroyed ").append(holder.toString()).append(" ").append(getHolder().toString());
         release();
     }
 
@@ -184,7 +177,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             return;
         }
 
-        new StringBuilder().append("surfaceChanged ").append(width).append(" ").append(height);
         // stop preview before making changes
         try {
             camera.stopPreview();
@@ -201,7 +193,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.startPreview();
 
         } catch (final Exception e) {
-            new StringBuilder().append("Error starting camera preview: ").append(e.getMessage());
             e.printStackTrace();
         }
     }

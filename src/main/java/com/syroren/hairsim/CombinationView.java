@@ -252,22 +252,18 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // on screen rather than the stored colorization.
         com.syroren.hairsim.model.ColorizedHairstyle combination = new com.syroren.hairsim.model.ColorizedHairstyle(selectedCombination.getHairstyleId(), -1, selectedCombination.getImageId(), wivHairstyle.layerAdjustments);
         com.syroren.hairsim.model.Favorite favorite = new com.syroren.hairsim.model.Favorite();
-        int perspective = getPerspective();
         String transform = wivHairstyle.exportMesh(true);
-        com.syroren.hairsim.model.Project user = project;
 
         favorite.setCombination(combination);
         favorite.setSlot(perspective);
         favorite.setTransformString(transform);
-        favorite.setProject(user);
+        favorite.setProject(project);
 
         int projectId = favorite.getProject().getId();
         int slot = favorite.getSlot();
         int imageId = favorite.getCombination().getImageId();
         com.syroren.hairsim.model.ColorizationParameters colorize = favorite.getCombination().getEffectiveColorization();
         String colorValues = "" + colorize.getSaturation() + ";" + colorize.getBrightness() + ";" + colorize.getContrast() + ";" + colorize.getTemperature();
-        // the result is not assigned, so the separators stay part of the hashed string
-        colorValues.replace(";", "").replace(".", "");
         // The hashed string is the concatenation of project id, perspective, image id, the four
         // colorization values and the mesh. No separators are added. With id 12, perspective 1 and
         // image 345 it starts "121345". The hairstyle id is not part of it.
@@ -292,13 +288,12 @@ public class CombinationView extends FrameLayout implements HairTransformer
             Toast.makeText(getContext(), R.string.cvAlreadyFavorite, Toast.LENGTH_LONG).show();
         } else {
             realm.beginTransaction();
-            user.getFavorites().add(favorite = realm.copyToRealm(favorite));
+            project.getFavorites().add(favorite = realm.copyToRealm(favorite));
             realm.commitTransaction();
             ImageHelper.renderEntry(favorite, false);
             Toast.makeText(getContext(), R.string.cvFavAdded, Toast.LENGTH_LONG).show();
             HairzappApplication.trackLabeledEvent("ui_action", "add_favorite", Integer.toString(selectedCombination.getHairstyleId()));
 
-            new StringBuilder("create favorite ").append(favorite.toString());
         }
 
         realm.close();
@@ -306,11 +301,9 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
     public final boolean isFavorite()
     {
-        com.syroren.hairsim.model.Project u = project;
-
         // Favorites match on perspective and hairstyle id only, not on colour or mesh.
         // selectedCombination must be set whenever a project is set.
-        if (u != null)
+        if (project != null)
         {
             for (com.syroren.hairsim.model.Favorite f : (io.realm.RealmList<com.syroren.hairsim.model.Favorite>) project.getFavorites())
             {
@@ -500,10 +493,9 @@ public class CombinationView extends FrameLayout implements HairTransformer
         	
             io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
  
-			com.syroren.hairsim.model.Project p = project;
 
 			// Perspective 1 reads colour A, 2 reads B, any other reads D.
-			colorSettings = !p.hasSlotData(perspective) ? null : (perspective == 1 ? realm.copyFromRealm(p.getColorizationA()) : perspective == 2 ? realm.copyFromRealm(p.getColorizationB()) : realm.copyFromRealm(p.getColorizationD()));
+			colorSettings = !project.hasSlotData(perspective) ? null : (perspective == 1 ? realm.copyFromRealm(project.getColorizationA()) : perspective == 2 ? realm.copyFromRealm(project.getColorizationB()) : realm.copyFromRealm(project.getColorizationD()));
 
             realm.close();
 

@@ -1,7 +1,6 @@
 package com.syroren.hairsim;
 
 import com.google.android.gms.ads.AdListener;
-import com.syroren.hairsim.imageloader.ErrorCodes;
 
 /**
  * Banner ad listener for the community screen; each callback sends one advertising analytics
@@ -15,7 +14,6 @@ final class CommunityAdListener extends AdListener  {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
-        ErrorCodes.errorCodeName(errorCode);
         // The error code is not part of the event, so all failure kinds are counted together.
         HairzappApplication.trackSimpleEvent("advertising", "banner-onAdFailedToLoad");
 

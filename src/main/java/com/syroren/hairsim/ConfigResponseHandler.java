@@ -47,8 +47,6 @@ final class ConfigResponseHandler extends AsyncHttpResponseHandler {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);
-            // debug message, not logged
-            new StringBuilder("getConfig error").append(statusCode).append(" ").append(responseBody);
         }
         String responseSuff = responseBody;
         // The throwable's message is appended only when one is present.

@@ -42,8 +42,7 @@ final class FavoriteItemClickListener implements View.OnClickListener {
             holder.fragment.setCurrentPerspective(f.getPerspective());
             holder.fragment.getRealm().commitTransaction();
             holder.fragment.setFavoriteHash(f.getHash());
-            Class fragmentClass = HairFragment.class;
-            holder.fragment.gotoTab(fragmentClass);
+            holder.fragment.gotoTab(HairFragment.class);
         } else if (holder.fragment.currentMode == 1) {
             // A fifth selection is refused with a toast; deselecting is always allowed.
             if(holder.fragment.getSelectedFavorites().size() >= 4 && !holder.ivSelected.isSelected() ) {

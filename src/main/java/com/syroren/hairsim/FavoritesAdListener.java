@@ -1,7 +1,6 @@
 package com.syroren.hairsim;
 
 import com.google.android.gms.ads.AdListener;
-import com.syroren.hairsim.imageloader.ErrorCodes;
 
 /**
  * Same events as the community banner listener, but the names end in Fav, so the favorites banner
@@ -15,7 +14,6 @@ final class FavoritesAdListener extends AdListener  {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // Code to be executed when an ad request fails.
-        ErrorCodes.errorCodeName(errorCode);
         HairzappApplication.trackSimpleEvent("advertising", "banner-onAdFailedToLoadFav");
 
     }

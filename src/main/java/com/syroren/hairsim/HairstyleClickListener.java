@@ -2,7 +2,6 @@ package com.syroren.hairsim;
 
 import android.view.View;
 
-import com.syroren.hairsim.model.ColorizedHairstyle;
 
 final class HairstyleClickListener implements View.OnClickListener
 {
@@ -22,7 +21,6 @@ final class HairstyleClickListener implements View.OnClickListener
 		if (index < 0)
 			return;
 
-		ColorizedHairstyle colorizedHairstyle = view.colorizationList.get(index);
 		view.setCombination(view.colorizationList.get(index));
 	}
 }

@@ -28,20 +28,15 @@ final class HairstyleDownloadHandler extends com.loopj.android.http.FileAsyncHtt
   @Override
   public final void onStart() {
     super.onStart();
-    new StringBuilder().append("Starting download ").append(getTargetFile().getAbsolutePath()).toString();
   }
 
   @Override
   public final void onRetry(int retryNo) {
     super.onRetry(retryNo);
-    new StringBuilder().append("Retrying download ").append(getTargetFile().getAbsolutePath()).append(" ")
-        .append(retryNo).toString();
   }
 
   @Override
   public final void onFailure(int statusCode, Header[] headers, Throwable e, File file) {
-    new StringBuilder().append("Download failed ").append(file.getAbsolutePath()).append(" code ")
-        .append(statusCode).toString();
     ApiClient.printHeaders(headers);
     final Intent intent = WorkerIntentService.createResponseIntent(1);
     intent.putExtra("response", 4);
@@ -51,8 +46,6 @@ final class HairstyleDownloadHandler extends com.loopj.android.http.FileAsyncHtt
 
   @Override
   public final void onSuccess(int statusCode, Header[] headers, File file) {
-    new StringBuilder().append("Download succeeded ").append(file.getAbsolutePath()).append(" ")
-        .append(file.length()).toString();
     final Date now = new Date();
     // Rate in KB per second, in integer arithmetic. For example, 2,048,000 bytes over 4000 ms
     // gives 2048000 / (1024*4000/1000) = 2048000 / 4096 = 500.

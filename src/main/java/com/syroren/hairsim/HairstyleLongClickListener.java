@@ -38,7 +38,6 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 
 			ColorizedHairstyle hairstyle = new ColorizedHairstyle(view.selectedCombination.getHairstyleId(), v.getId(), hairstyleImageId, view.wivHairstyle.layerAdjustments);
 
-			new StringBuilder("creating colorizedHairstyle ").append(hairstyle.toString());
 
 			// Both lists grow together so their indices stay aligned.
 			view.colorIds.add(hairstyle.getColorId());

@@ -17,10 +17,6 @@ final class HairstyleOfTheWeekHandler extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-		// The body may be null, so it is read only when present.
-		String msg = null;
-		if (responseBody != null)
-			msg = new String(responseBody);
 		ApiClient.printHeaders(headers);
 		HairzappApplication.getInstance().setBoolPref("reloadHairstylesNecessary",
 				true);

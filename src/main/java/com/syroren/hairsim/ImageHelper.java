@@ -369,13 +369,10 @@ public final class ImageHelper
      */
     public static void smoothImage(Bitmap sourceImage, final int width, final int height)
     {
-        new StringBuilder("smoothImage ").append(width).append(" ").append(height);
         final Realm realm = Realm.getDefaultInstance();
         AppState appState = realm.where(AppState.class).findFirst();
-        if (appState == null) appState = realm.where(AppState.class).findFirst();
         final Project project = appState.getProject();
         final int perspective = appState.getPosition();
-        new StringBuilder("project: ").append(project).append(" perspective + ").append(HairzappApplication.getModeName(perspective));
 
         // Pictures of another size are first fitted onto a width x height canvas, so the buffers
         // below match 4 * width * height bytes.
@@ -466,13 +463,11 @@ public final class ImageHelper
                 option);
         // Saved before the flip is undone, so drawing the mask below uses an unflipped transform.
         Transform tp = new Transform(project.getTransformation(realm, perspective));
-        new StringBuilder("tp smooth ").append(tp);
         tp.setWidth(width);
         tp.setHeight(height);
         realm.executeTransaction(new SmoothTransaction(project, perspective, tp));
         if (tp.isFlipped()) tp.flip();
-        final Point se = new Point(width, height);
-        final Bitmap output = Bitmap.createBitmap(se.x, se.y, Bitmap.Config.ARGB_8888);
+        final Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(output);
         // White background: outside the warped mask the red value is 255, which gets the widest
         // blur.
@@ -483,7 +478,7 @@ public final class ImageHelper
         FloatArrays.addScaledParsed(mesh, tp.getMesh(), blurMask.getWidth());
         ImageHelper.drawMesh(canvas,
                 blurMask,
-                tp.toMatrix(blurMask.getWidth(), blurMask.getHeight(), se.x, se.y),
+                tp.toMatrix(blurMask.getWidth(), blurMask.getHeight(), width, height),
                 mesh,
                 p,
                 null);
@@ -500,7 +495,6 @@ public final class ImageHelper
          */
         for (int i = 0, y = 0; y < height; ++y)
         {
-            new StringBuilder().append(y);
             for (int x = 0; x < width; ++x, ++i)
             {
                 final float mv = Color.red(output.getPixel(x, y));

@@ -56,7 +56,6 @@ final class JoinResponseHandler extends AsyncHttpResponseHandler {
             SharedPreferences.Editor editor = application.getSharedPreferences("communitydata.shpr", 0).edit();
             editor.putString("privateKey", privateKey);
             editor.commit();
-            application = HairzappApplication.getInstance();
             String publicKey = joinResult.getJSONObject("user").getString("public_key");
             editor = application.getSharedPreferences("communitydata.shpr", 0).edit();
             editor.putString("publicKey", publicKey);
@@ -87,8 +86,6 @@ final class JoinResponseHandler extends AsyncHttpResponseHandler {
         String responseBody = "";
         if (errorResponse != null) {
             responseBody = new String(errorResponse);
-            // debug message, not logged
-            new StringBuilder("join error statusCode: ").append(statusCode).append(" ").append(responseBody);
         }
         HairzappApplication.trackLabeledEvent("api", "join_onFailure", "statusCode" + statusCode + " " + responseBody);
         if (delegate != null) {

@@ -38,9 +38,6 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
     // Hairstyle count before the reload. If it differs afterwards, the daily missing-hairstyle
     // check is forced.
     final long countBefore = realm.where(Hairstyle.class).count();
-    new StringBuilder().append("loadMyHairstylesProperties before: ").append(countBefore).append(" ")
-        .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
-        .append(realm.where(Tag.class).count()).toString();
     realm.beginTransaction();
     try {
       // A colorized hairstyle's saved transform is cleared only when one exists and is still
@@ -55,10 +52,6 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
       }
       realm.where(Hairstyle.class).findAll().deleteAllFromRealm();
       realm.where(Tag.class).findAll().deleteAllFromRealm();
-      new StringBuilder().append("loadMyHairstylesProperties after cleaning: ")
-          .append(realm.where(Hairstyle.class).count()).append(" ")
-          .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
-          .append(realm.where(Tag.class).count()).toString();
       // Cleanup and JSON load share one try. A RealmException or IllegalArgumentException from
       // either takes the catch path and is tracked.
       realm.createOrUpdateAllFromJson(Hairstyle.class, json);
@@ -72,10 +65,6 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
       realm.cancelTransaction();
     }
     final long countAfter = realm.where(Hairstyle.class).count();
-    new StringBuilder().append("loadMyHairstylesProperties after : ").append(countAfter)
-        .append(" ")
-        .append(realm.where(ColorizedHairstyle.class).count()).append(" ")
-        .append(realm.where(Tag.class).count()).toString();
     realm.close();
     // A changed count sets lastHairstyleCheck to 0, so the day check below passes at once.
     if (countBefore != countAfter) {

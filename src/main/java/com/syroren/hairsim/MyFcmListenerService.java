@@ -26,11 +26,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(final RemoteMessage remoteMessage) {
 
-        remoteMessage.getFrom();
-
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            new StringBuilder("PUSH Message data payload: ").append(remoteMessage.getData());
             Map<String, String> data = remoteMessage.getData();
             showNotification(data.get("msgTitle"), data.get("msgBody"));
 
@@ -42,7 +39,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            new StringBuilder("PUSH Message Notification Body: ").append(remoteMessage.getNotification().getBody());
             this.showNotification(null, remoteMessage.getNotification().getBody());
         }
     }

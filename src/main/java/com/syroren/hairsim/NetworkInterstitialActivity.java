@@ -60,8 +60,6 @@ public class NetworkInterstitialActivity extends LocationActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is checked, because only one permission is requested.
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            final int permission = grantResults[0];
-            new StringBuilder("Permission: ").append(permissions[0]).append("was ").append(permission);
             if (requestCode == 466) {
                 //reload the page now that the location permission is granted
                 loadSearchPage(webView);

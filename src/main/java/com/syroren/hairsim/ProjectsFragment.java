@@ -55,8 +55,7 @@ public class ProjectsFragment extends AppStateFragment {
             query = query.equalTo("isSampleProject", Boolean.valueOf(false));
         }
         // Sorts by creationTime, newest first.
-        io.realm.RealmResults<Project> nonEmptyProjects =  query.sort("creationTime", io.realm.Sort.DESCENDING).findAll();
-        projects = nonEmptyProjects;
+        projects = query.sort("creationTime", io.realm.Sort.DESCENDING).findAll();
 
         mChangeListener = new ProjectsChangeListener(this);
         // Each onCreateView registers a new listener. onDestroyView must remove it, or a recreated

@@ -26,16 +26,9 @@ final class PushRegisterResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-        String responseBody = "";
-        if (errorResponse != null) {
-            responseBody = new String(errorResponse);
-        }
         // The status code and message are joined with no separator: 500 and "timeout" give
         // "500timeout".
         HairzappApplication.trackLabeledEvent("api", "register_push_device_failure", statusCode + e.getMessage());
-        // debug message, not logged
-        new StringBuilder("register-device-for-push error ").append(statusCode).append(" ").append(responseBody).append(" error ")
-                .append(e.getMessage());
         ApiClient.printHeaders(headers);
     }
 

@@ -114,23 +114,21 @@ public class RegisterActivity extends BillingActivity {
 
 		Intent intent = getIntent();
         String action = intent.getAction();
-        intent.getScheme();
         String type = intent.getType();
 	    Log.w("RegisterActivity", "PUSH action " + action); 
 	    Log.w("RegisterActivity", "PUSH type " + type); 
         
 	    // Parse the push intent properly for the data
-		Bundle extras2 = intent.getExtras();
-      	if (extras2 != null) {
-      		if (extras2.get("type")!=null) {
+      	if (extras != null) {
+      		if (extras.get("type")!=null) {
       			// This is a data notification, store the data here
       			Log.w("RegisterActivity", "Storing push data");
-      			HairzappApplication.getInstance().setStringPref("lastDataNotification", (String) extras2.get("type"));
-      			HairzappApplication.getInstance().setStringPref("lastDataNotificationTitle", (String) extras2.get("msgTitle"));
-      			HairzappApplication.getInstance().setStringPref("lastDataNotificationBody", (String) extras2.get("msgBody"));
+      			HairzappApplication.getInstance().setStringPref("lastDataNotification", (String) extras.get("type"));
+      			HairzappApplication.getInstance().setStringPref("lastDataNotificationTitle", (String) extras.get("msgTitle"));
+      			HairzappApplication.getInstance().setStringPref("lastDataNotificationBody", (String) extras.get("msgBody"));
       		}
-          	for (String key : extras2.keySet()) {
-          		Log.w("RegisterActivity", "PUSH extras " + key + " = " + extras2.get(key));
+          	for (String key : extras.keySet()) {
+          		Log.w("RegisterActivity", "PUSH extras " + key + " = " + extras.get(key));
           	}
       	}
 	    

@@ -86,7 +86,6 @@ final class ShareFavoritesTask implements WaitingScreenCallback {
 
                 // PrintManager exists only from API 19 (KitKat); older devices get a toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    new PdfPrintAdapter(fragment.getContext(), filePaths);
                     PrintManager printManager = (PrintManager) fragment.getActivity().getSystemService(Context.PRINT_SERVICE);
                     printManager.print(fragment.getString(R.string.app_name) + " Document", new PdfPrintAdapter(fragment.getActivity(), filePaths), null);
                 }
@@ -114,7 +113,6 @@ final class ShareFavoritesTask implements WaitingScreenCallback {
                 // The authority comes from resources and must match the manifest's FileProvider; a
                 // file outside its configured paths throws IllegalArgumentException.
                 Uri contentUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getString(R.string.content_provider), file);
-                contentUri.toString();
                 for (ResolveInfo resolveInfo : resInfoList) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     // The intent carries no FLAG_GRANT_READ_URI_PERMISSION, so every app found

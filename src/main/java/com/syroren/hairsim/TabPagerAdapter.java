@@ -21,7 +21,6 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
         this.activity = hca;
         hca.tabFragments = new ArrayList<>();
-        hca.tabFragments.clear();
         hca.tabFragments.add(HairFragment.class);
         hca.tabFragments.add(MaskFragment.class);
         hca.tabFragments.add(CameraFragment.class);

@@ -10,7 +10,6 @@ import com.syroren.hairsim.model.Favorite;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.List;
 
 import io.realm.Realm;
 
@@ -46,19 +45,18 @@ final class UploadFavoritesTask implements WaitingScreenCallback {
         r.close();
 
         ApiClient client = ApiClient.getInstance();
-        List<String> hashes = favoriteHashes;
         FragmentActivity activity = fragment.getActivity();
 
         // An empty hash list sends no request, and the method still returns true.
-        if (hashes.size() > 0) {
+        if (favoriteHashes.size() > 0) {
             RequestParams params = new RequestParams();
             Realm realm = Realm.getDefaultInstance();
             try {
                 Favorite favorite = null;
                 // Field names carry the list index: photos0/hairstyles0 for the first favorite,
                 // photos1/hairstyles1 for the second.
-                for (int i = 0; i < hashes.size(); i++) {
-                    favorite = realm.where(Favorite.class).equalTo("hash", hashes.get(i)).findFirst();
+                for (int i = 0; i < favoriteHashes.size(); i++) {
+                    favorite = realm.where(Favorite.class).equalTo("hash", favoriteHashes.get(i)).findFirst();
                     File file = new File(favorite.getPrimaryImagePath());
                     // Uses the fallback image when the primary file does not exist.
                     if (!file.exists()) {

@@ -100,16 +100,12 @@ public class WebFragment extends AppStateFragment
 					// Builds a "x=y; domain=z" string from the cookie's fields and stores it under
 					// the shop URL.
 					String string = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
-					new StringBuilder("cookie is: ").append(string).append(" valid ").append(cookie.getExpiryDate());
 					cookieManager.setCookie("http://www.shop.example", string);
 				}
 			}
 
 			// Flush the copied cookies before any page is loaded.
 			CookieSyncManager.getInstance().sync();
-
-			String cookieAfter = cookieManager.getCookie("http://www.shop.example");
-			new StringBuilder("cookieAfter: ").append(cookieAfter);
 		}
 
 		wvShop.getSettings().setSupportZoom(true);
@@ -250,8 +246,6 @@ public class WebFragment extends AppStateFragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		new StringBuilder("WebFragment # onActivityResult # requestCode=").append(requestCode).append(" # resultCode=")
-			.append(resultCode);
 		// Single-Uri chooser. The result is null when cancelled or when no data came back.
 		if (requestCode == FILECHOOSER_RESULTCODE)
 		{
@@ -288,7 +282,6 @@ public class WebFragment extends AppStateFragment
 
 			if (result != null)
 			{
-				new StringBuilder("WebFragment # result.getPath()=").append(result.getPath());
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
 			}
 			else
@@ -315,7 +308,6 @@ public class WebFragment extends AppStateFragment
 			else
 			{
 				File f = new File(mCurrentPhotoPath);
-				new StringBuilder("WebFragment # file=").append(f.exists());
 				// On cancel, the empty temp file made by createImageFile is removed.
 				if (f.exists())
 				{

@@ -106,7 +106,6 @@ public class WorkerIntentService extends IntentService
 
 					}
 					HairzappApplication.getInstance().scanHairstyleFiles();
-					new StringBuilder("Copied ").append(count).append(" hairstyles.");
 
 					// The stored version is still the old one here. A nonzero value means an
 					// upgrade, so the hairstyle list must be reloaded.
@@ -333,10 +332,6 @@ public class WorkerIntentService extends IntentService
 				if (!oFile.delete())
 				{
 					Log.w("WorkerIntentService", "file " + oFile.getPath() + " could not be deleted");
-				}
-				else
-				{
-					new StringBuilder("file ").append(oFile.getPath()).append(" deleted");
 				}
 			}
 			return true;

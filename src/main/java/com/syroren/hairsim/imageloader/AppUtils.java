@@ -128,11 +128,6 @@ public final class AppUtils {
             e.printStackTrace();
             success = false;
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("copyFile");
-        sb.append(" from ").append(_input);
-        sb.append(" to ").append(_output);
-        sb.append((success ? " - successfully" : " - failed"));
         return success;
     }
 
@@ -228,7 +223,6 @@ public final class AppUtils {
         realm.beginTransaction();
         for (int i = 0; i < ids.size(); i++) {
             Pair<Integer, Boolean> entry = ids.get(i);
-            new StringBuilder("Creating project #").append(entry.first);
 
             p = realm.where(com.syroren.hairsim.model.Project.class).equalTo("id", entry.first).findFirst();
             // An existing project with the same id is reused, so running this again updates rather

@@ -110,7 +110,6 @@ public final class ImageLoader {
 				// The same key is already shown; reapplying the bitmap drops any cross-fade
 				// wrapper.
 				if (already.equals(key) && !forceReload) {
-					new StringBuilder("already loaded ").append(hairstyleView.getLabel());
 					view.setImageBitmap(getBitmap(view.getDrawable()));
 					return;
 				}

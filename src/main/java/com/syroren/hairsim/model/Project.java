@@ -14,7 +14,6 @@ import io.realm.annotations.PrimaryKey;
 import org.apache.commons.lang3.ArrayUtils;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -135,8 +134,6 @@ public class Project extends RealmObject implements ci {
     }
 
     public final void setTransformation(Realm realm, int slot, Transform transform) {
-        new StringBuilder("setTransformationParameters p").append(c()).append(HairzappApplication.getModeName(slot)).append(" ")
-                .append(transform);
         // Unlike the getters, slots outside 1-3 are ignored here. Values are copied into the
         // stored object, which is created only when the slot has none.
         if (slot == 1) {
@@ -176,8 +173,6 @@ public class Project extends RealmObject implements ci {
     }
 
     public final void setColorization(Realm realm, int slot, ColorizationParameters colorization) {
-        new StringBuilder("setColorizationParameters p").append(c()).append(HairzappApplication.getModeName(slot)).append(" ")
-                .append(colorization);
         // Same slot handling as setTransformation: null removes the stored object, and other
         // values are copied into it.
         if (slot == 1) {
@@ -320,7 +315,6 @@ public class Project extends RealmObject implements ci {
                 colorIds = new Integer[]{0};
             }
 
-            Arrays.toString(colorIds);
             final RealmList<ColorizedHairstyle> tmpList = new RealmList<>();
             // getHairstyles may rebuild the hairstyle cache first, so the current filter applies
             // before the variants are flattened.
