@@ -305,7 +305,7 @@ public class CombinationView extends FrameLayout implements HairTransformer
         // selectedCombination must be set whenever a project is set.
         if (project != null)
         {
-            for (com.syroren.hairsim.model.Favorite f : (io.realm.RealmList<com.syroren.hairsim.model.Favorite>) project.getFavorites())
+            for (com.syroren.hairsim.model.Favorite f : project.getFavorites())
             {
                 if (f.getSlot() == perspective && f.getCombination().getHairstyleId() == selectedCombination.getHairstyleId())
                     return true;
@@ -665,9 +665,9 @@ public class CombinationView extends FrameLayout implements HairTransformer
 
         // Tag names are joined as "x, y, " and the trailing comma and space are cut below. With no
         // tags the string stays empty and nothing is cut.
-        for (Object t : hairstyleInfo.getTags())
+        for (com.syroren.hairsim.model.Tag t : hairstyleInfo.getTags())
         {
-            s = s + ((com.syroren.hairsim.model.Tag) t).getName() + ", ";
+            s = s + t.getName() + ", ";
 		}
 
 		if (s.length() > 0)

@@ -23,12 +23,12 @@ final class HairstyleColorTransaction implements Realm.Transaction
 	@Override
 	public void execute(final Realm realm)
 	{
-		final ColorizedHairstyle colorizedHairstyle = (ColorizedHairstyle) realm.where(ColorizedHairstyle.class)
+		final ColorizedHairstyle colorizedHairstyle = realm.where(ColorizedHairstyle.class)
 			.equalTo("hairstyleId", hairstyleId).equalTo("colorId", 0)
 			.findFirst();
 
-		Project project = ((AppState) realm.where(AppState.class)
-			.findFirst()).getProject();
+		Project project = realm.where(AppState.class)
+			.findFirst().getProject();
 
 		// hairstyle ids from 500 to 699 must match the project's flag
 		boolean female = hairstyleId >= 500 && hairstyleId < 700;

@@ -42,7 +42,7 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 			// Both lists grow together so their indices stay aligned.
 			view.colorIds.add(hairstyle.getColorId());
 			realm.beginTransaction();
-			hairstyle = realm.copyToRealm((ColorizedHairstyle) hairstyle);
+			hairstyle = realm.copyToRealm(hairstyle);
 			view.colorizationList.add(hairstyle);
 			HairzappApplication.getInstance().setBoolPref("suppressHairFragmentUpdateColorizedHairstyleOnce", true);
 

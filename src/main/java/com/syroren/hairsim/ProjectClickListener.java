@@ -16,7 +16,7 @@ final class ProjectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         final int position = holder.getAdapterPosition();
         // The holder's position indexes the fragment's current projects results.
-        final Project project = (Project) holder.fragment.projects.get(position);
+        final Project project = holder.fragment.projects.get(position);
 
         // The perspective is stored before the project, and both before the tab switch, so
         // BookFragment opens with both already set.

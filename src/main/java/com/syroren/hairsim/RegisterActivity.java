@@ -137,7 +137,7 @@ public class RegisterActivity extends BillingActivity {
         if (Intent.ACTION_VIEW.equals(action)) {
     	    uri = intent.getData();
         } else if (Intent.ACTION_SEND.equals(action)) {
-        	uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        	uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         }
         
     	// Is there a URI to process?

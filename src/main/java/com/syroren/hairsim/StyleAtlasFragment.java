@@ -70,7 +70,7 @@ public class StyleAtlasFragment extends AppStateFragment {
      * The current project is set before the switch to the BookFragment tab.
      */
     final void openProject(int id) {
-        setCurrentProject((Project) getRealm().where(Project.class).equalTo("id", id).findFirst());
+        setCurrentProject(getRealm().where(Project.class).equalTo("id", id).findFirst());
         gotoTab(BookFragment.class);
     }
 

@@ -94,7 +94,7 @@ public class WebFragment extends AppStateFragment
 		{
 			for (int n = 0; n < cookieStore.getCookies().size(); n++)
 			{
-				Cookie cookie = (Cookie) cookieStore.getCookies().get(n);
+				Cookie cookie = cookieStore.getCookies().get(n);
 				if (cookie != null)
 				{
 					// Builds a "x=y; domain=z" string from the cookie's fields and stores it under

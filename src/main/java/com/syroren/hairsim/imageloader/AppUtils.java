@@ -266,7 +266,7 @@ public final class AppUtils {
      * sets firstUse.
      */
     public static void copyAssetProjects() {
-        final AssetManager assets = ((Context) HairzappApplication.getInstance()).getAssets();
+        final AssetManager assets = HairzappApplication.getInstance().getAssets();
         String[] files;
         try {
             files = assets.list("projects");

@@ -210,7 +210,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         // Must be assigned before the future is queued, because the worker reads params on the
         // pool thread.
         worker.params = _params;
-        _exec.execute((Runnable)future);
+        _exec.execute(future);
         return this;
     }
 }

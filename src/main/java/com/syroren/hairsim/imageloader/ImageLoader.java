@@ -220,7 +220,7 @@ public final class ImageLoader {
 		// becomes 0.06.
 		android.support.v7.graphics.Palette palette = palettes.get(key);
 		if (palette != null && palette.getSwatches().size() > 0) {
-			float[] hsl = ((android.support.v7.graphics.Palette.Swatch) palette.getSwatches().get(0)).getHsl();
+			float[] hsl = palette.getSwatches().get(0).getHsl();
 			hsl[1] = (float) (hsl[1] * 0.1);
 			view.setBackgroundColor(android.support.v4.graphics.ColorUtils.HSLToColor(hsl));
 		}
