@@ -161,7 +161,7 @@ public class ApkExpansionFileDownloadActivity extends Activity implements IDownl
             final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, PendingIntent.FLAG_UPDATE_CURRENT);
             final int startResult = DownloaderService.startDownloadServiceIfRequired(this, pendingIntent, ApkExpansionFileDownloadService.class);
             // Zero means the library found nothing to download, and the screen is left as it is.
-            if (startResult != 0) {
+            if (startResult != DownloaderService.NO_DOWNLOAD_REQUIRED) {
                 initViews();
                 HairzappApplication.trackSimpleEvent("expansion_file", "download");
             }

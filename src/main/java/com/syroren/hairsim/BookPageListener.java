@@ -9,10 +9,10 @@ final class BookPageListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * While the grid settles after a fling (state 2) the image loader pauses; any other state resumes it.
+     * While the grid settles after a fling (SCROLL_STATE_SETTLING) the image loader pauses; any other state resumes it.
      */
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        HairzappApplication.getInstance().getImageLoader().setPaused(newState == 2);
+        HairzappApplication.getInstance().getImageLoader().setPaused(newState == RecyclerView.SCROLL_STATE_SETTLING);
     }
 }

@@ -228,7 +228,7 @@ public class CommunityFragment extends WebFragment {
 
     /**
      * Returns the Base64 SHA-1 of the signing certificate. For example, a 20-byte digest becomes
-     * 28 characters plus a trailing newline, since flag 0 is DEFAULT. If there are no signatures
+     * 28 characters plus a trailing newline, since the flag is DEFAULT. If there are no signatures
      * or the lookup fails, the result is the literal string "null". With several signatures, the
      * last one wins.
      */
@@ -242,7 +242,7 @@ public class CommunityFragment extends WebFragment {
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                hashKey = new String(Base64.encode(md.digest(), 0));
+                hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.e("hash key", hashKey);
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,5 +1,6 @@
 package com.syroren.hairsim;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.syroren.hairsim.model.ColorizedHairstyle;
@@ -48,7 +49,7 @@ final class HairstyleLongClickListener implements View.OnLongClickListener
 
 			realm.commitTransaction();
 			if (hairstyle.isDefaultColorization())
-				v.setBackgroundColor(0xff000000);
+				v.setBackgroundColor(Color.BLACK);
 
 			v.setSelected(true);
 			view.setCombination(hairstyle);

@@ -144,11 +144,11 @@ public class HairzappApplication extends Application {
     }
 
     public String getPrivateKey() {
-        return getSharedPreferences("communitydata.shpr", 0).getString("privateKey", "");
+        return getSharedPreferences("communitydata.shpr", MODE_PRIVATE).getString("privateKey", "");
     }
 
     public String getPublicKey() {
-        return getSharedPreferences("communitydata.shpr", 0).getString("publicKey", "");
+        return getSharedPreferences("communitydata.shpr", MODE_PRIVATE).getString("publicKey", "");
     }
 
     /** The licence agreement was accepted. */

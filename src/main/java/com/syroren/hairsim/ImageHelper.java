@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.Pair;
@@ -61,7 +62,7 @@ public final class ImageHelper
      * A landscape 4000 x 3000 file with 1000 x 750 requested is wider than 1.5 x 1000, so it
      * samples by width: 4000 / 1000 = 4.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static Bitmap loadSampledBitmap(File f, int reqWidth, int reqHeight) {
         BitmapFactory.Options option = new BitmapFactory.Options();
         // The first pass reads only the bounds used to choose the sample size.
@@ -225,7 +226,7 @@ public final class ImageHelper
                 paintForCL.setColorFilter(new ColorMatrixColorFilter(mat));
                 // Starts the copy fully transparent so pixels the source leaves transparent stay
                 // so after filtering.
-                output.eraseColor(0);
+                output.eraseColor(Color.TRANSPARENT);
                 colorCanvas.drawBitmap(bitmap, new Matrix(), paintForCL);
                 bitmap = output;
             }

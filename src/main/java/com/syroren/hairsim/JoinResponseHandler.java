@@ -1,6 +1,7 @@
 package com.syroren.hairsim;
 
 import android.app.backup.BackupManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -53,11 +54,11 @@ final class JoinResponseHandler extends AsyncHttpResponseHandler {
             // Every field comes from the "user" object. A missing key throws JSONException, and
             // any prefs written before that point stay written.
             String privateKey = joinResult.getJSONObject("user").getString("private_key");
-            SharedPreferences.Editor editor = application.getSharedPreferences("communitydata.shpr", 0).edit();
+            SharedPreferences.Editor editor = application.getSharedPreferences("communitydata.shpr", Context.MODE_PRIVATE).edit();
             editor.putString("privateKey", privateKey);
             editor.commit();
             String publicKey = joinResult.getJSONObject("user").getString("public_key");
-            editor = application.getSharedPreferences("communitydata.shpr", 0).edit();
+            editor = application.getSharedPreferences("communitydata.shpr", Context.MODE_PRIVATE).edit();
             editor.putString("publicKey", publicKey);
             editor.commit();
             HairzappApplication.getInstance().setStringPref("userId", joinResult.getJSONObject("user").getString("id"));

@@ -2,6 +2,7 @@ package com.syroren.hairsim;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.format.DateUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -76,8 +77,8 @@ final class LoadHairstylesResponseHandler extends com.loopj.android.http.AsyncHt
     // re-check missing hairstyles at most once a day
     if (new java.util.Date().getTime() -
         HairzappApplication.getInstance().getLongPref("lastHairstyleCheck") >
-        86400000L) {
-      // 86400000 ms is 24 hours. Inside that window missingIds stays null and the broadcast
+        DateUtils.DAY_IN_MILLIS) {
+      // Inside that window missingIds stays null and the broadcast
       // carries a null extra.
       missingIds = HairzappApplication.getInstance().getMissingHairstyleIds();
     }

@@ -1,18 +1,20 @@
 package com.syroren.hairsim;
 
+import android.text.format.DateUtils;
+
 import com.a.a.e;
 
 import java.util.Date;
 
 /**
- * Postpones the network hint. 86400000 ms is 24 h × 3600 s × 1000 ms.
+ * Postpones the network hint by one day.
  */
 final class NetworkHintDateAction implements e {
 
     @Override
     public final void a() {
         // one day from now
-        HairzappApplication.getInstance().setLongPref("networkHintCaseEarliestDate", new Date().getTime() + 86400000L);
+        HairzappApplication.getInstance().setLongPref("networkHintCaseEarliestDate", new Date().getTime() + DateUtils.DAY_IN_MILLIS);
     }
 
 }

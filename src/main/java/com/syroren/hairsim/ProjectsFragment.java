@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syroren.hairsim.model.Project;
@@ -127,9 +129,7 @@ public class ProjectsFragment extends AppStateFragment {
             // A value of 0 means no date is stored yet. The first visit schedules the hint for 24
             // hours later.
             if (networkHintDate == 0) {
-                // 24 * 1000L * 3600 is 86,400,000 ms, which is one day. The long literal keeps the
-                // arithmetic in long.
-                HairzappApplication.getInstance().setLongPref("networkHintCaseEarliestDate", new Date().getTime() + 24 * 1000l * 3600);
+                HairzappApplication.getInstance().setLongPref("networkHintCaseEarliestDate", new Date().getTime() + DateUtils.DAY_IN_MILLIS);
             } else {
 
                 //date passed?
@@ -137,8 +137,8 @@ public class ProjectsFragment extends AppStateFragment {
                     HairzappApplication.getInstance().setBoolPref("networkHintCaseShown", true);
 
                     com.a.b.c.b_2 hintBlock = new com.a.b.c.c(act).b(R.string.werbungIstWichtig).a().c(R.string.werbungIstWichtigContent).a(R.drawable.ic_settings).b().c().d();
-                    com.a.b.b.b_2 nowButton = new com.a.b.b.d(act).a().b().a(12, 11).a(R.string.openNow).c().a(new OpenPreferencesAction(act)).d();
-                    com.a.b.b.b_2 noThanksButton = new com.a.b.b.d(act).a().b().a(12, 9).a(R.string.noThanks).c().d();
+                    com.a.b.b.b_2 nowButton = new com.a.b.b.d(act).a().b().a(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT).a(R.string.openNow).c().a(new OpenPreferencesAction(act)).d();
+                    com.a.b.b.b_2 noThanksButton = new com.a.b.b.d(act).a().b().a(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT).a(R.string.noThanks).c().d();
 
                     new com.a.a.d(act.getWindow().getDecorView())
                             .a(hintBlock, new com.a.b.a.e(), new com.a.b.a.c())

@@ -11,11 +11,11 @@ final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Any state other than 2 resumes loading, because setPaused then receives false.
+     * Any state other than SCROLL_STATE_SETTLING resumes loading, because setPaused then receives false.
      */
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // scroll state 2 pauses the image loader
-        HairzappApplication.getInstance().getImageLoader().setPaused(newState == 2);
+        // settling after a fling pauses the image loader
+        HairzappApplication.getInstance().getImageLoader().setPaused(newState == RecyclerView.SCROLL_STATE_SETTLING);
     }
 }

@@ -508,7 +508,7 @@ public class RegisterActivity extends BillingActivity {
     	if (showConnectionErrorIfOffline()) {
     		return;
     	}
-    	if (Build.VERSION.SDK_INT >= 23) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         	// For >= Marshmallow the write permission has to be requested at runtime
         	int permissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         	if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

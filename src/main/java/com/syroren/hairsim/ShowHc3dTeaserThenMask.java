@@ -1,6 +1,7 @@
 package com.syroren.hairsim;
 
 import android.app.Activity;
+import android.widget.RelativeLayout;
 
 import com.syroren.hairzapp.R;
 
@@ -23,9 +24,9 @@ final class ShowHc3dTeaserThenMask implements io.realm.Realm.Transaction.OnSucce
           c(R.string.hc3dTeaserContent).b().a(R.drawable.splash_image_hc3d).
           d();
       final com.a.b.b.b_2 furtherInfo = new com.a.b.b.d(activity).a().b().
-          a(12, 11).a(R.string.webfrag_furtherinfo).c().
+          a(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT).a(R.string.webfrag_furtherinfo).c().
           a(new WebInfoListener(activity)).d();
-      final com.a.b.b.b_2 noThanks = new com.a.b.b.d(activity).a().b().a(12, 9).
+      final com.a.b.b.b_2 noThanks = new com.a.b.b.d(activity).a().b().a(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT).
           a(R.string.noThanks).c().d();
       new com.a.a.d(activity.getWindow().getDecorView()).
           a(teaser, new com.a.b.a.a_2(), new com.a.b.a.g()).b().

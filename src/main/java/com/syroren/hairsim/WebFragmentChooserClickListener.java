@@ -18,7 +18,7 @@ final class WebFragmentChooserClickListener implements DialogInterface.OnClickLi
 			i.setType("image/*");
 			// Request code 1 is the code the picked image's result arrives with.
 			fragment.startActivityForResult(
-					Intent.createChooser(i, "File Chooser"), 1);
+					Intent.createChooser(i, "File Chooser"), WebFragment.FILECHOOSER_RESULTCODE);
 		} else if (fragment.items[which].equals(fragment.items[1])) {
 			fragment.dispatchTakePictureIntent();
 		}

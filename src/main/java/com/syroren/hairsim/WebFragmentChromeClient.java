@@ -2,6 +2,7 @@ package com.syroren.hairsim;
 
 import android.annotation.TargetApi;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -23,7 +24,7 @@ final class WebFragmentChromeClient extends WebChromeClient {
 	}
 
 	// For Android 5.0
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public boolean onShowFileChooser(WebView webview, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 		// Returning true hands the callback to the fragment, which must answer it once.

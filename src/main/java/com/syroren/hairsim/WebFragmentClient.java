@@ -3,6 +3,7 @@ package com.syroren.hairsim;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -77,7 +78,7 @@ final class WebFragmentClient extends WebViewClient {
     /**
      * Levels 23 and up pass their error through the older overload, so both log the same way.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);

@@ -1,5 +1,6 @@
 package com.syroren.hairsim.imageloader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -33,7 +34,7 @@ public final class AssetLoader {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     private static SharedPreferences prefs() {
-        return HairzappApplication.getInstance().getSharedPreferences("assetloader.shpr", 0);
+        return HairzappApplication.getInstance().getSharedPreferences("assetloader.shpr", Context.MODE_PRIVATE);
     }
 
     /** Makes the key the hairstyle files are stored under. */

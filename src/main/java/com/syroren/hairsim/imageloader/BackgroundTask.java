@@ -61,7 +61,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     static {
         // Both branches run one task at a time. From API 11 on, SerialExecutor hands each task to
         // threadPoolExecutor in turn.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             serialExecutor = new SerialExecutor();
         } else {
             serialExecutor = Executors.newSingleThreadExecutor(threadFactory);

@@ -145,19 +145,19 @@ public final class ImageCache {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
         // otherwise use internal cache dir
         boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-        boolean isRemovale = (Build.VERSION.SDK_INT >= 9) ? Environment.isExternalStorageRemovable() : true;
+        boolean isRemovale = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? Environment.isExternalStorageRemovable() : true;
         final String cachePath =
-                (isMounted || !isRemovale) && context.getExternalCacheDir() != null ? (((Build.VERSION.SDK_INT >= 8) ? context.getExternalCacheDir() : new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
+                (isMounted || !isRemovale) && context.getExternalCacheDir() != null ? (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) ? context.getExternalCacheDir() : new File(Environment.getExternalStorageDirectory().getPath() + "/Android/data/"
                         + context.getPackageName() + "/cache/")).
                         getPath()) : context.getCacheDir().getPath();
 
         return new File(cachePath + File.separator + uniqueName);
     }
 
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static int getBitmapSize(Bitmap bitmap) {
         // Size in bytes; e.g. 100 × 100 ARGB_8888 is 400 row bytes × 100 = 40,000.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         }
         // Pre HC-MR1

@@ -1,6 +1,7 @@
 package com.syroren.hairsim.imageloader;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
@@ -8,7 +9,7 @@ import java.util.concurrent.Executor;
 /**
  * See {@link AsyncTask#SERIAL_EXECUTOR}.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 final class SerialExecutor implements Executor {
     final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
     Runnable active;
