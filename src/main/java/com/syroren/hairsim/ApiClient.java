@@ -86,7 +86,7 @@ public final class ApiClient {
         addDefaultParams(params);
 
         if (sync) {
-            // Only the sync path calls a(true) on the handler before the request is sent.
+            // Only the sync path calls setUseSynchronousMode(true) on the handler before the request is sent.
             response.setUseSynchronousMode(true);
             syncClient.get(System.getProperty("salonapp.backend", "https://www.salonapp.example/") + url, params, response);
         } else {
@@ -121,8 +121,8 @@ public final class ApiClient {
             if(sinceLastJoin <= 1800000L) {
                 CookieStore cookieStore = getInstance().getCookieStore();
                 for (int i = 0; i < cookieStore.getCookies().size(); i++) {
-                    Cookie cookie = (Cookie) cookieStore.getCookies().get(i);
-                    // A cookie counts only if its d() date is non-null and later than now.
+                    Cookie cookie = cookieStore.getCookies().get(i);
+                    // A cookie counts only if its expiry date is non-null and later than now.
                     if (cookie != null && cookie.getExpiryDate() != null && cookie.getExpiryDate().after(new Date())) {
                         hasValidCookie = true;
                         break;

@@ -3,7 +3,7 @@ package com.syroren.hairsim;
 import android.view.View;
 
 /**
- * Calls c() when paused and b() otherwise, then flips the activity's paused flag to match.
+ * Calls requestContinueDownload() when paused and requestPauseDownload() otherwise, then flips the activity's paused flag to match.
  */
 final class ExpansionToggleListener implements View.OnClickListener
 {

@@ -16,7 +16,7 @@ final class HairItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A negative d() result is ignored, so get() is never called with an index below zero.
+        // A negative getAdapterPosition() result is ignored, so get() is never called with an index below zero.
         int pos = viewHolder.getAdapterPosition();
         if(pos < 0) {
             return;

@@ -16,7 +16,7 @@ final class NextButtonClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View v) {
-        // Each a() callback forwards to butNextClicked on the bound fragment.
+        // Forwards the click to butNextClicked on the bound fragment.
         fragment.butNextClicked();
     }
 }

@@ -16,7 +16,7 @@ final class PrefButtonClickListener extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View v) {
-        // Each a() callback forwards to butPrefClicked on the bound fragment.
+        // Forwards the click to butPrefClicked on the bound fragment.
         fragment.butPrefClicked();
     }
 }

@@ -49,8 +49,8 @@ public class Favorite extends RealmObject implements cc {
     }
 
     /**
-     * Both files are deleted before z(). The results of File.delete are ignored, so a missing file
-     * does not stop the rest.
+     * Both files are deleted before deleteFromRealm(). The results of File.delete are ignored, so a
+     * missing file does not stop the rest.
      */
     public final void deleteFiles() {
         new File(getJpgPath()).delete();
